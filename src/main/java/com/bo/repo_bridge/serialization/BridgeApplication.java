@@ -61,12 +61,13 @@ public class BridgeApplication extends Application implements WSTKSerializable
         super.name = stream.readUTF8String();
         super.cuid = stream.readUTF8String();
         super.description = stream.readUTF8String();
+        super.repoObjectType = stream.readInt();
         // One initializer is shared by both nested structs, so each decodes with this object's
         // marshalling version.
         VersionInitializer versionInitializer = new VersionInitializer(marshallingVersion());
         // Loads the class lazily by name. A missing class ends the read with NoClassDefFoundError.
         super.rights = (BridgeObjectRights)stream.readStruct(bridgeObjectRightsClass == null ? (bridgeObjectRightsClass = loadClass("com.bo.repo_bridge.serialization.BridgeObjectRights")) : bridgeObjectRightsClass,versionInitializer);
-        super.extraProperties = (BridgeMapStringSerializable)stream.readStruct(bridgeMapStringSerializableClass == null ? (bridgeMapStringSerializableClass = loadClass("com.bo.repo_bridge.serialization.BridgeMapStringSerializable")) : bridgeMapStringSerializableClass,versionInitializer);
+        super.extraProperties = (BridgeMapStringSerializable)stream.readStruct(bridgeMapStringSerializableClass == null ? (bridgeMapStringSerializableClass = loadClass("com.bo.repo_bridge.serialization.BridgeApplication$ExtraProperties")) : bridgeMapStringSerializableClass,versionInitializer);
         super.hasLicenses = stream.readBool();
     }
     
@@ -84,6 +85,12 @@ public class BridgeApplication extends Application implements WSTKSerializable
         stream.writeStruct((BridgeObjectRights)super.rights);
         stream.writeStruct((BridgeMapStringSerializable)super.extraProperties);
         stream.writeBool(super.hasLicenses);
+    }
+
+    /** The extraProperties map as readObject builds it: BridgeMapStringSerializable has no no-argument constructor. */
+    public static class ExtraProperties extends BridgeMapStringSerializable
+    {
+        public ExtraProperties() { super(BridgeObjectPropertyValue.class); }
     }
 
     // Resolves a class by name; a missing class surfaces as NoClassDefFoundError

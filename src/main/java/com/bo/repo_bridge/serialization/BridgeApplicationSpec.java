@@ -61,7 +61,7 @@ public class BridgeApplicationSpec extends ApplicationSpec implements WSTKSerial
         WSTKDataOutputStream stream = (WSTKDataOutputStream)ostream;
         stream.writeBool(super.withACL);
         stream.writeUTF8String(super.appName);
-        stream.writeLong(super.parentId);
+        stream.writeInt(super.parentId);
         stream.writeUTF8String(super.licenseProperty);
         stream.writeUTF8Strings((String[])super.extraProperties.toArray(new String[0]));
     }

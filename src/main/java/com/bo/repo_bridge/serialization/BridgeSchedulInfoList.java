@@ -1,6 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
-import com.bo.repo_bridge.BridgeDocumentFactory;
+import com.bo.repo_bridge.BridgeSchedulInfoFactory;
 import com.bo.repo_proxy.serialization.SchedulInfoList;
 import com.bo.wstk.streams.WSTKDataInputStream;
 import com.bo.wstk.streams.WSTKDataOutputStream;
@@ -30,9 +30,9 @@ public class BridgeSchedulInfoList extends SchedulInfoList implements WSTKSerial
 
     public void readObject(WSTKInputStream stream) {
         WSTKDataInputStream input = (WSTKDataInputStream) (Object) stream;
-        // BridgeDocumentFactory picks the concrete class for each typed entry as it is read. Write
+        // BridgeSchedulInfoFactory picks the concrete class for each typed entry as it is read. Write
         // with writeTypedStructs to match.
-        this.collection = input.readTypedStructs(new BridgeDocumentFactory());
+        this.collection = input.readTypedStructs(new BridgeSchedulInfoFactory());
     }
 
     public void writeObject(WSTKOutputStream stream) {

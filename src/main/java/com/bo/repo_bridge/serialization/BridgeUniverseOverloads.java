@@ -1,5 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
+import com.bo.repo_proxy.VersionInitializer;
 import com.bo.repo_proxy.serialization.UniverseOverloads;
 import com.bo.wstk.streams.WSTKDataInputStream;
 import com.bo.wstk.streams.WSTKDataOutputStream;
@@ -77,6 +78,49 @@ public class BridgeUniverseOverloads extends UniverseOverloads
 
 	public void readObject(WSTKInputStream astream) {
 		WSTKDataInputStream stream = (WSTKDataInputStream) astream;
+		// Same order as writeObject.
+		overloadId = stream.readInt();
+		cuid = stream.readUTF8String();
+		bOverCnx = stream.readBool();
+		nCnxId = stream.readInt();
+		bOverHelp = stream.readBool();
+		help = stream.readUTF8String();
+		nMaxLine = stream.readInt();
+		nMaxTime = stream.readInt();
+		nWarnTime = stream.readInt();
+		nItemLength = stream.readInt();
+		bOverSubQuery = stream.readBool();
+		bSubQuery = stream.readBool();
+		bOverUnionInterMin = stream.readBool();
+		bUnionInterMin = stream.readBool();
+		bOverDefCondOnMeas = stream.readBool();
+		bDefCondOnMeas = stream.readBool();
+		bOverMultiSQLContext = stream.readBool();
+		bMultiSQLContext = stream.readBool();
+		bOverCumulContext = stream.readBool();
+		bCumulContext = stream.readBool();
+		bOverPreventCartProd = stream.readBool();
+		bPreventCartProd = stream.readBool();
+		bOverVolLimit = stream.readBool();
+		bVolLimit = stream.readBool();
+		bOverTimeLimit = stream.readBool();
+		bTimeLimit = stream.readBool();
+		bOverWarnLimit = stream.readBool();
+		bWarnLimit = stream.readBool();
+		bOverLargeItemLength = stream.readBool();
+		bLargeItemLength = stream.readBool();
+		bOverMultiSqlMeasure = stream.readBool();
+		bMultiSqlMeasure = stream.readBool();
+		ObjRestById = stream.readInts();
+		ObjRestByName = stream.readUTF8Strings();
+		VersionInitializer vi = new VersionInitializer(marshallingVersion());
+		rowOverloads = stream.readStructs(BridgeRowOverloads.class, vi);
+		TmapRestById = (BridgeMapIntInt) stream.readStruct(BridgeMapIntInt.class, vi);
+		TmapRestByName = (BridgeMapStringString) stream.readStruct(BridgeMapStringString.class, vi);
+		overloadsRights = (BridgeObjectRights) stream.readStruct(BridgeObjectRights.class, vi);
+		repoObjectType = stream.readInt();
+		unvId = stream.readInt();
+		bAndOrOption = stream.readBool();
 	}
 
 	public void writeObject(WSTKOutputStream astream) {

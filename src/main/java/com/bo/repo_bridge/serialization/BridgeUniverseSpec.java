@@ -53,6 +53,7 @@ public class BridgeUniverseSpec extends UniverseSpec
         this.cuid              = stream.readUTF8String();
         this.parentId          = stream.readInt();
         this.name              = stream.readUTF8String();
+        this.newName           = stream.readUTF8String();
         this.description       = stream.readUTF8String();
         this.revision          = stream.readInt();
         this.lockerId          = stream.readInt();

@@ -71,7 +71,7 @@ public class BridgeUserGroups extends UserGroups implements WSTKSerializable
         // Passes this object's version down so the nested map decodes with the same layout as the
         // outer object.
         VersionInitializer vi = new VersionInitializer(marshallingVersion());
-        groups = (BridgeMapIntSerializable)stream.readStruct(BridgeMapIntSerializable.class, vi);
+        groups = (BridgeMapIntSerializable)stream.readStruct(BridgeMapIntUserGroup.class, vi);
         parentGroupIds = stream.readInts();
     }
     

@@ -1,0 +1,7 @@
+package com.bo.repo_proxy.serialization;
+
+/**
+ * Schedule settings of an FC document.
+ */
+public class FCSchedulInfo extends AbstractSchedulInfo {
+}

@@ -1,0 +1,7 @@
+package com.bo.repo_proxy.serialization;
+
+import java.util.HashMap;
+
+public class MapIntString {
+	public HashMap items = new HashMap();
+}

@@ -1,0 +1,7 @@
+package com.bo.repo_proxy.serialization;
+
+/**
+ * Marker for schedule settings; users cast to AbstractSchedulInfo.
+ */
+public interface SchedulInfo {
+}
