@@ -35,6 +35,8 @@ public class Repository implements QueryModel
     private static Repository instance;
 
     private final TreeMap<Integer, RepoObject> objects = new TreeMap<Integer, RepoObject>();
+    /** A copy of each object as last stored: queries hand out the live objects, so a refused commit puts this back. */
+    private final Map<Integer, RepoObject> stored = new HashMap<Integer, RepoObject>();
     private int nextId = 1000;
     final Map<String, Session> sessions = new HashMap<String, Session>();
     final Map<String, Session> tokens = new HashMap<String, Session>();
@@ -175,8 +177,8 @@ public class Repository implements QueryModel
         for (Object o : list) objs.add((RepoObject) o);
         for (RepoObject o : objs) {
             for (RepoObject x : objects.values())
-                if (!deleted.contains(x) && sameSlot(o, x)) throw dupName(o);
-            for (RepoObject x : objs) if (sameSlot(o, x)) throw dupName(o);
+                if (!deleted.contains(x) && sameSlot(o, x)) throw refuse(objs, o);
+            for (RepoObject x : objs) if (sameSlot(o, x)) throw refuse(objs, o);
         }
         for (RepoObject d : deleted) if (d.getID() != 0 && objects.get(Integer.valueOf(d.getID())) == d) removeTree(d.getID());
         deleted.clear();
@@ -191,7 +193,29 @@ public class Repository implements QueryModel
             if (o.get("SI_TABLE") == null) o.set("SI_TABLE", tableFor(o));
             o.set("SI_UPDATE_TS", now);
             o.files.commit();
+            stored.put(Integer.valueOf(o.getID()), snapshot(o));
         }
+    }
+
+    private SDKException refuse(List<RepoObject> objs, RepoObject o)
+    {
+        for (RepoObject x : objs) {
+            RepoObject c = stored.get(Integer.valueOf(x.getID()));
+            if (c == null) continue;
+            x.props.clear();
+            c.props.copyInto(x.props);
+            x.files.clear();
+            c.files.copyInto(x.files);
+        }
+        return dupName(o);
+    }
+
+    private static RepoObject snapshot(RepoObject o)
+    {
+        RepoObject c = new RepoObject();
+        o.props.copyInto(c.props);
+        o.files.copyInto(c.files);
+        return c;
     }
 
     private static SDKException dupName(RepoObject o)
@@ -204,6 +228,7 @@ public class Repository implements QueryModel
     {
         for (RepoObject o : new ArrayList<RepoObject>(objects.values())) if (o.getParentID() == id && o.getID() != id) removeTree(o.getID());
         objects.remove(Integer.valueOf(id));
+        stored.remove(Integer.valueOf(id));
     }
 
     private String tableFor(RepoObject o)
@@ -312,6 +337,7 @@ public class Repository implements QueryModel
             objects.put(Integer.valueOf(id), o);
         }
         for (RepoObject o : objects.values()) if (o.get("SI_TABLE") == null) o.set("SI_TABLE", tableFor(o));
+        for (RepoObject o : objects.values()) stored.put(Integer.valueOf(o.getID()), snapshot(o));
     }
 
     private static Object parse(String type, String v) throws Exception

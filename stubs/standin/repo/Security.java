@@ -16,10 +16,8 @@ import com.crystaldecisions.sdk.occa.infostore.ISecurityInfo;
 import com.crystaldecisions.sdk.occa.infostore.ISecurityRight;
 import com.crystaldecisions.sdk.occa.infostore.ISecurityRights;
 import com.crystaldecisions.sdk.properties.IProperty;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -98,12 +96,16 @@ public class Security implements ISecurityInfo, IObjectPrincipals
         return new Principal(obj, id, null);
     }
 
-    // IObjectPrincipals: the principals set explicitly on the object
+    // IObjectPrincipals: the principals set on the object, then those set only on its ancestors (inherited)
     public Iterator iterator()
     {
-        List<IObjectPrincipal> l = new ArrayList<IObjectPrincipal>();
-        for (Object k : principals(obj, false).keySet()) l.add(get(Integer.parseInt((String) k)));
-        return l.iterator();
+        Map<Integer, IObjectPrincipal> m = new LinkedHashMap<Integer, IObjectPrincipal>();
+        for (RepoObject o = obj; o != null; o = obj.repository().parentOf(o))
+            for (Object k : principals(o, false).keySet()) {
+                Integer id = Integer.valueOf((String) k);
+                if (!m.containsKey(id)) m.put(id, o == obj ? get(id.intValue()) : new Principal(obj, id.intValue(), null));
+            }
+        return m.values().iterator();
     }
 
     public IObjectPrincipal add(int id)

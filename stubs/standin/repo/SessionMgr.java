@@ -2,7 +2,8 @@
  * Part of the in-process stand-in for the repository server (the real server cannot be had here).
  * Stand-in for the repository server SDK's ISessionMgr (sign-in): "secEnterprise" logon checks the password
  * kept on the user object (SI_PASSWORD = hex SHA-256 of the password); tokens and serialized sessions are
- * accepted only when this stand-in issued them and their session is still open.
+ * accepted only when this stand-in issued them and their session is still open; such a logon token is also
+ * accepted as SSO token (given as user name with an empty password).
  */
 package standin.repo;
 
@@ -28,6 +29,9 @@ public class SessionMgr implements ISessionMgr
                                       IEnterpriseLogonInformation info) throws SDKException
     {
         if (!"secEnterprise".equals(authMode)) throw new SDKException("authentication mode not supported: " + authMode);
+        Session sso;
+        synchronized (repo) { sso = "".equals(password) ? repo.tokens.get(user) : null; }
+        if (sso != null) return open(sso.userId, authMode, domain);
         RepoObject u = user == null ? null : repo.findUser(user);
         if (u == null || !hash(password).equals(u.get("SI_PASSWORD"))) throw new SDKException("logon failed: wrong user name or password");
         return open(u.getID(), authMode, domain);

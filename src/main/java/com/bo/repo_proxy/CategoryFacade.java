@@ -51,7 +51,7 @@ public class CategoryFacade {
         category.hasChildItems = (Query.getIntValue(properties, "SI_CHILDREN") != 0);
         Query.Path path = Query.extractPath(properties.getProperty("SI_PATH"));
         category.path = path.path;
-        category.parentIds = path.parentIds;
+        for (int i = 0; i < path.parentIds.length; i++) category.addParentId(path.parentIds[i]);
         // Root categories skip SI_DOCUMENTS, which the root queries do not select; docIds then
         // stays at whatever the factory set.
         if (!isRootCategory)

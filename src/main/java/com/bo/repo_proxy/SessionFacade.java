@@ -825,7 +825,7 @@ public class SessionFacade implements DBGTraceable
             query.append ("SELECT SI_ID, SI_SECURITYINFO FROM ");
             query.append (folderTable);
             query.append (" WHERE ");
-            query.append (" AND SI_ID = ");
+            query.append (" SI_ID = ");
             query.append (Integer.toString (objId));
 
             IInfoObjects appObjects = query.execute();
@@ -838,7 +838,9 @@ public class SessionFacade implements DBGTraceable
 
             IInfoObject appObject = (IInfoObject) appObjects.get (0);
 
-            return false;
+            ObjectRights rights = IResourceFactory.instance().createObjectRights (info.negociatedVersion());
+            Query.extractRights (info.getUserId(), appObject, rights.items);
+            return rights.isSystemRightGranted (principalId);
         }
         catch (RepoAccessException e) {
             throw e;

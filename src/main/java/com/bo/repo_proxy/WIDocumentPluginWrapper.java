@@ -285,7 +285,7 @@ public class WIDocumentPluginWrapper implements DBGTraceable {
 
         IWebi     iplugin = (IWebi) _iObj;
 
-        mvd.isSchedulable = Query.getBoolValue(_iObj,"SI_SCHEDULABLE");
+        mvd.isSchedulable = Query.getBoolValue(_iObj,"SI_IS_SCHEDULABLE");
         mvd.isInstance = Query.getIntValue(_iObj,"SI_INSTANCE") != 0;
 
         String docKind = Query.getStringValue(_iObj,"SI_KIND");
@@ -398,6 +398,7 @@ public class WIDocumentPluginWrapper implements DBGTraceable {
                         np.values.add(s);
 
                     }
+                    mvd.addPrompt(np);
 
                 }
             }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the repository server SDK's IObjectPrincipals: the principals set explicitly on an object, keyed by principal id.
+ * Stand-in for the repository server SDK's IObjectPrincipals: an object's principals (set on it, or inherited from its ancestors), keyed by principal id.
  */
 package com.crystaldecisions.sdk.occa.infostore;
 
