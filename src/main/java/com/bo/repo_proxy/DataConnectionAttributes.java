@@ -77,8 +77,7 @@ public class DataConnectionAttributes {
 		NodeList nl = e.getElementsByTagName("Name");
 
 		Element r = (Element) nl.item(0);
-		// Takes only the first child node, so a Name or Value that is empty, or has no children,
-		// yields null or throws.
+		// Takes only the first child node, so a Name that is empty, or has no children, throws.
 		Node  m = r.getFirstChild();
 
 		return m.getNodeValue();
@@ -101,7 +100,7 @@ public class DataConnectionAttributes {
 		Element r = (Element) nl.item(0);
 		Node  m = r.getFirstChild();
 
-		return m.getNodeValue();
+		return m == null ? "" : m.getNodeValue();
 	}
 
 	// toString

@@ -28,7 +28,7 @@ public class ObjectImport
 
     /**
      * Picks the file by index, or by "name.ext" (by name alone, with any extension, when ext is
-     * empty). Returns null when no file matches.
+     * empty). Throws when no file matches.
      */
     public BlobChunks extractContent(ObjectFileSpec spec) throws Exception
     {
@@ -53,7 +53,7 @@ public class ObjectImport
         }
 
         if (file == null)
-            return null;
+            throw new Exception("the file doesn't exist");
 
         return new BlobChunks(file.getStreamingDownloadFile(), file.getSize(), _iObj.getID());
     }

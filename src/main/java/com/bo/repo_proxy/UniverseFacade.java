@@ -1626,7 +1626,7 @@ public class UniverseFacade {
 	        long idOrigTable = tMOverload.getOriginalTableID();
 	        long idReplTable = tMOverload.getReplacementTableID();
 	        if (idOrigTable > 0  && idReplTable > 0) {
-	        	uo.TmapRestById.items.put(new Long(idOrigTable), new Long(idReplTable));
+	        	uo.TmapRestById.items.put(new Integer((int) idOrigTable), new Integer((int) idReplTable));
 	        } else {
 	        	uo.TmapRestByName.items.put(tMOverload.getOriginalTableName(), tMOverload.getReplacementTableName());
 	        }
