@@ -30,7 +30,7 @@ public class Repository implements QueryModel
     private static final List<String> TYPES = new ArrayList<String>(Arrays.asList("Folder", "FavoritesFolder", "Inbox",
         "Category", "PersonalCategory", "User", "UserGroup", "Universe", "Overload", "Metadata.DataConnection",
         "FullClient", "FullClientAddin", "FullClientTemplate", "Webi", "Excel", "Pdf", "Managed", "DiskUnmanaged",
-        "Ftp", "Smtp", "WebIntelligence"));
+        "Ftp", "Smtp", "Reporting"));
     private static final ThreadLocal<Session> CURRENT = new ThreadLocal<Session>();
     private static Repository instance;
 

@@ -33,7 +33,7 @@ public class RequestRoundTripTest {
 		IResourceFactory f = Wire.factory();
 
 		ApplicationSpec spec = f.createApplicationSpec(3);
-		spec.appName = "WebIntelligence";
+		spec.appName = "Reporting";
 		spec.parentId = 99;
 		spec.licenseProperty = "SI_LICENSE";
 		spec.extraProperties.add("SI_AUDIT");

@@ -148,7 +148,7 @@ public class SecurityJobsTest {
 	public void j14Audit() throws Exception {
 		WSTKInvocationStatus st = new WSTKInvocationStatus();
 		BridgeSessionSpec spec = Wire.spec(Wire.ADMIN, Wire.ADMIN_PASS);
-		spec.appName("WebIntelligence").withAcl(true);
+		spec.appName("Reporting").withAcl(true);
 		byte[] reply = rb.openSession(Wire.request(spec), st);
 		String app = ok(reply, st, BridgeSessionInfo.class).logonToken();
 		reply = rb.checkAuditServiceEnabled(app, st);

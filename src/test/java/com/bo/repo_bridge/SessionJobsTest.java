@@ -127,13 +127,13 @@ public class SessionJobsTest {
 		String sid = Wire.logon(Wire.USER, Wire.USER_PASS);
 		BridgeApplicationSpec spec = new BridgeApplicationSpec();
 		spec.withACL = true;
-		spec.appName = "WebIntelligence";
+		spec.appName = "Reporting";
 		spec.extraProperties.addAll(Arrays.asList("SI_CMS_VERSION", "SI_ENABLE_AUDIT", "SI_NOT_THERE"));
 		WSTKInvocationStatus s = st();
 		BridgeApplication app = Wire.read(Wire.bridge().getApplicationInfo(sid, Wire.request(spec), s), BridgeApplication.class);
 		assertEquals(s.message, 0, s.code);
 		assertEquals(100, app.id);
-		assertEquals("WebIntelligence", app.name);
+		assertEquals("Reporting", app.name);
 		assertEquals(Boolean.TRUE, app.rights.getRight(3));
 		assertFalse(app.hasLicenses);
 		assertEquals("12.0.0.0", ((ObjectPropertyValue) app.extraProperties.items.get("SI_CMS_VERSION")).getUTF8String());
