@@ -4,8 +4,8 @@ import com.bo.repo_proxy.serialization.DataConnectionSpec;
 import com.crystaldecisions.sdk.occa.infostore.IInfoStore;
 
 /**
- * Update-only exporter for data connections; it never creates new objects. Every field of the spec
- * is applied (the parent only when one is given).
+ * Update-only exporter for data connections; it never creates new objects. Sets the name,
+ * description and connection attributes of the spec, and the parent when one is given.
  */
 public class DataConnectionUpdater extends ObjectExport {
 

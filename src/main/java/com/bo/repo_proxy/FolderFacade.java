@@ -139,41 +139,13 @@ public class FolderFacade {
     //------------------------------------------------------------------------
     // Every folder below the root (the root itself is not in the list).
     private FolderList internalGetFolderList(InternalSessionInfo sessionInfo, int folderType, boolean withRights) throws RepoAccessException {
-        try {
-            Folder rootFolder = internalGetRootFolder(sessionInfo, folderType, false);
-
-            Query query = new Query(sessionInfo.infoStore);
-            query.append("SELECT TOP ");
-            query.append(Integer.toString(1000000));
-            query.append(" * FROM ");
-            query.append(table(folderType));
-            query.append(" WHERE SI_ANCESTOR = ");
-            query.append(Integer.toString(rootFolder.folderId));
-            query.append(" AND SI_PROGID = 'CrystalEnterprise.Folder'");
-            query.append(ownerClause(sessionInfo, folderType));
-
-            IInfoObjects objects = (IInfoObjects)query.execute();
-            if (objects == null)
-                throw new Exception("IInfoObject has not been found");
-
-            FolderList folderList = IResourceFactory.instance().createFolderList(sessionInfo.negociatedVersion());
-            for (int i = 0; i < objects.size(); i++)
-                folderList.collection.add(extractFolder(sessionInfo, (IInfoObject)objects.get(i), withRights));
-            return folderList;
-        }
-        catch (RepoAccessException re) {
-            throw re;
-        }
-        catch (SDKException e) {
-            throw new RepoAccessException(e, "FolderFacade::internalGetFolderList", RepoAccessErrors.FolderInfoError);
-        }
-        catch (Throwable t) {
-            throw new RepoAccessException(RepoAccessErrors.FolderInfoError, "FolderFacade::internalGetFolderList", t.toString());
-        }
+        Folder rootFolder = internalGetRootFolder(sessionInfo, folderType, false);
+        return internalGetFolders(sessionInfo, "SI_ANCESTOR = " + rootFolder.folderId, folderType, withRights);
     }
 
     //------------------------------------------------------------------------
-    private FolderList internalGetChildFolderList(InternalSessionInfo sessionInfo, ObjectIdentifier parentId, int folderType, boolean withRights) throws RepoAccessException {
+    // The folders of the type that also match whereClause (an empty one matches all).
+    private FolderList internalGetFolders(InternalSessionInfo sessionInfo, String whereClause, int folderType, boolean withRights) throws RepoAccessException {
         try {
             Query query = new Query(sessionInfo.infoStore);
             query.append("SELECT TOP ");
@@ -182,10 +154,9 @@ public class FolderFacade {
             query.append(" FROM ");
             query.append(table(folderType));
             query.append(" WHERE SI_PROGID = 'CrystalEnterprise.Folder'");
-            String parentWhereClause = parentId.parentWhereClause();
-            if (!parentWhereClause.equals("")) {
+            if (!whereClause.equals("")) {
                 query.append(" AND ");
-                query.append(parentWhereClause);
+                query.append(whereClause);
             }
             query.append(ownerClause(sessionInfo, folderType));
 
@@ -202,10 +173,10 @@ public class FolderFacade {
             throw re;
         }
         catch (SDKException e) {
-            throw new RepoAccessException(e, "FolderFacade::internalGetChildFolderList", RepoAccessErrors.FolderInfoError);
+            throw new RepoAccessException(e, "FolderFacade::internalGetFolders", RepoAccessErrors.FolderInfoError);
         }
         catch (Throwable t) {
-            throw new RepoAccessException(RepoAccessErrors.FolderInfoError, "FolderFacade::internalGetChildFolderList", t.toString());
+            throw new RepoAccessException(RepoAccessErrors.FolderInfoError, "FolderFacade::internalGetFolders", t.toString());
         }
     }
 
@@ -290,7 +261,7 @@ public class FolderFacade {
 
     //------------------------------------------------------------------------
     public FolderList getChildFolderList(InternalSessionInfo sessionInfo, ObjectIdentifier parentId, boolean withRights) throws RepoAccessException {
-        return internalGetChildFolderList(sessionInfo, parentId, 1, withRights);
+        return internalGetFolders(sessionInfo, parentId.parentWhereClause(), 1, withRights);
     }
 
     //------------------------------------------------------------------------
@@ -315,7 +286,7 @@ public class FolderFacade {
 
     //------------------------------------------------------------------------
     public FolderList getChildFavoriteFolderList(InternalSessionInfo sessionInfo, ObjectIdentifier parentId, boolean withRights) throws RepoAccessException {
-        return internalGetChildFolderList(sessionInfo, parentId, 2, withRights);
+        return internalGetFolders(sessionInfo, parentId.parentWhereClause(), 2, withRights);
     }
 
     //------------------------------------------------------------------------
@@ -362,7 +333,7 @@ public class FolderFacade {
 
     //------------------------------------------------------------------------
     public FolderList getChildInboxFolderList(InternalSessionInfo sessionInfo, ObjectIdentifier parentId, boolean withRights) throws RepoAccessException {
-        return internalGetChildFolderList(sessionInfo, parentId, 3, withRights);
+        return internalGetFolders(sessionInfo, parentId.parentWhereClause(), 3, withRights);
     }
 
     //------------------------------------------------------------------------
@@ -392,7 +363,7 @@ public class FolderFacade {
 
     //------------------------------------------------------------------------
     public FolderList getChildUniverseFolderList(InternalSessionInfo sessionInfo, ObjectIdentifier parentId, boolean withRights) throws RepoAccessException {
-        return internalGetChildFolderList(sessionInfo, parentId, 4, withRights);
+        return internalGetFolders(sessionInfo, parentId.parentWhereClause(), 4, withRights);
     }
 
     //------------------------------------------------------------------------

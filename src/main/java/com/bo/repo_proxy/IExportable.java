@@ -7,6 +7,4 @@ public interface IExportable {
 	int getId();
 	int getParentId();
 	String getName();
-	String getExt();
-	String getCuid();
 }

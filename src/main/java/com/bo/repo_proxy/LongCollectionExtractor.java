@@ -19,7 +19,7 @@ public class LongCollectionExtractor {
 
     public int[] get() {
         IProperty prop = _obj.properties().getProperty(_propName);
-        if (prop == null || !(prop.getValue() instanceof IProperties))
+        if (prop == null)
             return new int[0];
 
         IProperties bag = (IProperties) prop.getValue();

@@ -16,21 +16,14 @@ public class RightsHelper {
 
     public static Map computeEffectiveRights(ISecurityRights explicit, ISecurityRights inherited) {
         Map map = new HashMap();
-        if (explicit != null) {
-            for (Iterator iter = explicit.iterator(); iter.hasNext(); ) {
-                ISecurityRight r = (ISecurityRight) iter.next();
-                map.put(new Integer(r.getID()), new Byte((byte) (r.isGranted() ? 1 : 0)));
-            }
+        for (Iterator iter = explicit.iterator(); iter.hasNext(); ) {
+            ISecurityRight r = (ISecurityRight) iter.next();
+            map.put(new Integer(r.getID()), new Byte((byte) (r.isGranted() ? 1 : 0)));
         }
-        if (inherited != null) {
-            for (Iterator iter = inherited.iterator(); iter.hasNext(); ) {
-                ISecurityRight r = (ISecurityRight) iter.next();
-                Byte b = (Byte) map.get(new Integer(r.getID()));
-                if (b == null)
-                    map.put(new Integer(r.getID()), new Byte((byte) (r.isGranted() ? 1 : 0)));
-                else if (!r.isGranted())
-                    map.put(new Integer(r.getID()), new Byte((byte) 0));
-            }
+        for (Iterator iter = inherited.iterator(); iter.hasNext(); ) {
+            ISecurityRight r = (ISecurityRight) iter.next();
+            if (!r.isGranted() || !map.containsKey(new Integer(r.getID())))
+                map.put(new Integer(r.getID()), new Byte((byte) (r.isGranted() ? 1 : 0)));
         }
         return map;
     }

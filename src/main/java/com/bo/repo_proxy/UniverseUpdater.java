@@ -5,8 +5,8 @@ import com.crystaldecisions.sdk.occa.infostore.IInfoStore;
 import com.crystaldecisions.sdk.properties.IProperties;
 
 /**
- * Update-only exporter for universes; it never creates new objects. Every field of the spec is
- * applied (the parent only when one is given).
+ * Update-only exporter for universes; it never creates new objects. Sets the name, description,
+ * revision, locker, connections and core universes of the spec, and the parent when one is given.
  */
 public class UniverseUpdater extends ObjectExport {
 

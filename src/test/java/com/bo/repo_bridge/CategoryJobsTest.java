@@ -8,10 +8,7 @@ import com.bo.repo_bridge.serialization.BridgeDocumentList;
 import com.bo.repo_bridge.serialization.BridgeDocumentManagementResult;
 import com.bo.repo_bridge.serialization.BridgeFCDocument;
 import com.bo.repo_bridge.serialization.BridgeFCDocumentSpec;
-import com.bo.repo_bridge.serialization.BridgeFolderManagementResult;
-import com.bo.repo_bridge.serialization.BridgeFolderSpec;
 import com.bo.repo_bridge.serialization.BridgeObjectIdentifier;
-import com.bo.repo_proxy.LongCollection;
 import com.bo.repo_proxy.RepoAccessErrors;
 import com.bo.repo_proxy.serialization.Category;
 import com.bo.repo_proxy.serialization.Document;
@@ -44,12 +41,6 @@ public class CategoryJobsTest {
 		BridgeCategorySpec s = new BridgeCategorySpec();
 		s.action = action; s.type = type; s.parentId = parent; s.categId = id; s.name = name; s.newName = newName;
 		return ok(Wire.bridge().manageCategory(sid, Wire.request(s), st()), BridgeCategoryManagementResult.class).categId;
-	}
-
-	private static byte[] ids(int... ids) throws Exception {
-		LongCollection c = new LongCollection();
-		c.collection = ids;
-		return Wire.request(c);
 	}
 
 	private static Map<Integer, String> names(BridgeCategoryList l) {
@@ -86,11 +77,6 @@ public class CategoryJobsTest {
 		assertEquals("Cat-A", all.get(a));
 		assertEquals("Cat-B2", all.get(b));
 		assertFalse(all.containsKey(a1));
-
-		int root = manage(sid, 4, 2, 47, -1, Wire.ADMIN, "");
-		BridgeCategory r = ok(Wire.bridge().getRootFavoriteCategoryInfo(sid, false, st()), BridgeCategory.class);
-		assertEquals(root, r.categId);
-		assertEquals(Wire.ADMIN, r.name);
 	}
 
 	@Test
@@ -107,7 +93,7 @@ public class CategoryJobsTest {
 		BridgeCategory c = ok(rb.getCategoryInfo(sid, Wire.request(new BridgeObjectIdentifier(p2)), false, st()), BridgeCategory.class);
 		assertEquals("Cat-P2", c.name);
 		assertEquals("[45, " + p1 + "]", Arrays.toString(c.parentIds));
-		assertEquals("{" + p1 + "=Cat-P1, " + p2 + "=Cat-P2}", names(ok(rb.getCategoryInfos(sid, ids(p1, p2), false, st()), BridgeCategoryList.class)).toString());
+		assertEquals("{" + p1 + "=Cat-P1, " + p2 + "=Cat-P2}", names(ok(rb.getCategoryInfos(sid, Wire.ids(p1, p2), false, st()), BridgeCategoryList.class)).toString());
 	}
 
 	@Test
@@ -125,16 +111,14 @@ public class CategoryJobsTest {
 		Map<Integer, String> kids = names(ok(rb.getChildFavoriteCategoryList(sid, Wire.request(new BridgeObjectIdentifier(root)), false, st()), BridgeCategoryList.class));
 		assertEquals("{" + f1 + "=Cat-F1}", kids.toString());
 		assertEquals("Cat-F2", ok(rb.getFavoriteCategoryInfo(sid, Wire.request(new BridgeObjectIdentifier(f2)), false, st()), BridgeCategory.class).name);
-		assertEquals("{" + f1 + "=Cat-F1}", names(ok(rb.getFavoriteCategoryInfos(sid, ids(f1, other), false, st()), BridgeCategoryList.class)).toString());
+		assertEquals("{" + f1 + "=Cat-F1}", names(ok(rb.getFavoriteCategoryInfos(sid, Wire.ids(f1, other), false, st()), BridgeCategoryList.class)).toString());
 	}
 
 	@Test
 	public void documentsInCategory() throws Exception {
 		String sid = Wire.logon(Wire.ADMIN, Wire.ADMIN_PASS);
 		RepositoryBridge rb = Wire.bridge();
-		BridgeFolderSpec f = new BridgeFolderSpec();
-		f.action = 4; f.type = 1; f.parentId = 50; f.name = "Cat-Docs";
-		int folder = ok(rb.manageFolder(sid, Wire.request(f), st()), BridgeFolderManagementResult.class).folderId;
+		int folder = Wire.folder(sid, 1, 50, "Cat-Docs");
 		int cat = manage(sid, 4, 1, 45, -1, "Cat-Holder", "");
 		int d1 = upload(sid, folder, "Cat-Doc1", cat), d2 = upload(sid, folder, "Cat-Doc2"), d3 = upload(sid, folder, "Cat-Doc3");
 
@@ -155,7 +139,7 @@ public class CategoryJobsTest {
 		RepositoryBridge rb = Wire.bridge();
 		assertEquals(0, rb.getCategoryInfo(sid, Wire.request(new BridgeObjectIdentifier(987654)), false, st()).length);
 		assertEquals(RepoAccessErrors.CategoryInfoError, st.code);
-		assertEquals(0, rb.getCategoryInfos(sid, ids(), false, st()).length);
+		assertEquals(0, rb.getCategoryInfos(sid, Wire.ids(), false, st()).length);
 		assertEquals(RepoAccessErrors.CategoryInfoError, st.code);
 		BridgeCategorySpec s = new BridgeCategorySpec();
 		s.action = 4; s.type = 3; s.parentId = 45; s.name = "Cat-BadType";

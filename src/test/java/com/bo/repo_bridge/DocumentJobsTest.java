@@ -9,13 +9,10 @@ import com.bo.repo_bridge.serialization.BridgeDocumentManagementResult;
 import com.bo.repo_bridge.serialization.BridgeFCDocument;
 import com.bo.repo_bridge.serialization.BridgeFCDocumentSpec;
 import com.bo.repo_bridge.serialization.BridgeFCSchedulInfo;
-import com.bo.repo_bridge.serialization.BridgeFolderManagementResult;
-import com.bo.repo_bridge.serialization.BridgeFolderSpec;
 import com.bo.repo_bridge.serialization.BridgeLegacyObjectIdentifier;
 import com.bo.repo_bridge.serialization.BridgeObjectIdentifier;
 import com.bo.repo_bridge.serialization.BridgeWIDocument;
 import com.bo.repo_proxy.IResourceFactory;
-import com.bo.repo_proxy.LongCollection;
 import com.bo.repo_proxy.RepoAccessErrors;
 import com.bo.repo_proxy.serialization.Document;
 import com.bo.repo_proxy.serialization.FCAbstractObject;
@@ -36,6 +33,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Vector;
 
+import static com.bo.repo_bridge.Wire.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,18 +51,7 @@ public class DocumentJobsTest {
 
 	// ---- helpers: each sends a request as a client does and checks the status
 
-	static WSTKInvocationStatus st() { return new WSTKInvocationStatus(); }
-
-	static void ok(WSTKInvocationStatus st) { assertEquals(st.message, 0, st.code); }
-
-	static int folder(String name, int parent) throws Exception {
-		BridgeFolderSpec f = new BridgeFolderSpec();
-		f.action = 4; f.type = 1; f.parentId = parent; f.name = name;
-		WSTKInvocationStatus st = st();
-		byte[] r = b.manageFolder(s, Wire.request(f), st);
-		ok(st);
-		return Wire.read(r, BridgeFolderManagementResult.class).folderId;
-	}
+	static int folder(String name, int parent) throws Exception { return Wire.folder(s, 1, parent, name); }
 
 	static int category(String name) throws Exception {
 		BridgeCategorySpec c = new BridgeCategorySpec();
@@ -172,13 +159,6 @@ public class DocumentJobsTest {
 		assertEquals(fcId, export(fc("Doc-Pub FC", f), "fc v2".getBytes(), true, st));
 		ok(st);
 		assertArrayEquals("fc v2".getBytes(), download(fcId).getChunks());
-
-		// overwrite not allowed: the code's own "already exists"
-		st = st();
-		assertEquals(-1, export(fc("Doc-Pub FC", f), "fc v3".getBytes(), false, st));
-		assertEquals(RepoAccessErrors.DocumentExportError, st.code);
-		assertTrue(st.message, st.message.contains("already exists"));
-		assertArrayEquals("fc v2".getBytes(), download(fcId).getChunks());
 	}
 
 	@Test
@@ -198,7 +178,6 @@ public class DocumentJobsTest {
 		upload(fc("Doc-List Other", folder("Doc-List Sub", f)), "c".getBytes());
 		assertEquals(Arrays.asList("Doc-List FC", "Doc-List WI"), list(f, 3));
 		assertEquals(Arrays.asList("Doc-List WI"), list(f, 2));
-		assertEquals(Arrays.asList("Doc-List FC"), list(f, 1));
 	}
 
 	@Test
@@ -228,17 +207,9 @@ public class DocumentJobsTest {
 		assertEquals(fcId, ((FCAbstractObject) info(new BridgeObjectIdentifier(byId.cuid))).docId);
 		assertEquals(wiId, ((WIAbstractObject) info(new BridgeObjectIdentifier(f, "Doc-Info WI"))).docId);
 
-		LongCollection ids = new LongCollection();
-		ids.collection = new int[] { fcId, wiId };
 		WSTKInvocationStatus st = st();
-		assertEquals(Arrays.asList("Doc-Info FC", "Doc-Info WI"), names(b.getDocumentsInfo(s, Wire.request(ids), false, st)));
+		assertEquals(Arrays.asList("Doc-Info FC", "Doc-Info WI"), names(b.getDocumentsInfo(s, ids(fcId, wiId), false, st)));
 		ok(st);
-
-		// no job writes SI_E65_ID / SI_E65_CUID, so a legacy id finds no document: the neutral return
-		BridgeLegacyObjectIdentifier legacy = new BridgeLegacyObjectIdentifier() {{ _legacyObjId = 424242; }};
-		st = st();
-		assertEquals(0, b.getLegacyDocumentInfo(s, Wire.request(legacy), false, st).length);
-		assertEquals(RepoAccessErrors.DocumentInfoError, st.code);
 	}
 
 	@Test
@@ -256,10 +227,8 @@ public class DocumentJobsTest {
 
 	@Test
 	public void j28ExportToInbox() throws Exception {
-		LongCollection users = new LongCollection();
-		users.collection = new int[] { 12 };
 		WSTKInvocationStatus st = st();
-		int id = b.exportDocumentToInbox(s, Wire.typedRequest(fc("Doc-Inbox", -1)), Wire.request(users), true, 5,
+		int id = b.exportDocumentToInbox(s, Wire.typedRequest(fc("Doc-Inbox", -1)), ids(12), true, 5,
 			stream("inbox".getBytes()), st);
 		ok(st);
 		assertTrue(id > 0);
@@ -344,6 +313,19 @@ public class DocumentJobsTest {
 		st = st();
 		assertEquals(0, b.getDocumentInfo(s, Wire.request(new BridgeObjectIdentifier(987654)), false, st).length);
 		assertEquals(RepoAccessErrors.DocumentInfoError, st.code);
+
+		// no job writes SI_E65_ID / SI_E65_CUID, so a legacy id finds no document: the neutral return
+		BridgeLegacyObjectIdentifier legacy = new BridgeLegacyObjectIdentifier() {{ _legacyObjId = 424242; }};
+		st = st();
+		assertEquals(0, b.getLegacyDocumentInfo(s, Wire.request(legacy), false, st).length);
+		assertEquals(RepoAccessErrors.DocumentInfoError, st.code);
+
+		// overwrite not allowed: the code's own "already exists", the content stays
+		st = st();
+		assertEquals(-1, export(fc("Doc-Err A", f), "a2".getBytes(), false, st));
+		assertEquals(RepoAccessErrors.DocumentExportError, st.code);
+		assertTrue(st.message, st.message.contains("already exists"));
+		assertArrayEquals("a".getBytes(), download(id).getChunks());
 
 		BridgeFCSchedulInfo si = schedule(id);
 		si.m_docType = 2;

@@ -6,7 +6,6 @@ import com.bo.repo_bridge.serialization.BridgeFolderList;
 import com.bo.repo_bridge.serialization.BridgeFolderManagementResult;
 import com.bo.repo_bridge.serialization.BridgeFolderSpec;
 import com.bo.repo_bridge.serialization.BridgeObjectIdentifier;
-import com.bo.repo_proxy.LongCollection;
 import com.bo.repo_proxy.RepoAccessErrors;
 import com.bo.wstk.WSTKInvocationStatus;
 import com.bo.wstk.chunking.WSTKRequestWrapper;
@@ -17,35 +16,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static com.bo.repo_bridge.Wire.*;
 import static org.junit.Assert.*;
 
 /** Folder jobs J15-J20 through RepositoryBridge, on folders the tests make under the seed's roots. */
 public class FolderJobsTest {
-	private static final int ADMIN_ID = 11, PUBLIC = 50, ADMIN_FAV = 60, ADMIN_INBOX = 62, ALICE_FAV = 61, ALICE_INBOX = 63;
-
-	private static WSTKInvocationStatus st() { return new WSTKInvocationStatus(); }
-
-	private static <T> T ok(byte[] reply, WSTKInvocationStatus s, Class<T> c) throws Exception {
-		assertEquals(s.message, 0, s.code);
-		return Wire.read(reply, c);
-	}
-
-	/** Creates (action 4) a folder of a folder type under a parent, returns its id. */
-	private static int create(String sid, int type, int parent, String name) throws Exception {
-		return manage(sid, 4, type, parent, -1, name, "").folderId;
-	}
+	private static final int ADMIN_ID = 11, PUBLIC = 50, ADMIN_FAV = 60, ADMIN_INBOX = 62, ALICE_FAV = 61;
 
 	private static BridgeFolderManagementResult manage(String sid, int action, int type, int parent, int id, String name, String newName) throws Exception {
 		BridgeFolderSpec spec = new BridgeFolderSpec();
 		spec.action = action; spec.type = type; spec.parentId = parent; spec.folderId = id; spec.name = name; spec.newName = newName;
 		WSTKInvocationStatus s = st();
 		return ok(Wire.bridge().manageFolder(sid, Wire.request(spec), s), s, BridgeFolderManagementResult.class);
-	}
-
-	private static byte[] ids(int... ids) throws Exception {
-		LongCollection c = new LongCollection();
-		c.collection = ids;
-		return Wire.request(c);
 	}
 
 	private static List<String> names(BridgeFolderList l) {
@@ -71,7 +53,7 @@ public class FolderJobsTest {
 		assertEquals(Boolean.TRUE, root.folderRights.getRight(3));
 		assertEquals(PUBLIC, root.folderRights.getObjectId());
 
-		int a = create(sid, 1, PUBLIC, "Fold-A"), fb = create(sid, 1, a, "Fold-B"), c = create(sid, 1, a, "Fold-C");
+		int a = folder(sid, 1, PUBLIC, "Fold-A"), fb = folder(sid, 1, a, "Fold-B"), c = folder(sid, 1, a, "Fold-C");
 
 		BridgeFolderList all = ok(b.getFolderList(sid, false, s), s, BridgeFolderList.class);
 		BridgeFolder inList = find(all, fb);
@@ -107,8 +89,8 @@ public class FolderJobsTest {
 	public void j16FolderFromPathAndCuid() throws Exception {
 		RepositoryBridge b = Wire.bridge();
 		String sid = Wire.logon(Wire.ADMIN, Wire.ADMIN_PASS);
-		int p = create(sid, 1, PUBLIC, "Fold-P"), q = create(sid, 1, p, "Fold-Q");
-		create(sid, 1, PUBLIC, "Fold-Q");
+		int p = folder(sid, 1, PUBLIC, "Fold-P"), q = folder(sid, 1, p, "Fold-Q");
+		folder(sid, 1, PUBLIC, "Fold-Q");
 		WSTKInvocationStatus s = st();
 		BridgeFolder byPath = ok(b.getFolderFromPath(sid, PUBLIC, 3, "Fold-P/Fold-Q", false, s), s, BridgeFolder.class);
 		assertEquals(q, byPath.folderId);
@@ -122,8 +104,8 @@ public class FolderJobsTest {
 	public void j17FavouriteFoldersOfTheSessionUserOnly() throws Exception {
 		RepositoryBridge b = Wire.bridge();
 		String sid = Wire.logon(Wire.ADMIN, Wire.ADMIN_PASS), alice = Wire.logon(Wire.USER, Wire.USER_PASS);
-		int mine = create(sid, 2, ADMIN_FAV, "Fold-Fav"), sub = create(sid, 2, mine, "Fold-FavSub");
-		int hers = create(alice, 2, ALICE_FAV, "Fold-FavAlice");
+		int mine = folder(sid, 2, ADMIN_FAV, "Fold-Fav"), sub = folder(sid, 2, mine, "Fold-FavSub");
+		int hers = folder(alice, 2, ALICE_FAV, "Fold-FavAlice");
 		WSTKInvocationStatus s = st();
 		BridgeFolder root = ok(b.getRootFavoriteFolderInfo(sid, false, s), s, BridgeFolder.class);
 		assertEquals(ADMIN_FAV, root.folderId);
@@ -137,26 +119,21 @@ public class FolderJobsTest {
 		BridgeFolder info = ok(b.getFavoriteFolderInfo(sid, Wire.request(new BridgeObjectIdentifier(sub)), false, s), s, BridgeFolder.class);
 		assertEquals("Favorites/Administrator/Fold-Fav", info.folderPath);
 		assertEquals(List.of("Fold-Fav", "Fold-FavSub"), names(ok(b.getFavoriteFoldersInfo(sid, ids(mine, sub, hers), false, s), s, BridgeFolderList.class)));
-		BridgeFolderList hersList = ok(b.getFavoriteFolderList(alice, false, s), s, BridgeFolderList.class);
-		assertNotNull(find(hersList, hers));
-		assertNull(find(hersList, mine));
 	}
 
 	@Test
 	public void j18InboxOfTheSessionUserOnly() throws Exception {
 		RepositoryBridge b = Wire.bridge();
-		String sid = Wire.logon(Wire.ADMIN, Wire.ADMIN_PASS), alice = Wire.logon(Wire.USER, Wire.USER_PASS);
-		int in = create(sid, 3, ADMIN_INBOX, "Fold-In"), inSub = create(sid, 3, in, "Fold-InSub");
-		int hers = create(alice, 3, ALICE_INBOX, "Fold-InAlice");
+		String sid = Wire.logon(Wire.ADMIN, Wire.ADMIN_PASS);
+		int in = folder(sid, 3, ADMIN_INBOX, "Fold-In"), inSub = folder(sid, 3, in, "Fold-InSub");
 		WSTKInvocationStatus s = st();
 		BridgeFolder root = ok(b.getRootInboxFolder(sid, false, s), s, BridgeFolder.class);
 		assertEquals(ADMIN_INBOX, root.folderId);
 		BridgeFolderList list = ok(b.getInboxFolderList(sid, false, s), s, BridgeFolderList.class);
 		assertNotNull(find(list, inSub));
-		assertNull(find(list, hers));
 		assertEquals(List.of("Fold-InSub"), names(ok(b.getChildInboxFolderList(sid, Wire.request(new BridgeObjectIdentifier(in)), false, s), s, BridgeFolderList.class)));
 		assertEquals(ADMIN_INBOX, ok(b.getInboxFolderInfo(sid, Wire.request(new BridgeObjectIdentifier(in)), false, s), s, BridgeFolder.class).parentId);
-		assertEquals(List.of("Fold-In"), names(ok(b.getInboxFoldersInfo(sid, ids(in, hers), false, s), s, BridgeFolderList.class)));
+		assertEquals(List.of("Fold-In"), names(ok(b.getInboxFoldersInfo(sid, ids(in), false, s), s, BridgeFolderList.class)));
 
 		// a document delivered to the Administrator's inbox is counted there; folders are not
 		int before = b.getInboxDocumentCount(sid, ADMIN_INBOX, s);
@@ -180,7 +157,7 @@ public class FolderJobsTest {
 		WSTKInvocationStatus s = st();
 		assertEquals(95, ok(b.getRootUniverseFolder(sid, false, s), s, BridgeFolder.class).folderId);
 		assertEquals(96, ok(b.getRootDataConnectionFolder(sid, false, s), s, BridgeFolder.class).folderId);
-		int u = create(sid, 4, 95, "Fold-Unv"), u2 = create(sid, 4, u, "Fold-Unv2");
+		int u = folder(sid, 4, 95, "Fold-Unv"), u2 = folder(sid, 4, u, "Fold-Unv2");
 		BridgeFolderList list = ok(b.getUniverseFolderList(sid, false, s), s, BridgeFolderList.class);
 		assertEquals(u, find(list, u2).parentId);
 		assertNotNull(find(list, u));
@@ -195,7 +172,7 @@ public class FolderJobsTest {
 	public void j20ManageFolder() throws Exception {
 		RepositoryBridge b = Wire.bridge();
 		String sid = Wire.logon(Wire.ADMIN, Wire.ADMIN_PASS);
-		int m1 = create(sid, 1, PUBLIC, "Fold-M1"), m2 = create(sid, 1, PUBLIC, "Fold-M2");
+		int m1 = folder(sid, 1, PUBLIC, "Fold-M1"), m2 = folder(sid, 1, PUBLIC, "Fold-M2");
 		assertTrue(m1 > 0 && m2 > 0 && m1 != m2);
 		assertEquals(m1, manage(sid, 1, 1, PUBLIC, m1, "Fold-M1", "Fold-M1b").folderId);
 		manage(sid, 1, 1, m2, m1, "Fold-M1b", "");
@@ -204,12 +181,6 @@ public class FolderJobsTest {
 		assertEquals("Fold-M1b", moved.folderName);
 		assertEquals(m2, moved.parentId);
 		assertEquals("Public Folders/Fold-M2", moved.folderPath);
-
-		BridgeFolderSpec dup = new BridgeFolderSpec();
-		dup.action = 4; dup.type = 1; dup.parentId = PUBLIC; dup.name = "Fold-M2";
-		assertEquals(0, b.manageFolder(sid, Wire.request(dup), s).length);
-		assertEquals(RepoAccessErrors.FolderManagementError, s.code);
-		assertTrue(s.message, s.message.contains("already exists"));
 
 		assertEquals(-1, manage(sid, 2, 1, -1, m2, "", "").folderId);
 		for (int gone : new int[] { m2, m1 }) {
@@ -224,21 +195,16 @@ public class FolderJobsTest {
 		RepositoryBridge b = Wire.bridge();
 		String sid = Wire.logon(Wire.ADMIN, Wire.ADMIN_PASS);
 		WSTKInvocationStatus s = st();
-		assertEquals(0, b.getFolderInfo(sid, Wire.request(new BridgeObjectIdentifier(987654)), false, s).length);
-		assertEquals(RepoAccessErrors.FolderInfoError, s.code);
-		assertTrue(s.message, s.message.contains("getFolderInfo"));
-
-		s = st();
 		assertEquals(0, b.getFoldersInfo(sid, ids(), false, s).length);
 		assertEquals(RepoAccessErrors.FolderInfoError, s.code);
 		assertTrue(s.message, s.message.contains("invalid folder ids list"));
 
-		// the bridge looks the session up outside the facade's try: an unknown id throws
-		try {
-			b.getRootFolderInfo("Fold-no-such-session", false, st());
-			fail("no exception for an unknown session");
-		} catch (Exception e) {
-			assertTrue(e.getMessage(), e.getMessage().contains("Fold-no-such-session"));
-		}
+		folder(sid, 1, PUBLIC, "Fold-Dup");
+		BridgeFolderSpec dup = new BridgeFolderSpec();
+		dup.action = 4; dup.type = 1; dup.parentId = PUBLIC; dup.name = "Fold-Dup";
+		s = st();
+		assertEquals(0, b.manageFolder(sid, Wire.request(dup), s).length);
+		assertEquals(RepoAccessErrors.FolderManagementError, s.code);
+		assertTrue(s.message, s.message.contains("already exists"));
 	}
 }

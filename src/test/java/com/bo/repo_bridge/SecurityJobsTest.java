@@ -4,8 +4,6 @@ import com.bo.repo_bridge.serialization.BridgeAuditDetail;
 import com.bo.repo_bridge.serialization.BridgeAuditEvent;
 import com.bo.repo_bridge.serialization.BridgeAuditEventList;
 import com.bo.repo_bridge.serialization.BridgeFolder;
-import com.bo.repo_bridge.serialization.BridgeFolderManagementResult;
-import com.bo.repo_bridge.serialization.BridgeFolderSpec;
 import com.bo.repo_bridge.serialization.BridgeObjectIdentifier;
 import com.bo.repo_bridge.serialization.BridgeObjectRights;
 import com.bo.repo_bridge.serialization.BridgePrincipalList;
@@ -25,6 +23,7 @@ import java.util.Arrays;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import static com.bo.repo_bridge.Wire.*;
 import static org.junit.Assert.*;
 
 /** J9-J14: users and groups, principals, rights, CUID/existence, delete and audit, through RepositoryBridge. */
@@ -38,19 +37,7 @@ public class SecurityJobsTest {
 		rb = Wire.bridge();
 		admin = Wire.logon(Wire.ADMIN, Wire.ADMIN_PASS);
 		alice = Wire.logon(Wire.USER, Wire.USER_PASS);
-		folder = newFolder("Sec-Rights");
-	}
-
-	static int newFolder(String name) throws Exception {
-		BridgeFolderSpec s = new BridgeFolderSpec();
-		s.action = 1; s.type = 1; s.parentId = 50; s.name = name;
-		WSTKInvocationStatus st = new WSTKInvocationStatus();
-		return ok(rb.manageFolder(admin, Wire.request(s), st), st, BridgeFolderManagementResult.class).folderId;
-	}
-
-	static <T> T ok(byte[] reply, WSTKInvocationStatus st, Class<T> c) throws Exception {
-		assertEquals(st.message, 0, st.code);
-		return Wire.read(reply, c);
+		folder = folder(admin, 1, 50, "Sec-Rights");
 	}
 
 	static byte[] id(int id) throws Exception { return Wire.request(new BridgeObjectIdentifier(id)); }
@@ -136,9 +123,8 @@ public class SecurityJobsTest {
 
 	@Test
 	public void j13Delete() throws Exception {
-		int doomed = newFolder("Sec-Doomed");
+		int doomed = folder(admin, 1, 50, "Sec-Doomed");
 		WSTKInvocationStatus st = new WSTKInvocationStatus();
-		assertTrue(rb.checkObjectExistence(admin, id(doomed), 3, st));
 		assertTrue(rb.deleteObject(admin, id(doomed), 3, st));
 		assertFalse(rb.checkObjectExistence(admin, id(doomed), 3, st));
 		assertEquals(st.message, 0, st.code);

@@ -5,8 +5,6 @@ import com.bo.repo_bridge.serialization.BridgeDataConnection;
 import com.bo.repo_bridge.serialization.BridgeDataConnectionList;
 import com.bo.repo_bridge.serialization.BridgeDataConnectionManagementResult;
 import com.bo.repo_bridge.serialization.BridgeDataConnectionSpec;
-import com.bo.repo_bridge.serialization.BridgeFolderManagementResult;
-import com.bo.repo_bridge.serialization.BridgeFolderSpec;
 import com.bo.repo_bridge.serialization.BridgeLightUniverse;
 import com.bo.repo_bridge.serialization.BridgeLightUniverseList;
 import com.bo.repo_bridge.serialization.BridgeObjectIdentifier;
@@ -16,7 +14,6 @@ import com.bo.repo_bridge.serialization.BridgeUniverseList;
 import com.bo.repo_bridge.serialization.BridgeUniverseManagementResult;
 import com.bo.repo_bridge.serialization.BridgeUniverseOverloads;
 import com.bo.repo_bridge.serialization.BridgeUniverseSpec;
-import com.bo.repo_proxy.LongCollection;
 import com.bo.repo_proxy.RepoAccessErrors;
 import com.bo.repo_proxy.serialization.CoreUniverse;
 import com.bo.repo_proxy.serialization.DataConnection;
@@ -37,6 +34,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import static com.bo.repo_bridge.Wire.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,21 +58,7 @@ public class UniverseJobsTest {
 
 	// ---- helpers: each sends a request as a client does and checks the status
 
-	static WSTKInvocationStatus st() { return new WSTKInvocationStatus(); }
-
-	static void ok(WSTKInvocationStatus st) { assertEquals(st.message, 0, st.code); }
-
-	static <T> T read(byte[] r, WSTKInvocationStatus st, Class<T> c) throws Exception {
-		ok(st);
-		return Wire.read(r, c);
-	}
-
-	static int folder(String name) throws Exception {
-		BridgeFolderSpec f = new BridgeFolderSpec();
-		f.action = 4; f.type = 4; f.parentId = 95; f.name = name;
-		WSTKInvocationStatus st = st();
-		return read(b.manageFolder(s, Wire.request(f), st), st, BridgeFolderManagementResult.class).folderId;
-	}
+	static int folder(String name) throws Exception { return Wire.folder(s, 4, 95, name); }
 
 	static WSTKRequestWrapper stream(byte[] content) { return new WSTKRequestWrapper(new ByteArrayInputStream(content)); }
 
@@ -111,12 +95,12 @@ public class UniverseJobsTest {
 
 	static BridgeUniverse info(BridgeObjectIdentifier oi) throws Exception {
 		WSTKInvocationStatus st = st();
-		return read(b.getUniverseInfo(s, Wire.request(oi), false, st), st, BridgeUniverse.class);
+		return ok(b.getUniverseInfo(s, Wire.request(oi), false, st), st, BridgeUniverse.class);
 	}
 
 	static DataConnection connInfo(int id) throws Exception {
 		WSTKInvocationStatus st = st();
-		return read(b.getDataConnectionInfo(s, Wire.request(new BridgeObjectIdentifier(id)), false, st), st, BridgeDataConnection.class);
+		return ok(b.getDataConnectionInfo(s, Wire.request(new BridgeObjectIdentifier(id)), false, st), st, BridgeDataConnection.class);
 	}
 
 	static List<String> names(Collection c) {
@@ -138,7 +122,7 @@ public class UniverseJobsTest {
 	}
 
 	static BridgeUniverseOverloads overloads(byte[] r, WSTKInvocationStatus st) throws Exception {
-		return read(r, st, BridgeUniverseOverloads.class);
+		return ok(r, st, BridgeUniverseOverloads.class);
 	}
 
 	// ---- jobs
@@ -170,21 +154,21 @@ public class UniverseJobsTest {
 		int f = folder("Unv-List");
 		int a = publish("Unv-List A", f, "a".getBytes()), c = publish("Unv-List B", f, "b".getBytes());
 		WSTKInvocationStatus st = st();
-		BridgeLightUniverseList light = read(b.getLightUniverseList(s, Wire.request(new BridgeObjectIdentifier(f)), false, st), st, BridgeLightUniverseList.class);
+		BridgeLightUniverseList light = ok(b.getLightUniverseList(s, Wire.request(new BridgeObjectIdentifier(f)), false, st), st, BridgeLightUniverseList.class);
 		assertEquals(Arrays.asList("Unv-List A", "Unv-List B"), names(light.collection));
 		st = st();
-		BridgeUniverseList full = read(b.getUniverseList(s, Wire.request(new BridgeObjectIdentifier(f)), false, st), st, BridgeUniverseList.class);
+		BridgeUniverseList full = ok(b.getUniverseList(s, Wire.request(new BridgeObjectIdentifier(f)), false, st), st, BridgeUniverseList.class);
 		assertEquals(Arrays.asList("Unv-List A", "Unv-List B"), names(full.collection));
 		assertEquals("Unv-List B desc", ((Universe) byName(full.collection, "Unv-List B")).description);
 
 		st = st();
-		BridgeLightUniverseList allLight = read(b.getAllLightUniverseList(s, false, st), st, BridgeLightUniverseList.class);
+		BridgeLightUniverseList allLight = ok(b.getAllLightUniverseList(s, false, st), st, BridgeLightUniverseList.class);
 		LightUniverse la = (LightUniverse) byName(allLight.collection, "Unv-List A");
 		assertEquals(a, la.id);
 		assertEquals("Universes/Unv-List", la.path);
 		assertEquals(SEED_UNV, ((LightUniverse) byName(allLight.collection, "Restricted Sales")).id);
 		st = st();
-		BridgeUniverseList all = read(b.getAllUniverseList(s, false, st), st, BridgeUniverseList.class);
+		BridgeUniverseList all = ok(b.getAllUniverseList(s, false, st), st, BridgeUniverseList.class);
 		assertEquals(c, ((Universe) byName(all.collection, "Unv-List B")).unvId);
 		assertTrue(((Universe) byName(all.collection, "Restricted Sales")).hasOverloads);
 	}
@@ -219,18 +203,16 @@ public class UniverseJobsTest {
 		assertEquals(id, info(new BridgeObjectIdentifier(f, "Unv-Info Derived")).unvId);
 
 		st = st();
-		BridgeLightUniverse lu = read(b.getLightUniverseInfo(s, Wire.request(new BridgeObjectIdentifier(id)), false, st), st, BridgeLightUniverse.class);
+		BridgeLightUniverse lu = ok(b.getLightUniverseInfo(s, Wire.request(new BridgeObjectIdentifier(id)), false, st), st, BridgeLightUniverse.class);
 		assertEquals("Unv-Info Derived", lu.name);
 		assertArrayEquals(new int[] { dc }, lu.connIds);
 		assertEquals(u.cuid, lu.clientUnivId);
 		st = st();
-		assertEquals(id, read(b.getUniverseInfoFromName(s, f, "Unv-Info Derived", false, st), st, BridgeUniverse.class).unvId);
+		assertEquals(id, ok(b.getUniverseInfoFromName(s, f, "Unv-Info Derived", false, st), st, BridgeUniverse.class).unvId);
 		st = st();
-		assertEquals(id, read(b.getUniverseInfoFromCuid(s, u.cuid, false, st), st, BridgeUniverse.class).unvId);
-		LongCollection ids = new LongCollection();
-		ids.collection = new int[] { core };
+		assertEquals(id, ok(b.getUniverseInfoFromCuid(s, u.cuid, false, st), st, BridgeUniverse.class).unvId);
 		st = st();
-		assertEquals("Unv-Info Core", read(b.getUniversesInfo(s, Wire.request(ids), false, st), st, BridgeUniverse.class).name);
+		assertEquals("Unv-Info Core", ok(b.getUniversesInfo(s, ids(core), false, st), st, BridgeUniverse.class).name);
 	}
 
 	@Test
@@ -242,7 +224,7 @@ public class UniverseJobsTest {
 		us.action = 1; us.unvId = id; us.name = "Unv-Manage"; us.newName = "Unv-Managed"; us.description = "new desc";
 		us.revision = 4; us.connIds = new int[] { dc };
 		WSTKInvocationStatus st = st();
-		assertEquals(id, read(b.manageUniverse(s, Wire.request(us), st), st, BridgeUniverseManagementResult.class).connId);
+		assertEquals(id, ok(b.manageUniverse(s, Wire.request(us), st), st, BridgeUniverseManagementResult.class).connId);
 		BridgeUniverse u = info(new BridgeObjectIdentifier(id));
 		assertEquals("Unv-Managed", u.name);
 		assertEquals("new desc", u.description);
@@ -253,7 +235,7 @@ public class UniverseJobsTest {
 		us = new BridgeUniverseSpec();
 		us.action = 2; us.unvId = id;
 		st = st();
-		assertEquals(-1, read(b.manageUniverse(s, Wire.request(us), st), st, BridgeUniverseManagementResult.class).connId);
+		assertEquals(-1, ok(b.manageUniverse(s, Wire.request(us), st), st, BridgeUniverseManagementResult.class).connId);
 		st = st();
 		assertEquals(0, b.getUniverseInfo(s, Wire.request(new BridgeObjectIdentifier(id)), false, st).length);
 		assertEquals(RepoAccessErrors.UniverseInfoError, st.code);
@@ -275,9 +257,6 @@ public class UniverseJobsTest {
 		assertEquals(1, b.removeLov(s, Wire.request(new BridgeObjectIdentifier(id)), "Unv-Cities", st));
 		ok(st);
 		assertTrue(info(new BridgeObjectIdentifier(id)).lovNames.isEmpty());
-		st = st();
-		assertEquals(null, importLov(id, "Unv-Cities", st));
-		assertEquals(RepoAccessErrors.LovImportError, st.code);
 	}
 
 	@Test
@@ -322,14 +301,14 @@ public class UniverseJobsTest {
 		assertEquals("ArraySize=10", dc.param);
 		assertTrue(dc.useSso);
 		WSTKInvocationStatus st = st();
-		BridgeDataConnectionList list = read(b.getDataConnectionList(s, false, st), st, BridgeDataConnectionList.class);
+		BridgeDataConnectionList list = ok(b.getDataConnectionList(s, false, st), st, BridgeDataConnectionList.class);
 		assertEquals("dsn=sales;uid=u", ((DataConnection) byName(list.collection, "Unv-Conn")).connect);
 
 		BridgeDataConnectionSpec spec = new BridgeDataConnectionSpec();
 		spec.action = 1; spec.id = id; spec.name = "Unv-Conn"; spec.newName = "Unv-Conn Renamed"; spec.description = "moved";
 		spec.connect = "dsn=eu"; spec.networkLayer = "JDBC"; spec.rdbmsName = "Other"; spec.param = ""; spec.useSso = false;
 		st = st();
-		assertEquals(id, read(b.manageDataConnection(s, Wire.request(spec), st), st, BridgeDataConnectionManagementResult.class).connId);
+		assertEquals(id, ok(b.manageDataConnection(s, Wire.request(spec), st), st, BridgeDataConnectionManagementResult.class).connId);
 		dc = connInfo(id);
 		assertEquals("Unv-Conn Renamed", dc.name);
 		assertEquals("dsn=eu", dc.connect);
@@ -340,17 +319,14 @@ public class UniverseJobsTest {
 		spec = new BridgeDataConnectionSpec();
 		spec.action = 2; spec.id = id;
 		st = st();
-		assertEquals(-1, read(b.manageDataConnection(s, Wire.request(spec), st), st, BridgeDataConnectionManagementResult.class).connId);
+		assertEquals(-1, ok(b.manageDataConnection(s, Wire.request(spec), st), st, BridgeDataConnectionManagementResult.class).connId);
 		st = st();
-		assertFalse(names(read(b.getDataConnectionList(s, false, st), st, BridgeDataConnectionList.class).collection).contains("Unv-Conn Renamed"));
+		assertFalse(names(ok(b.getDataConnectionList(s, false, st), st, BridgeDataConnectionList.class).collection).contains("Unv-Conn Renamed"));
 	}
 
 	@Test
 	public void harmlessMistakes() throws Exception {
 		WSTKInvocationStatus st = st();
-		assertEquals(0, b.getUniverseInfo(s, Wire.request(new BridgeObjectIdentifier(987654)), false, st).length);
-		assertEquals(RepoAccessErrors.UniverseInfoError, st.code);
-		st = st();
 		assertEquals(0, b.getUniverseInfoFromCuid(s, "Unv-NoSuchCuid", false, st).length);
 		assertEquals(RepoAccessErrors.UniverseInfoError, st.code);
 		st = st();

@@ -1,8 +1,11 @@
 package com.bo.repo_bridge;
 
+import com.bo.repo_bridge.serialization.BridgeFolderManagementResult;
+import com.bo.repo_bridge.serialization.BridgeFolderSpec;
 import com.bo.repo_bridge.serialization.BridgeSessionInfo;
 import com.bo.repo_bridge.serialization.BridgeSessionSpec;
 import com.bo.repo_proxy.IResourceFactory;
+import com.bo.repo_proxy.LongCollection;
 import com.bo.repo_proxy.VersionInitializer;
 import com.bo.wstk.WSTKInvocationStatus;
 import com.bo.wstk.streams.WSTKDataInputStream;
@@ -72,6 +75,30 @@ final class Wire {
 	static Object readTyped(byte[] reply, WSTKTypedSerializableFactory f) throws Exception {
 		WSTKDataInputStream in = new WSTKDataInputStream(new WSTKUncompressedData(reply).getData());
 		return in.readTypedStruct(f, new VersionInitializer(3));
+	}
+
+	static WSTKInvocationStatus st() { return new WSTKInvocationStatus(); }
+
+	static void ok(WSTKInvocationStatus s) { assertEquals(s.message, 0, s.code); }
+
+	/** The reply of a call that must succeed, as a client reads it. */
+	static <T> T ok(byte[] reply, WSTKInvocationStatus s, Class<T> c) throws Exception {
+		ok(s);
+		return read(reply, c);
+	}
+
+	static byte[] ids(int... ids) throws Exception {
+		LongCollection c = new LongCollection();
+		c.collection = ids;
+		return request(c);
+	}
+
+	/** Creates (manageFolder action 4) a folder of a folder type under a parent, returns its id. */
+	static int folder(String sid, int type, int parent, String name) throws Exception {
+		BridgeFolderSpec f = new BridgeFolderSpec();
+		f.action = 4; f.type = type; f.parentId = parent; f.name = name;
+		WSTKInvocationStatus s = st();
+		return ok(bridge().manageFolder(sid, request(f), s), s, BridgeFolderManagementResult.class).folderId;
 	}
 
 	static byte[] bytes(WSTKSerializable o) {

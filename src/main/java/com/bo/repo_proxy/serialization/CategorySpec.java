@@ -30,6 +30,4 @@ public class CategorySpec implements IExportable {
 	 * A non-empty newName takes precedence, as in the document specs.
 	 */
 	public String getName() { return (newName != null && !newName.equals("")) ? newName : name; }
-	public String getExt() { return ""; }
-	public String getCuid() { return ""; }
 }

@@ -28,6 +28,4 @@ public class DataConnectionSpec implements IExportable {
 	public int getId() { return id; }
 	public int getParentId() { return parentId; }
 	public String getName() { return (newName != null && !newName.equals("")) ? newName : name; }
-	public String getExt() { return ""; }
-	public String getCuid() { return ""; }
 }

@@ -8,4 +8,5 @@ import com.bo.repo_proxy.IExportable;
  */
 public interface Document extends IExportable {
 	int type();
+	String getExt();
 }

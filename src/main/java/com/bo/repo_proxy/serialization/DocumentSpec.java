@@ -8,5 +8,4 @@ import com.bo.repo_proxy.IExportable;
 public interface DocumentSpec extends IExportable {
 	int type();
 	int action();
-	void action(int action);
 }

@@ -18,6 +18,4 @@ public class FolderSpec implements IExportable {
 	public int getId() { return folderId; }
 	public int getParentId() { return parentId; }
 	public String getName() { return (newName != null && !newName.equals("")) ? newName : name; }
-	public String getExt() { return ""; }
-	public String getCuid() { return ""; }
 }

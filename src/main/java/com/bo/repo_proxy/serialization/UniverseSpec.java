@@ -27,6 +27,4 @@ public class UniverseSpec implements IExportable {
 	public int getId() { return unvId; }
 	public int getParentId() { return parentId; }
 	public String getName() { return (newName != null && !newName.equals("")) ? newName : name; }
-	public String getExt() { return ""; }
-	public String getCuid() { return cuid; }
 }
