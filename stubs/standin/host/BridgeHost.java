@@ -87,7 +87,7 @@ public class BridgeHost {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(buf);
             out.writeInt(status == null ? 0 : status.code);
-            out.writeUTF(status == null || status.message == null ? "" : status.message);
+            out.writeUTF(status == null ? "" : status.message);
             Class<?> r = m.getReturnType();
             if (r == byte[].class) writeBytes(out, (byte[]) result);
             else if (r == int.class) out.writeInt((Integer) result);

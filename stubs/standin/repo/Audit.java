@@ -2,7 +2,7 @@
  * Part of the in-process stand-in for the repository server (the real server cannot be had here).
  * Stand-in for the repository server SDK's audit service (IAuditAdmin, IAudit, IEventObjects, IEventObject,
  * IEventDetails): events are accepted when enabled (SI_ENABLE_AUDIT, SI_ENABLED_AUDIT_EVENTS) on the application
- * object whose CUID was set; sent events are kept in memory and printed one line each to standard output.
+ * object whose CUID was set; sent events are printed one line each to standard output.
  */
 package standin.repo;
 
@@ -35,7 +35,7 @@ class Audit implements IAuditAdmin, IAudit
 
     public void event(IEventObjects events)
     {
-        for (Event e : ((Events) events).list) session.repo.audit(e.toString());
+        for (Event e : ((Events) events).list) System.out.println(e);
     }
 
     class Events implements IEventObjects

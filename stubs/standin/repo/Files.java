@@ -21,17 +21,15 @@ public class Files extends ArrayList<Object> implements IFiles
     public IStreamingUploadFile addStreamingFile(int size, Object unused, String ext, String name, String remotePath)
     {
         File f = new File(name + "." + ext);
-        f.pending = new ByteArrayOutputStream();
         add(f);
-        return f;
+        return f.getStreamingUploadFile();
     }
 
     public IStreamingUploadFile replaceWithStreamingFile(int index, int size, Object unused, String ext, String name, String remotePath)
     {
         File f = new File(name + "." + ext);
-        f.pending = new ByteArrayOutputStream();
         set(index, f);
-        return f;
+        return f.getStreamingUploadFile();
     }
 
     /** On commit: uploaded content becomes the stored content. */

@@ -23,7 +23,7 @@ class InfoStore implements IInfoStore
     public void commit(IInfoObjects objects) throws SDKException
     {
         session.use();
-        session.repo.commit(objects, objects instanceof ObjList ? ((ObjList) objects).deleted : new java.util.ArrayList<RepoObject>());
+        session.repo.commit(objects, ((ObjList) objects).deleted);
     }
 
     public IInfoObjects newInfoObjectCollection()

@@ -17,7 +17,7 @@ public class Kinds
 {
     public static RepoObject create(String kind)
     {
-        switch (kind == null ? "" : kind) {
+        switch (kind) {
         case "FullClient": return new FullClient();
         case "FullClientAddin":
         case "FullClientTemplate": return new FullClientDocument();

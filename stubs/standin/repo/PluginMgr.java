@@ -15,7 +15,7 @@ class PluginMgr implements IPluginMgr
 
     public IPluginInfo getPluginInfo(String progId) throws SDKException
     {
-        if (progId == null || !progId.startsWith(PREFIX) || progId.length() == PREFIX.length())
+        if (!progId.startsWith(PREFIX))
             throw new SDKException("no plug-in " + progId);
         return new Info(progId.substring(PREFIX.length()));
     }

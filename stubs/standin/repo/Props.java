@@ -46,7 +46,8 @@ public class Props extends TreeMap<Object, Object> implements IProperties
     public void setProperty(String name, String value) { set(name, value); }
     public void setProperty(String name, boolean value) { set(name, Boolean.valueOf(value)); }
 
-    private void set(String name, Object v)
+    /** Sets a stored property, adding it if absent. */
+    public void set(String name, Object v)
     {
         IProperty p = (IProperty) get(name);
         if (p == null) add(name, v, SCALAR);
@@ -80,17 +81,11 @@ public class Props extends TreeMap<Object, Object> implements IProperties
         return r;
     }
 
-    public static void putIds(Props bag, int[] ids)
-    {
-        bag.clear();
-        bag.add("SI_TOTAL", Integer.valueOf(ids.length), SCALAR);
-        for (int i = 0; i < ids.length; i++) bag.add(String.valueOf(i + 1), Integer.valueOf(ids[i]), SCALAR);
-    }
-
     public static Props idsBag(int[] ids)
     {
         Props b = new Props(null);
-        putIds(b, ids);
+        b.add("SI_TOTAL", Integer.valueOf(ids.length), SCALAR);
+        for (int i = 0; i < ids.length; i++) b.add(String.valueOf(i + 1), Integer.valueOf(ids[i]), SCALAR);
         return b;
     }
 
@@ -123,6 +118,5 @@ public class Props extends TreeMap<Object, Object> implements IProperties
         public void setValue(Object value) { this.value = value; }
         public boolean isContainer() { return value instanceof IProperties; }
         public Integer getID() { return CePropertyID.nameToId(name); }
-        public String toString() { return name + "=" + value; }
     }
 }

@@ -32,12 +32,7 @@ public class RepoObject implements IInfoObject, IInternalInfoObject
         return p == null ? null : p.getValue();
     }
 
-    public void set(String name, Object v)
-    {
-        IProperty p = props.getProperty(name);
-        if (p == null) props.add(name, v, v instanceof IProperties ? Props.BAG : Props.SCALAR);
-        else p.setValue(v);
-    }
+    public void set(String name, Object v) { props.set(name, v); }
 
     /** A nested bag, created empty if absent. */
     public IProperties bag(String name) { return props.bag(name); }
@@ -47,13 +42,6 @@ public class RepoObject implements IInfoObject, IInternalInfoObject
     {
         Object v = get(name);
         return v instanceof IProperties ? Props.ids((IProperties) v) : new int[0];
-    }
-
-    public void setIds(String name, int[] ids)
-    {
-        Props b = new Props(null);
-        Props.putIds(b, ids);
-        set(name, b);
     }
 
     int intValue(String name)
@@ -93,7 +81,7 @@ public class RepoObject implements IInfoObject, IInternalInfoObject
         };
     }
 
-    /** Kinds that can be scheduled override this. */
+    /** The document kinds override this. */
     public ISchedulingInfo getSchedulingInfo() { return null; }
 
     /** The session of the calling thread (the last one that used its services on this thread). */

@@ -1,7 +1,7 @@
 /*
  * Part of the in-process stand-in for the repository server (the real server cannot be had here).
  * The repository: one per JVM, objects kept in memory (loaded from /repository-seed.txt at start), queried
- * through QueryEngine, changed by commit. Also holds the open sessions and the audit events sent.
+ * through QueryEngine, changed by commit. Also holds the open sessions.
  */
 package standin.repo;
 
@@ -40,7 +40,6 @@ public class Repository implements QueryModel
     private int nextId = 1000;
     final Map<String, Session> sessions = new HashMap<String, Session>();
     final Map<String, Session> tokens = new HashMap<String, Session>();
-    final List<String> auditEvents = new ArrayList<String>();
     final SessionMgr sessionMgr = new SessionMgr(this);
     final PluginMgr pluginMgr = new PluginMgr();
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -71,9 +70,8 @@ public class Repository implements QueryModel
 
     public synchronized List<?> table(String table)
     {
-        String t = table.equalsIgnoreCase("CI_SYSTEMOBJS") ? SYSTEM : table;
         List<RepoObject> r = new ArrayList<RepoObject>();
-        for (RepoObject o : objects.values()) if (t.equalsIgnoreCase(o.str("SI_TABLE"))) r.add(o);
+        for (RepoObject o : objects.values()) if (table.equalsIgnoreCase(o.str("SI_TABLE"))) r.add(o);
         return r;
     }
 
@@ -126,32 +124,53 @@ public class Repository implements QueryModel
 
     // ---- changing
 
-    /** A new object of a kind, not stored until committed. */
-    RepoObject newObject(String kind)
+    /** A new object of a kind with the defaults every object has (a CUID drawn from r). */
+    private static RepoObject make(String kind, Random r)
     {
         RepoObject o = Kinds.create(kind);
         o.set("SI_KIND", kind);
         o.set("SI_PROGID", "CrystalEnterprise." + kind);
         o.set("SI_OBTYPE", Integer.valueOf(typeOf(kind)));
-        o.set("SI_CUID", newCuid(RANDOM));
+        o.set("SI_CUID", newCuid(r));
         o.set("SI_INSTANCE", Boolean.FALSE);
+        return o;
+    }
+
+    /** A new object of a kind, not stored until committed. */
+    RepoObject newObject(String kind)
+    {
+        RepoObject o = make(kind, RANDOM);
+        own(o);
+        return o;
+    }
+
+    /** Makes the user of the calling thread's session the owner of o. */
+    private void own(RepoObject o)
+    {
         Session s = current();
         if (s != null) {
             o.set("SI_OWNERID", Integer.valueOf(s.userId));
             o.set("SI_OWNER", byId(s.userId).getTitle());
         }
-        return o;
     }
 
     /** A new object with the stored properties and files of o (not its id, CUID or times). */
     RepoObject copy(RepoObject o)
     {
         RepoObject c = Kinds.create(o.getKind());
-        o.props.copyInto(c.props);
+        copyState(o, c);
         for (String n : new String[] { "SI_ID", "SI_CREATION_TIME", "SI_UPDATE_TS", "SI_TABLE" }) c.props.remove(n);
         c.set("SI_CUID", newCuid(RANDOM));
-        o.files.copyInto(c.files);
         return c;
+    }
+
+    /** Replaces the properties and files of to by copies of those of from. */
+    private static void copyState(RepoObject from, RepoObject to)
+    {
+        to.props.clear();
+        from.props.copyInto(to.props);
+        to.files.clear();
+        from.files.copyInto(to.files);
     }
 
     static String newCuid(Random r)
@@ -186,7 +205,6 @@ public class Repository implements QueryModel
         for (RepoObject o : objs) {
             if (o.getID() == 0) {
                 o.set("SI_ID", Integer.valueOf(nextId++));
-                if (o.getCUID() == null) o.set("SI_CUID", newCuid(RANDOM));
                 o.set("SI_CREATION_TIME", now);
                 objects.put(Integer.valueOf(o.getID()), o);
             }
@@ -201,11 +219,7 @@ public class Repository implements QueryModel
     {
         for (RepoObject x : objs) {
             RepoObject c = stored.get(Integer.valueOf(x.getID()));
-            if (c == null) continue;
-            x.props.clear();
-            c.props.copyInto(x.props);
-            x.files.clear();
-            c.files.copyInto(x.files);
+            if (c != null) copyState(c, x);
         }
         return dupName(o);
     }
@@ -213,8 +227,7 @@ public class Repository implements QueryModel
     private static RepoObject snapshot(RepoObject o)
     {
         RepoObject c = new RepoObject();
-        o.props.copyInto(c.props);
-        o.files.copyInto(c.files);
+        copyState(o, c);
         return c;
     }
 
@@ -274,20 +287,10 @@ public class Repository implements QueryModel
             i.set("SI_INSTANCE", Boolean.TRUE);
             i.setParentID(o.getID());
             i.set("SI_SCHEDULE_STATUS", Integer.valueOf(9));
-            Session s = current();
-            if (s != null) {
-                i.set("SI_OWNERID", Integer.valueOf(s.userId));
-                i.set("SI_OWNER", byId(s.userId).getTitle());
-            }
+            own(i);
             out.add(i);
         }
         commit(out, new ArrayList<RepoObject>());
-    }
-
-    synchronized void audit(String line)
-    {
-        auditEvents.add(line);
-        System.out.println(line);
     }
 
     // ---- seed
@@ -318,13 +321,8 @@ public class Repository implements QueryModel
         }
         Date now = new Date();
         for (Map<String, Object> b : blocks) {
-            String kind = (String) b.get("SI_KIND");
-            RepoObject o = Kinds.create(kind);
             int id = ((Integer) b.get("SI_ID")).intValue();
-            o.set("SI_PROGID", "CrystalEnterprise." + kind);
-            o.set("SI_OBTYPE", Integer.valueOf(typeOf(kind)));
-            o.set("SI_CUID", newCuid(new Random(id)));
-            o.set("SI_INSTANCE", Boolean.FALSE);
+            RepoObject o = make((String) b.get("SI_KIND"), new Random(id));
             o.set("SI_CREATION_TIME", now);
             o.set("SI_UPDATE_TS", now);
             for (Map.Entry<String, Object> e : b.entrySet()) {

@@ -155,10 +155,7 @@ public class Security implements ISecurityInfo, IObjectPrincipals
             return p != null && p.getValue() instanceof Integer ? ((Integer) p.getValue()).intValue() : 0;
         }
 
-        public void setRole(IRole role)
-        {
-            if (entry != null) entry.setProperty("SI_ROLE", role == null ? 0 : role.getID());
-        }
+        public void setRole(IRole role) { entry.setProperty("SI_ROLE", role.getID()); }
 
         public boolean isInherited() { return entry == null; }
 

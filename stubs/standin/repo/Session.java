@@ -1,7 +1,7 @@
 /*
  * Part of the in-process stand-in for the repository server (the real server cannot be had here).
  * Stand-in for the repository server SDK's IEnterpriseSession with its ILogonTokenMgr, IUserInfo and IRightsEx:
- * one signed-in user; user settings (password, locale, time zone, secondary credentials) live on the user object.
+ * one signed-in user; user settings (password, viewing locale, time zone, secondary credentials) live on the user object.
  */
 package standin.repo;
 
@@ -27,7 +27,6 @@ public class Session implements IEnterpriseSession, ILogonTokenMgr, IRightsEx
     private final InfoStore infoStore = new InfoStore(this);
     private final UserInfo userInfo = new UserInfo();
     private boolean open = true;
-    private Locale locale;
 
     Session(Repository repo, int userId, String authMode, String domain)
     {
@@ -90,15 +89,11 @@ public class Session implements IEnterpriseSession, ILogonTokenMgr, IRightsEx
         return i == 0 ? 0 : Integer.parseInt(v.substring(0, i));
     }
 
-    /** Cluster facts only; the stand-in grants no licence, so no licence property is ever here. */
+    /** Callers read only licence properties from it, and the stand-in grants no licence: always empty. */
     public Object getSystemInfoProperties() throws SDKException
     {
         use();
-        Props p = new Props(null);
-        for (String n : new String[] { "SI_GUID", "SI_PRODUCT_VERSION" })
-            if (system(n) != null) p.add(n, system(n), Props.SCALAR);
-        p.add("SI_CLUSTER_NAME", getClusterName(), Props.SCALAR);
-        return p;
+        return new Props(null);
     }
 
     public IRightsEx getRightsEx() throws SDKException { use(); return this; }
@@ -160,7 +155,8 @@ public class Session implements IEnterpriseSession, ILogonTokenMgr, IRightsEx
             return tz == null ? TimeZone.getDefault() : TimeZone.getTimeZone(tz);
         }
 
-        public void setLocale(Locale l) { locale = l; }
+        /** Nothing reads the session locale back. */
+        public void setLocale(Locale l) {}
 
         public void setPassword(String oldPassword, String newPassword) throws SDKException
         {

@@ -32,7 +32,7 @@ public class SessionMgr implements ISessionMgr
         Session sso;
         synchronized (repo) { sso = "".equals(password) ? repo.tokens.get(user) : null; }
         if (sso != null) return open(sso.userId, authMode, domain);
-        RepoObject u = user == null ? null : repo.findUser(user);
+        RepoObject u = repo.findUser(user);
         if (u == null || !hash(password).equals(u.get("SI_PASSWORD"))) throw new SDKException("logon failed: wrong user name or password");
         return open(u.getID(), authMode, domain);
     }

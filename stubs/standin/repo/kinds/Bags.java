@@ -8,11 +8,14 @@ package standin.repo.kinds;
 import com.crystaldecisions.sdk.occa.infostore.IDeliverToInboxPrincipals;
 import com.crystaldecisions.sdk.properties.IProperties;
 import com.crystaldecisions.sdk.properties.IProperty;
+import standin.repo.Props;
 
 import java.util.AbstractList;
 import java.util.AbstractSet;
+import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Map;
+import java.util.List;
+import java.util.function.Function;
 
 final class Bags
 {
@@ -42,25 +45,20 @@ final class Bags
 
     static void put(IProperties b, String name, Object v)
     {
-        IProperty p = b.getProperty(name);
-        if (p == null)
-            b.add(name, v, 65536);
-        else
-            p.setValue(v);
+        ((Props) b).set(name, v);
     }
 
     /** The nested bag, or null if absent. */
     static IProperties opt(IProperties b, String name)
     {
-        IProperty p = b == null ? null : b.getProperty(name);
+        IProperty p = b.getProperty(name);
         return p != null && p.isContainer() ? (IProperties) p.getValue() : null;
     }
 
     /** The nested bag, created empty if absent. */
     static IProperties sub(IProperties b, String name)
     {
-        IProperties s = opt(b, name);
-        return s != null ? s : (IProperties) b.add(name, null, 0x8000000).getValue();
+        return ((Props) b).bag(name);
     }
 
     static int count(IProperties list)
@@ -111,15 +109,16 @@ final class Bags
     static void copy(IProperties from, IProperties to)
     {
         to.clear();
-        for (Object o : from.entrySet()) {
-            Map.Entry e = (Map.Entry) o;
-            IProperty p = (IProperty) e.getValue();
-            String name = String.valueOf(e.getKey());
-            if (p.isContainer())
-                copy((IProperties) p.getValue(), sub(to, name));
-            else
-                put(to, name, p.getValue());
-        }
+        ((Props) from).copyInto((Props) to);
+    }
+
+    /** The entries of a list of bags (none for null), each wrapped by f. */
+    static <T> List<T> items(IProperties list, Function<IProperties, T> f)
+    {
+        List<T> l = new ArrayList<>();
+        for (int i = 0; i < count(list); i++)
+            l.add(f.apply(item(list, i)));
+        return l;
     }
 
     /** Live list of the scalar entries of a list bag. */

@@ -11,11 +11,9 @@ import com.businessobjects.sdk.plugin.desktop.fullclient.IFullClientPrompt;
 import com.businessobjects.sdk.plugin.desktop.fullclient.IFullClientPrompts;
 import com.crystaldecisions.sdk.properties.IProperties;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
-import java.util.List;
 
 public class FullClientDocument extends Document implements IFullClientBase
 {
@@ -61,13 +59,7 @@ public class FullClientDocument extends Document implements IFullClientBase
             Bags.put(e, "SI_REFRESH_DURATION", refreshDuration);
         }
 
-        public Iterator iterator()
-        {
-            List<IFullClientDataProvider> l = new ArrayList<>();
-            for (int i = 0; i < Bags.count(list); i++)
-                l.add(new DataProvider(Bags.item(list, i)));
-            return l.iterator();
-        }
+        public Iterator iterator() { return Bags.items(list, DataProvider::new).iterator(); }
     }
 
     static class DataProvider implements IFullClientDataProvider
@@ -102,13 +94,7 @@ public class FullClientDocument extends Document implements IFullClientBase
             return new Prompt(e);
         }
 
-        public Iterator iterator()
-        {
-            List<IFullClientPrompt> l = new ArrayList<>();
-            for (int i = 0; i < Bags.count(list); i++)
-                l.add(new Prompt(Bags.item(list, i)));
-            return l.iterator();
-        }
+        public Iterator iterator() { return Bags.items(list, Prompt::new).iterator(); }
     }
 
     static class Prompt implements IFullClientPrompt

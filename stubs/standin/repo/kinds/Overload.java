@@ -23,7 +23,6 @@ import standin.repo.RepoObject;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 public class Overload extends RepoObject implements IOverload
@@ -55,7 +54,7 @@ public class Overload extends RepoObject implements IOverload
 
     boolean is(String name) { return Boolean.TRUE.equals(setting(name)); }
     boolean has(String name) { return setting(name) != null; }
-    int max(String name) { return setting(name) instanceof Number ? ((Number) setting(name)).intValue() : 0; }
+    int num(String name) { return setting(name) instanceof Number ? ((Number) setting(name)).intValue() : 0; }
 
     public IRowsOverload getRestrictedRows()
     {
@@ -68,9 +67,7 @@ public class Overload extends RepoObject implements IOverload
                 public Collection getBranchNumbers() { return new ArrayList<Object>(new Bags.Values(Bags.sub(e, "SI_BRANCHES"))); }
             });
         }
-        return new IRowsOverload() {
-            public Iterator iterator() { return l.iterator(); }
-        };
+        return l::iterator;
     }
 
     public IObjectsOverload getRestrictedObjects()
@@ -97,18 +94,10 @@ public class Overload extends RepoObject implements IOverload
                 public String getReplacementTableName() { return Bags.str(e, "SI_REPLACEMENT_TABLE_NAME"); }
             });
         }
-        return new ITableMappingsOverload() {
-            public Iterator iterator() { return l.iterator(); }
-        };
+        return l::iterator;
     }
 
-    public int getConnection()
-    {
-        for (Overload o : parts != null ? parts : Collections.singletonList(this))
-            if (Bags.num(o.properties(), "SI_CONNECTION") > 0)
-                return Bags.num(o.properties(), "SI_CONNECTION");
-        return 0;
-    }
+    public int getConnection() { return num("SI_CONNECTION"); }
 
     public boolean isSubQueriesAllowedOverloaded() { return has("SI_SUBQUERIES_ALLOWED"); }
     public boolean isSubQueriesAllowed() { return is("SI_SUBQUERIES_ALLOWED"); }
@@ -116,7 +105,7 @@ public class Overload extends RepoObject implements IOverload
     public boolean isComplexOperandsAllowed() { return is("SI_COMPLEX_OPERANDS_ALLOWED"); }
     public boolean isCostEstimationWarningOverloaded() { return has("SI_COST_ESTIMATION_WARNING"); }
     public boolean isCostEstimationWarningEnabled() { return is("SI_COST_ESTIMATION_WARNING"); }
-    public int getMaxCostEstimation() { return max("SI_MAX_COST_ESTIMATION"); }
+    public int getMaxCostEstimation() { return num("SI_MAX_COST_ESTIMATION"); }
     public boolean isUnionIntersectMinusAllowedOverloaded() { return has("SI_UNION_INTERSECT_MINUS_ALLOWED"); }
     public boolean isUnionIntersectMinusAllowed() { return is("SI_UNION_INTERSECT_MINUS_ALLOWED"); }
     public boolean isMultipleSQLStatementsEachContextAllowedOverloaded() { return has("SI_MULTI_SQL_EACH_CONTEXT_ALLOWED"); }
@@ -127,13 +116,13 @@ public class Overload extends RepoObject implements IOverload
     public boolean isPreventCartesianProduct() { return is("SI_PREVENT_CARTESIAN_PRODUCT"); }
     public boolean isLimitResultSetSizeOverloaded() { return has("SI_LIMIT_RESULT_SET_SIZE"); }
     public boolean isLimitResultSetSizeEnabled() { return is("SI_LIMIT_RESULT_SET_SIZE"); }
-    public int getMaxResultSetSize() { return max("SI_MAX_RESULT_SET_SIZE"); }
+    public int getMaxResultSetSize() { return num("SI_MAX_RESULT_SET_SIZE"); }
     public boolean isLimitExecutionTimeOverloaded() { return has("SI_LIMIT_EXECUTION_TIME"); }
     public boolean isLimitExecutionTimeEnabled() { return is("SI_LIMIT_EXECUTION_TIME"); }
-    public int getMaxExecutionTime() { return max("SI_MAX_EXECUTION_TIME"); }
+    public int getMaxExecutionTime() { return num("SI_MAX_EXECUTION_TIME"); }
     public boolean isLimitLongTextObjectsSizeOverloaded() { return has("SI_LIMIT_LONG_TEXT_SIZE"); }
     public boolean isLimitLongTextObjectsSizeEnabled() { return is("SI_LIMIT_LONG_TEXT_SIZE"); }
-    public int getMaxLongTextObjectsSize() { return max("SI_MAX_LONG_TEXT_SIZE"); }
+    public int getMaxLongTextObjectsSize() { return num("SI_MAX_LONG_TEXT_SIZE"); }
     public boolean isMultipleSQLStatementsEachMeasureAllowedOverloaded() { return has("SI_MULTI_SQL_EACH_MEASURE_ALLOWED"); }
     public boolean isMultipleSQLStatementsEachMeasureAllowed() { return is("SI_MULTI_SQL_EACH_MEASURE_ALLOWED"); }
 }

@@ -15,20 +15,12 @@ import com.businessobjects.sdk.plugin.desktop.webi.IWebiDocProperty;
 import com.businessobjects.sdk.plugin.desktop.webi.IWebiPrompt;
 import com.crystaldecisions.sdk.properties.IProperties;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
 public class Webi extends Document implements IWebi
 {
-    public List getPrompts()
-    {
-        List<IWebiPrompt> l = new ArrayList<>();
-        IProperties list = Bags.opt(proc(), "SI_WEBI_PROMPTS");
-        for (int i = 0; i < Bags.count(list); i++)
-            l.add(new Prompt(Bags.item(list, i)));
-        return l;
-    }
+    public List getPrompts() { return Bags.items(Bags.opt(proc(), "SI_WEBI_PROMPTS"), Prompt::new); }
 
     public String getContentLocale() { return (String) get("SI_CONTENT_LOCALE"); }
     public void setContentLocale(String locale) { set("SI_CONTENT_LOCALE", locale); }
@@ -132,16 +124,10 @@ public class Webi extends Document implements IWebi
 
         public Collection getDataProviders()
         {
-            List<IDataProvider> l = new ArrayList<>();
-            IProperties list = Bags.opt(e, "SI_DATAPROVIDERS");
-            for (int i = 0; i < Bags.count(list); i++) {
-                final IProperties dp = Bags.item(list, i);
-                l.add(new IDataProvider() {
-                    public String getID() { return Bags.str(dp, "SI_ID"); }
-                    public String getName() { return Bags.str(dp, "SI_NAME"); }
-                });
-            }
-            return l;
+            return Bags.items(Bags.opt(e, "SI_DATAPROVIDERS"), dp -> new IDataProvider() {
+                public String getID() { return Bags.str(dp, "SI_ID"); }
+                public String getName() { return Bags.str(dp, "SI_NAME"); }
+            });
         }
     }
 }

@@ -12,8 +12,7 @@ public class WSTKResponseWrapper {
     }
 
     public void writeBufferChunk(byte[] chunk) {
-        if (chunk != null)
-            chunks.write(chunk, 0, chunk.length);
+        chunks.writeBytes(chunk);
     }
 
     /** The announced size, -1 if none was announced. */

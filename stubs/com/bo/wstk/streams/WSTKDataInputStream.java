@@ -8,6 +8,7 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.Vector;
+import java.util.function.Supplier;
 
 public class WSTKDataInputStream extends WSTKDataTypedStream implements WSTKInputStream {
     private interface Read<T> {
@@ -36,17 +37,6 @@ public class WSTKDataInputStream extends WSTKDataTypedStream implements WSTKInpu
         return b;
     }
 
-    /** An element count or byte length; every element takes at least one byte, so more than remain is malformed. */
-    private int count() {
-        return check(readInt());
-    }
-
-    private int check(int n) {
-        if (n < 0 || n > buf.available())
-            throw new IllegalStateException("Malformed stream: bad count " + n);
-        return n;
-    }
-
     public boolean isStreamEnded() {
         return buf.available() == 0;
     }
@@ -68,34 +58,40 @@ public class WSTKDataInputStream extends WSTKDataTypedStream implements WSTKInpu
     }
 
     public String readUTF8String() {
-        return new String(bytes(count()), StandardCharsets.UTF_8);
+        return new String(bytes(readInt()), StandardCharsets.UTF_8);
     }
 
     public int[] readInts() {
-        int[] a = new int[count()];
+        int[] a = new int[readInt()];
         for (int i = 0; i < a.length; i++)
             a[i] = readInt();
         return a;
     }
 
     public boolean[] readBools() {
-        boolean[] a = new boolean[count()];
+        boolean[] a = new boolean[readInt()];
         for (int i = 0; i < a.length; i++)
             a[i] = readBool();
         return a;
     }
 
     public String[] readUTF8Strings() {
-        String[] a = new String[count()];
-        for (int i = 0; i < a.length; i++)
-            a[i] = readUTF8String();
-        return a;
+        return readAll(this::readUTF8String).toArray(new String[0]);
+    }
+
+    /** An array: its count, then each element. */
+    private <T> Vector<T> readAll(Supplier<T> each) {
+        int n = readInt();
+        Vector<T> v = new Vector<>(n);
+        for (int i = 0; i < n; i++)
+            v.add(each.get());
+        return v;
     }
 
     /** The struct body, or null for the null marker. */
     private byte[] body() {
         int n = readInt();
-        return n == -1 ? null : bytes(check(n));
+        return n == -1 ? null : bytes(n);
     }
 
     /** Reads the body from its own stream: isStreamEnded() is the end of the struct, and a short readObject does not shift what follows. */
@@ -126,11 +122,7 @@ public class WSTKDataInputStream extends WSTKDataTypedStream implements WSTKInpu
     }
 
     public Collection readStructs(Class<?> c, WSTKSerializableInitializer init) {
-        int n = count();
-        Vector<WSTKSerializable> v = new Vector<>(n);
-        for (int i = 0; i < n; i++)
-            v.add(readStruct(c, init));
-        return v;
+        return readAll(() -> readStruct(c, init));
     }
 
     public WSTKTypedSerializable readTypedStruct(WSTKTypedSerializableFactory f) {
@@ -156,10 +148,6 @@ public class WSTKDataInputStream extends WSTKDataTypedStream implements WSTKInpu
     }
 
     public Collection readTypedStructs(WSTKTypedSerializableFactory f, WSTKSerializableInitializer init) {
-        int n = count();
-        Vector<WSTKTypedSerializable> v = new Vector<>(n);
-        for (int i = 0; i < n; i++)
-            v.add(readTypedStruct(f, init));
-        return v;
+        return readAll(() -> readTypedStruct(f, init));
     }
 }

@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.function.Consumer;
 
 public class WSTKDataOutputStream extends WSTKDataTypedStream implements WSTKOutputStream {
     private interface Write {
@@ -38,10 +39,6 @@ public class WSTKDataOutputStream extends WSTKDataTypedStream implements WSTKOut
         w(() -> out.writeDouble(v));
     }
 
-    public void writeLong(long v) {
-        w(() -> out.writeLong(v));
-    }
-
     public void writeUTF8String(String s) {
         byte[] b = utf8(s);
         writeInt(b.length);
@@ -62,11 +59,16 @@ public class WSTKDataOutputStream extends WSTKDataTypedStream implements WSTKOut
                 writeBool(v);
     }
 
-    public void writeUTF8Strings(String[] a) {
+    /** An array: its length (0 for null), then each element. */
+    private <T> void writeAll(T[] a, Consumer<T> each) {
         writeInt(a == null ? 0 : a.length);
         if (a != null)
-            for (String s : a)
-                writeUTF8String(s);
+            for (T o : a)
+                each.accept(o);
+    }
+
+    public void writeUTF8Strings(String[] a) {
+        writeAll(a, this::writeUTF8String);
     }
 
     /** The body goes through its own stream so that the length prefix counts the bytes really written. */
@@ -82,10 +84,7 @@ public class WSTKDataOutputStream extends WSTKDataTypedStream implements WSTKOut
     }
 
     public void writeStructs(WSTKSerializable[] a) {
-        writeInt(a == null ? 0 : a.length);
-        if (a != null)
-            for (WSTKSerializable o : a)
-                writeStruct(o);
+        writeAll(a, this::writeStruct);
     }
 
     public void writeTypedStruct(WSTKTypedSerializable o) {
@@ -94,10 +93,7 @@ public class WSTKDataOutputStream extends WSTKDataTypedStream implements WSTKOut
     }
 
     public void writeTypedStructs(WSTKTypedSerializable[] a) {
-        writeInt(a == null ? 0 : a.length);
-        if (a != null)
-            for (WSTKTypedSerializable o : a)
-                writeTypedStruct(o);
+        writeAll(a, this::writeTypedStruct);
     }
 
     public byte[] toByteArray() {

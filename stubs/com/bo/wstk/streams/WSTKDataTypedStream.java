@@ -2,9 +2,10 @@
 package com.bo.wstk.streams;
 
 import java.nio.charset.StandardCharsets;
+import java.util.function.ToIntFunction;
 
 /**
- * Layout: int 4, bool 1, byte 1, double 8, long 8 bytes (big-endian); string = int byte count + UTF-8 bytes;
+ * Layout: int 4, bool 1, byte 1, double 8 bytes (big-endian); string = int byte count + UTF-8 bytes;
  * array = int count + elements; struct = int body length (-1 for null) + body; typed struct = int type + struct.
  */
 public abstract class WSTKDataTypedStream {
@@ -40,12 +41,17 @@ public abstract class WSTKDataTypedStream {
         return size_int() + (a == null ? 0 : a.length * size_bool());
     }
 
-    public int size_utf8strings(String[] a) {
+    /** An array: its length, then each element. */
+    private <T> int sizeAll(T[] a, ToIntFunction<T> each) {
         int n = size_int();
         if (a != null)
-            for (String s : a)
-                n += size_utf8string(s);
+            for (T o : a)
+                n += each.applyAsInt(o);
         return n;
+    }
+
+    public int size_utf8strings(String[] a) {
+        return sizeAll(a, this::size_utf8string);
     }
 
     public int size_struct(WSTKSerializable o) {
@@ -53,18 +59,10 @@ public abstract class WSTKDataTypedStream {
     }
 
     public int size_structs(WSTKSerializable[] a) {
-        int n = size_int();
-        if (a != null)
-            for (WSTKSerializable o : a)
-                n += size_struct(o);
-        return n;
+        return sizeAll(a, this::size_struct);
     }
 
     public int size_typed_structs(WSTKTypedSerializable[] a) {
-        int n = size_int();
-        if (a != null)
-            for (WSTKTypedSerializable o : a)
-                n += size_int() + size_struct(o);
-        return n;
+        return sizeAll(a, o -> size_int() + size_struct(o));
     }
 }

@@ -9,7 +9,7 @@ public class DBGMain
     public static void log(int level, Class<?> cls, String msg, Throwable t)
     {
         String name = level == 1 ? "ERROR" : level == 2 ? "WARN" : "INFO";
-        System.err.println(name + " " + (cls == null ? "" : cls.getName()) + ": " + msg);
+        System.err.println(name + " " + cls.getName() + ": " + msg);
         if (t != null) t.printStackTrace();
     }
 

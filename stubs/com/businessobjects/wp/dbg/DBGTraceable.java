@@ -1,9 +1,8 @@
 /*
- * Stand-in for the web platform debug-trace library's DBGTraceable: a class that traces under an id.
+ * Stand-in for the web platform debug-trace library's DBGTraceable: a class whose messages DBGMain may trace.
  */
 package com.businessobjects.wp.dbg;
 
 public interface DBGTraceable
 {
-    int getDebugClassID();
 }

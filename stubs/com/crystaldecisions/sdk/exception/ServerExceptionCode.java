@@ -5,5 +5,5 @@ package com.crystaldecisions.sdk.exception;
 
 public interface ServerExceptionCode
 {
-    int ERROR_INFOSTORE_OBJECT_DUP_NAME = 57001;
+    int ERROR_INFOSTORE_OBJECT_DUP_NAME = 1;
 }

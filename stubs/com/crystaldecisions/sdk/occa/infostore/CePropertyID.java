@@ -26,6 +26,6 @@ public class CePropertyID
 
     public static synchronized String idToName(Integer id)
     {
-        return id == null || id.intValue() < 1 || id.intValue() > NAMES.size() ? null : NAMES.get(id.intValue() - 1);
+        return NAMES.get(id.intValue() - 1);
     }
 }
