@@ -37,6 +37,17 @@ public class WSTKDataInputStream extends WSTKDataTypedStream implements WSTKInpu
         return b;
     }
 
+    /** An element count or byte length; every element takes at least one byte, so more than remain is malformed. */
+    private int count() {
+        return check(readInt());
+    }
+
+    private int check(int n) {
+        if (n < 0 || n > buf.available())
+            throw new IllegalStateException("Malformed stream: bad count " + n);
+        return n;
+    }
+
     public boolean isStreamEnded() {
         return buf.available() == 0;
     }
@@ -58,18 +69,18 @@ public class WSTKDataInputStream extends WSTKDataTypedStream implements WSTKInpu
     }
 
     public String readUTF8String() {
-        return new String(bytes(readInt()), StandardCharsets.UTF_8);
+        return new String(bytes(count()), StandardCharsets.UTF_8);
     }
 
     public int[] readInts() {
-        int[] a = new int[readInt()];
+        int[] a = new int[count()];
         for (int i = 0; i < a.length; i++)
             a[i] = readInt();
         return a;
     }
 
     public boolean[] readBools() {
-        boolean[] a = new boolean[readInt()];
+        boolean[] a = new boolean[count()];
         for (int i = 0; i < a.length; i++)
             a[i] = readBool();
         return a;
@@ -81,7 +92,7 @@ public class WSTKDataInputStream extends WSTKDataTypedStream implements WSTKInpu
 
     /** An array: its count, then each element. */
     private <T> Vector<T> readAll(Supplier<T> each) {
-        int n = readInt();
+        int n = count();
         Vector<T> v = new Vector<>(n);
         for (int i = 0; i < n; i++)
             v.add(each.get());
@@ -91,7 +102,7 @@ public class WSTKDataInputStream extends WSTKDataTypedStream implements WSTKInpu
     /** The struct body, or null for the null marker. */
     private byte[] body() {
         int n = readInt();
-        return n == -1 ? null : bytes(n);
+        return n == -1 ? null : bytes(check(n));
     }
 
     /** Reads the body from its own stream: isStreamEnded() is the end of the struct, and a short readObject does not shift what follows. */
