@@ -222,21 +222,17 @@ public abstract class ObjectExport
         return _isInbox;
     }
     
-    /**
-     * Each branch tests the same bit 1, so only the SI_ID clause can ever be produced; any other
-     * identifier gives an empty clause.
-     */
     private String buildWhereClause(ObjectIdentifier identifier, int objType, boolean overwritesExisting) 
     throws Exception
     {
         String whereClause = "";
         
         // add query by id or query by path information
-        if ((identifier.getType() & 1) != 0) {
+        if (identifier.getType() == ObjectIdentifier.ID_TYPE) {
             whereClause = "SI_ID=" + identifier.getId();
-        } else if ((identifier.getType() & 1) != 0) {
+        } else if (identifier.getType() == ObjectIdentifier.CUID_TYPE) {
             whereClause = "SI_CUID='" + RepoProxyConstants.escape(identifier.getCuid()) + "'";
-        } else if ((identifier.getType() & 1) != 0) {
+        } else if (identifier.getType() == ObjectIdentifier.NAME_TYPE) {
             whereClause = "SI_NAME='" + RepoProxyConstants.escape(identifier.getName()) + "' AND SI_PARENTID=" + 
                           identifier.getParentId();
         }

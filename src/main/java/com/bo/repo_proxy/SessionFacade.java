@@ -643,15 +643,15 @@ public class SessionFacade implements DBGTraceable
     }
     
     /**
-     * Logs off in the SDK only when the session was opened with mustLogoff. The registry entry is
-     * removed in either case.
+     * Logs off in the SDK only when the session was opened with mustLogoff and this is its last
+     * reference. The registry reference is released in either case.
      */
     public boolean closeSession (String logonToken) throws RepoAccessException
     {        
         try
         {
             InternalSessionInfo info = _sessionRegistry.get (logonToken);
-            if (info.mustLogoff)
+            if (info.mustLogoff && info.refCount() == 1)
                 info.session.logoff();
             
             _sessionRegistry.remove (logonToken);

@@ -347,6 +347,13 @@ public class WIDocumentPluginWrapper implements DBGTraceable {
         mvd.unvIds = new int[unvIdSet.size()];
         while (it.hasNext())
             mvd.unvIds[curUnv++] = ((Integer) it.next()).intValue();
+        if (mvd.unvIds.length != 0) {
+            Query unvQuery = new Query(infoStore());
+            IInfoObjects unvs = unvQuery.execute("SELECT SI_CUID FROM CI_APPOBJECTS WHERE SI_KIND='Universe' AND "
+                                                 + unvQuery.buildWhereClause(mvd.unvIds));
+            for (int curuniv = 0; curuniv < unvs.size(); curuniv++)
+                mvd.unvCuids.add(Query.getStringValue((IInfoObject) unvs.get(curuniv), "SI_CUID"));
+        }
 
         mvd.creationDate = Query.getDateInSeconds(props,"SI_CREATION_TIME");
 
@@ -356,7 +363,7 @@ public class WIDocumentPluginWrapper implements DBGTraceable {
         Query.Path path = Query.extractPath(_iObj);
 
         mvd.path = path.path;
-        mvd.parentIds = path.parentIds;
+        for (int i = 0; i < path.parentIds.length; i++) mvd.addParentId(path.parentIds[i]);
         // The slash goes between the folder path and the name, giving folder/sub/name. A document
         // in the root has just its name.
         if (mvd.path != "")

@@ -201,7 +201,12 @@ public class DocumentJobsTest {
 	public void j24DocumentInfo() throws Exception {
 		int f = folder("Doc-Info", 50);
 		int fcId = upload(fc("Doc-Info FC", f), "a".getBytes());
-		int wiId = upload(wi("Doc-Info WI", f), "b".getBytes());
+		BridgeWIDocument published = wi("Doc-Info WI", f);
+		published.unvCuids.add(UniverseJobsTest.SEED_CUID);
+		int wiId = upload(published, "b".getBytes());
+		WIAbstractObject w = (WIAbstractObject) info(new BridgeObjectIdentifier(wiId));
+		assertArrayEquals(new int[] { 50, f }, w.parentIds);
+		assertEquals(Arrays.asList(UniverseJobsTest.SEED_CUID), new ArrayList<Object>(w.unvCuids));
 		FCAbstractObject byId = (FCAbstractObject) info(new BridgeObjectIdentifier(fcId));
 		assertEquals("Doc-Info FC", byId.name);
 		assertEquals(fcId, ((FCAbstractObject) info(new BridgeObjectIdentifier(byId.cuid))).docId);
@@ -216,7 +221,7 @@ public class DocumentJobsTest {
 	public void j27UploadBlob() throws Exception {
 		int id = upload(fc("Doc-Blob", folder("Doc-Blob", 50)), "old bytes".getBytes());
 		BridgeBlobInfo blob = new BridgeBlobInfo();
-		blob.objectId = new BridgeObjectIdentifier(id);
+		blob.objectId = new BridgeObjectIdentifier(((FCAbstractObject) info(new BridgeObjectIdentifier(id))).cuid);
 		blob.frsFileExt = "rep";
 		byte[] content = bytes(200000, 27);
 		WSTKInvocationStatus st = st();

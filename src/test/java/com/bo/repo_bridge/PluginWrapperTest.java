@@ -171,7 +171,7 @@ public class PluginWrapperTest {
 		assertEquals("Px-WI doc", back.name);
 		assertEquals(50, back.parentId);
 		assertEquals("Public Folders/Px-WI doc", back.path);
-		assertArrayEquals(new int[] {50}, back.parentIds);
+		assertArrayEquals(new int[] {50}, back.parentIds());
 		assertEquals("Px wi description", back.description);
 		assertEquals("px wi", back.keywords);
 		assertEquals("Px author", back.author);

@@ -73,13 +73,23 @@ public class SessionJobsTest {
 		assertEquals("alice", bySso.userName());
 		assertFalse(byToken.logonToken().equals(bySso.logonToken()));
 		for (BridgeSessionInfo i : new BridgeSessionInfo[] { byToken, bySession, bySso }) close(i.logonToken());
+
+		BridgeSessionSpec v1 = Wire.spec(Wire.USER, Wire.USER_PASS); // a version-1 client encodes the password
+		v1.marshallingVersion(1);
+		close(open(v1).logonToken());
 	}
 
 	@Test
 	public void j3LogOff() throws Exception {
-		String sid = Wire.logon(Wire.USER, Wire.USER_PASS);
-		close(sid);
+		BridgeSessionInfo info = open(Wire.spec(Wire.USER, Wire.USER_PASS));
+		String sid = info.logonToken();
+		assertEquals(sid, open((BridgeSessionSpec) new BridgeSessionSpec().logonToken(info.defaultToken())).logonToken());
+		close(sid); // the second holder's calls still work
 		WSTKInvocationStatus s = st();
+		assertEquals("alice", Wire.read(Wire.bridge().getUserGroups(sid, s), BridgeUserGroups.class).userName);
+		assertEquals(s.message, 0, s.code);
+		close(sid);
+		s = st();
 		assertEquals(0, Wire.bridge().getUserGroups(sid, s).length);
 		failed(RepoAccessErrors.SecurityInfoError, s);
 	}

@@ -246,7 +246,7 @@ public class UniverseJobsTest {
 		int id = publish("Unv-Lov", folder("Unv-Lov"), "u".getBytes());
 		byte[] lov = "Paris;London;Rome".getBytes();
 		WSTKInvocationStatus st = st();
-		assertEquals(1, b.exportLov(s, Wire.request(new BridgeObjectIdentifier(id)), "Unv-Cities", false, lov.length, stream(lov), st));
+		assertEquals(1, b.exportLov(s, Wire.request(new BridgeObjectIdentifier(info(new BridgeObjectIdentifier(id)).cuid)), "Unv-Cities", false, lov.length, stream(lov), st));
 		ok(st);
 		assertEquals(Arrays.asList("Unv-Cities.lov"), new ArrayList<Object>(info(new BridgeObjectIdentifier(id)).lovNames));
 		st = st();

@@ -66,12 +66,6 @@ public class BridgeSessionSpec extends SessionSpec implements
 		_openingType = stream.readInt();
 		_userName = stream.readUTF8String();
 		_userPass = stream.readUTF8String();
-		if (_isEncrypted) {
-			if (_marshallingVersion >= 2)
-				_userPass = Encryption.decryptString(_userPass);
-			else if (_marshallingVersion == 1)
-				_userPass = Encryption.decodeString(_userPass);
-		}
 		_domain = stream.readUTF8String();
 		_authMode = stream.readUTF8String();
 		_logonToken = stream.readUTF8String();
@@ -105,6 +99,12 @@ public class BridgeSessionSpec extends SessionSpec implements
 			}
 			_clientHostName = stream.readUTF8String();
 			_clientIpAddress = stream.readUTF8String();
+		}
+		if (_isEncrypted) {
+			if (_marshallingVersion >= 2)
+				_userPass = Encryption.decryptString(_userPass);
+			else if (_marshallingVersion == 1)
+				_userPass = Encryption.decodeString(_userPass);
 		}
 
 	}
