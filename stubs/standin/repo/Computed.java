@@ -1,7 +1,7 @@
 /*
  * Part of the in-process stand-in for the repository server (the real server cannot be had here).
  * Properties the stand-in server computes when read (never stored): parent/child relations, folder path,
- * the group and category sides of membership relations.
+ * the group and category sides of membership relations, a core universe's derived universes.
  */
 package standin.repo;
 
@@ -11,7 +11,7 @@ import java.util.List;
 class Computed
 {
     private static final String[] NAMES = { "SI_CHILDREN", "SI_PARENT_CUID", "SI_PARENT_FOLDER", "SI_PARENT_FOLDER_CUID",
-        "SI_PATH", "SI_GROUP_MEMBERS", "SI_SUBGROUPS", "SI_DOCUMENTS" };
+        "SI_PATH", "SI_GROUP_MEMBERS", "SI_SUBGROUPS", "SI_DOCUMENTS", "SI_DERIVEDUNIVERSE" };
 
     static boolean isComputed(String name)
     {
@@ -22,7 +22,8 @@ class Computed
     static boolean isFolder(RepoObject o)
     {
         String k = o.getKind();
-        return "Folder".equalsIgnoreCase(k) || "FavoritesFolder".equalsIgnoreCase(k) || "Inbox".equalsIgnoreCase(k);
+        return "Folder".equalsIgnoreCase(k) || "FavoritesFolder".equalsIgnoreCase(k) || "Inbox".equalsIgnoreCase(k)
+            || "Category".equalsIgnoreCase(k) || "PersonalCategory".equalsIgnoreCase(k);
     }
 
     static Object value(RepoObject o, String name)
@@ -59,6 +60,8 @@ class Computed
             boolean member;
             if (n.equals("SI_DOCUMENTS"))
                 member = contains(x.ids("SI_CORPORATE_CATEGORIES"), o.getID()) || contains(x.ids("SI_PERSONAL_CATEGORIES"), o.getID());
+            else if (n.equals("SI_DERIVEDUNIVERSE"))
+                member = contains(x.ids("SI_COREUNIVERSE"), o.getID());
             else
                 member = contains(x.ids("SI_USERGROUPS"), o.getID())
                     && (n.equals("SI_SUBGROUPS") == "UserGroup".equalsIgnoreCase(x.getKind()));

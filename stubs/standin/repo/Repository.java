@@ -242,6 +242,15 @@ public class Repository implements QueryModel
         for (RepoObject o : new ArrayList<RepoObject>(objects.values())) if (o.getParentID() == id && o.getID() != id) removeTree(o.getID());
         objects.remove(Integer.valueOf(id));
         stored.remove(Integer.valueOf(id));
+        for (RepoObject o : objects.values()) dropCategory(o, id);
+        for (RepoObject o : stored.values()) dropCategory(o, id);
+    }
+
+    /** A deleted category leaves the category lists of the documents. */
+    private static void dropCategory(RepoObject o, int id)
+    {
+        for (String n : new String[] { "SI_CORPORATE_CATEGORIES", "SI_PERSONAL_CATEGORIES" })
+            if (Computed.contains(o.ids(n), id)) o.set(n, Props.idsBag(Arrays.stream(o.ids(n)).filter(x -> x != id).toArray()));
     }
 
     private String tableFor(RepoObject o)
@@ -259,6 +268,7 @@ public class Repository implements QueryModel
         List<RepoObject> out = new ArrayList<RepoObject>();
         for (Object x : list) {
             RepoObject o = (RepoObject) x;
+            o.files.commit();
             int[] users = o.ids("SI_INBOX_PRINCIPALS");
             o.props.remove("SI_INBOX_PRINCIPALS");
             for (int i = 0; i < users.length; i++) {

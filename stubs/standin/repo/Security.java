@@ -3,7 +3,8 @@
  * Stand-in for the repository server SDK's ISecurityInfo, IObjectPrincipal(s), ISecurityRight(s), IRightID
  * and IRole. An object's explicit principals live in its SI_SECURITYINFO bag:
  *   "<principal id>" -> bag { SI_ROLE Integer, SI_RIGHTS bag { "<right id>" -> Boolean granted } }.
- * Inherited rights come from the same entries on the parent chain (the nearest setting of a right wins).
+ * Inherited rights come from the same entries on the parent chain, and from the principal's groups (the nearest
+ * setting of a right wins).
  */
 package standin.repo;
 
@@ -16,8 +17,10 @@ import com.crystaldecisions.sdk.occa.infostore.ISecurityInfo;
 import com.crystaldecisions.sdk.occa.infostore.ISecurityRight;
 import com.crystaldecisions.sdk.occa.infostore.ISecurityRights;
 import com.crystaldecisions.sdk.properties.IProperty;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -161,16 +164,24 @@ public class Security implements ISecurityInfo, IObjectPrincipals
 
         public ISecurityRights getRights() { return new Rights(entry == null ? new Props(null) : entry.bag("SI_RIGHTS")); }
 
+        /** The principal's entries on the ancestors and its groups' entries on the object and its ancestors; members of ADMIN_GROUP hold every right. */
         public ISecurityRights getInheritedRights()
         {
             Props merged = new Props(null);
             Repository repo = obj.repository();
-            for (RepoObject o = repo.parentOf(obj); o != null; o = repo.parentOf(o)) {
-                IProperty p = principals(o, false).getProperty(String.valueOf(id));
-                if (p == null) continue;
-                for (Map.Entry<Object, Object> e : ((Props) p.getValue()).bag("SI_RIGHTS").entrySet())
-                    if (!merged.containsKey(e.getKey()))
-                        merged.add((String) e.getKey(), ((IProperty) e.getValue()).getValue(), Props.SCALAR);
+            Set<Integer> groups = repo.groupsOf(id);
+            if (groups.contains(Integer.valueOf(ADMIN_GROUP)))
+                for (int r : KNOWN_RIGHTS) merged.add(String.valueOf(r), Boolean.TRUE, Props.SCALAR);
+            for (RepoObject o = obj; o != null; o = repo.parentOf(o)) {
+                List<Integer> who = new ArrayList<Integer>(groups);
+                if (o != obj) who.add(0, Integer.valueOf(id));
+                for (Integer w : who) {
+                    IProperty p = principals(o, false).getProperty(String.valueOf(w));
+                    if (p == null) continue;
+                    for (Map.Entry<Object, Object> e : ((Props) p.getValue()).bag("SI_RIGHTS").entrySet())
+                        if (!merged.containsKey(e.getKey()))
+                            merged.add((String) e.getKey(), ((IProperty) e.getValue()).getValue(), Props.SCALAR);
+                }
             }
             return new Rights(merged);
         }

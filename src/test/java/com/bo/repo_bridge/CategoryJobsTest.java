@@ -12,6 +12,7 @@ import com.bo.repo_bridge.serialization.BridgeObjectIdentifier;
 import com.bo.repo_proxy.RepoAccessErrors;
 import com.bo.repo_proxy.serialization.Category;
 import com.bo.repo_proxy.serialization.Document;
+import com.bo.repo_proxy.serialization.FCAbstractObject;
 import com.bo.wstk.WSTKInvocationStatus;
 import com.bo.wstk.chunking.WSTKRequestWrapper;
 import org.junit.Test;
@@ -92,6 +93,7 @@ public class CategoryJobsTest {
 		assertEquals("{" + p2 + "=Cat-P2}", kids.toString());
 		BridgeCategory c = ok(rb.getCategoryInfo(sid, Wire.request(new BridgeObjectIdentifier(p2)), false, st()), BridgeCategory.class);
 		assertEquals("Cat-P2", c.name);
+		assertEquals(p1, c.parentId);
 		assertEquals("[45, " + p1 + "]", Arrays.toString(c.parentIds));
 		assertEquals("{" + p1 + "=Cat-P1, " + p2 + "=Cat-P2}", names(ok(rb.getCategoryInfos(sid, Wire.ids(p1, p2), false, st()), BridgeCategoryList.class)).toString());
 	}
@@ -128,9 +130,13 @@ public class CategoryJobsTest {
 
 		BridgeDocumentList in = ok(rb.getDocumentsInCategory(sid, Wire.request(new BridgeObjectIdentifier(cat)), 1, false, st()), BridgeDocumentList.class);
 		assertEquals(new TreeSet<>(Arrays.asList(d1, d2)), docIds(in));
+		for (Object d : in.collection) assertEquals(Boolean.TRUE, ((FCAbstractObject) d).docRights.getRight(6));
 		TreeSet<Integer> unc = docIds(ok(rb.getDocumentsUncategorized(sid, false, st()), BridgeDocumentList.class));
 		assertTrue(unc.contains(d3));
 		assertFalse(unc.contains(d1) || unc.contains(d2));
+		manage(sid, 2, 1, -1, cat, "", "");
+		unc = docIds(ok(rb.getDocumentsUncategorized(sid, false, st()), BridgeDocumentList.class));
+		assertTrue(unc.containsAll(Arrays.asList(d1, d2, d3)));
 	}
 
 	@Test

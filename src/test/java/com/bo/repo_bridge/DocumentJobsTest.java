@@ -240,6 +240,14 @@ public class DocumentJobsTest {
 		assertTrue(list(63, 1).contains("Doc-Inbox"));
 		assertTrue(!list(62, 1).contains("Doc-Inbox"));
 		assertArrayEquals("inbox".getBytes(), download(id).getChunks());
+
+		st = st();
+		b.exportDocumentToInbox(s, Wire.typedRequest(fc("Doc-Inbox Both", -1)), ids(12, 11), true, 4, stream("both".getBytes()), st);
+		ok(st);
+		st = st();
+		for (Object d : Wire.read(b.getDocumentList(s, Wire.request(new BridgeObjectIdentifier(62)), 1, false, st), BridgeDocumentList.class).collection)
+			if (((Document) d).getName().equals("Doc-Inbox Both")) assertArrayEquals("both".getBytes(), download(((Document) d).getId()).getChunks());
+		assertTrue(list(62, 1).contains("Doc-Inbox Both"));
 	}
 
 	@Test

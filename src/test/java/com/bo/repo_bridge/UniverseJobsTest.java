@@ -17,6 +17,7 @@ import com.bo.repo_bridge.serialization.BridgeUniverseSpec;
 import com.bo.repo_proxy.RepoAccessErrors;
 import com.bo.repo_proxy.serialization.CoreUniverse;
 import com.bo.repo_proxy.serialization.DataConnection;
+import com.bo.repo_proxy.serialization.DerivedUniverse;
 import com.bo.repo_proxy.serialization.LightUniverse;
 import com.bo.repo_proxy.serialization.RowOverloads;
 import com.bo.repo_proxy.serialization.Universe;
@@ -199,6 +200,7 @@ public class UniverseJobsTest {
 		assertEquals("dsn=info", ((DataConnection) u.connections.iterator().next()).connect);
 		assertEquals(1, u.coreUniverses.size());
 		assertEquals("Unv-Info Core", ((CoreUniverse) u.coreUniverses.iterator().next()).name);
+		assertEquals(id, ((DerivedUniverse) info(new BridgeObjectIdentifier(core)).derivedUniverses.iterator().next()).id);
 		assertEquals(id, info(new BridgeObjectIdentifier(u.cuid)).unvId);
 		assertEquals(id, info(new BridgeObjectIdentifier(f, "Unv-Info Derived")).unvId);
 
