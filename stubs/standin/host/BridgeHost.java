@@ -33,7 +33,7 @@ public class BridgeHost {
         for (Method m : RepositoryBridge.class.getDeclaredMethods()) {
             Class<?> r = m.getReturnType();
             if (Modifier.isPublic(m.getModifiers())
-                    && (r == byte[].class || r == int.class || r == boolean.class || r == void.class))
+                    && (r == byte[].class || r == int.class || r == boolean.class))
                 calls.put(m.getName(), m);
         }
     }

@@ -28,7 +28,7 @@ public final class QueryEngine
         "SELECT", "TOP", "FROM", "WHERE", "ORDER", "BY", "ASC", "DESC", "AND", "OR", "NOT", "IN", "LIKE"));
     private static final List<String> TABLES = Arrays.asList("CI_INFOOBJECTS", "CI_APPOBJECTS", "CI_SYSTEMOBJECTS");
     private static final List<String> FUNCTIONS = Arrays.asList("ANCESTORS", "CHILDREN", "ORPHANS", "SELECTUSINGPROPERTY");
-    private static final List<String> OPS = Arrays.asList("=", "!=", "<>", "<", ">", "<=", ">=");
+    private static final List<String> OPS = Arrays.asList("=", "!=", ">");
 
     /** A token: kind i(dent), n(umber), s(tring), d(ouble-quoted), p(unctuation). */
     private static final class Tok
@@ -83,8 +83,6 @@ public final class QueryEngine
         QueryEngine q = new QueryEngine(model, text);
         q.keyword("SELECT");
         long top = q.kw("TOP") ? q.number() : -1;
-        if (top < -1)
-            throw q.error("bad TOP");
         if (!q.punct("*"))
             do q.ident(); while (q.punct(","));
         q.keyword("FROM");
@@ -143,8 +141,6 @@ public final class QueryEngine
             need(")");
             return c;
         }
-        if (kw("NOT"))
-            return atom().negate();
         String name = ident();
         if (punct("("))
             return function(name);
@@ -170,10 +166,7 @@ public final class QueryEngine
         Lit l = literal();
         switch (t.text) {
             case "=": return test(name, false, v -> l.compare(v) == 0);
-            case "<": return test(name, false, v -> l.compare(v) < 0);
             case ">": return test(name, false, v -> l.compare(v) > 0);
-            case "<=": return test(name, false, v -> l.compare(v) <= 0);
-            case ">=": return test(name, false, v -> l.compare(v) >= 0);
             default: return test(name, true, v -> l.compare(v) == 0);
         }
     }

@@ -4,8 +4,6 @@ package com.bo.wstk.streams;
 public interface WSTKSerializable {
     void marshallingVersion(int version);
 
-    int marshallingVersion();
-
     int objectSize(WSTKDataTypedStream s);
 
     void readObject(WSTKInputStream in);

@@ -23,25 +23,17 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
+import static com.bo.repo_bridge.Wire.ok;
+import static com.bo.repo_bridge.Wire.st;
 import static org.junit.Assert.*;
 
 /** Category jobs J31-J34 through RepositoryBridge, on categories and documents made here. */
 public class CategoryJobsTest {
-	private WSTKInvocationStatus st;
-
-	private WSTKInvocationStatus st() {
-		return st = new WSTKInvocationStatus();
-	}
-
-	private <T> T ok(byte[] reply, Class<T> c) throws Exception {
-		assertEquals(st.message, 0, st.code);
-		return Wire.read(reply, c);
-	}
-
-	private int manage(String sid, int action, int type, int parent, int id, String name, String newName) throws Exception {
+	private static int manage(String sid, int action, int type, int parent, int id, String name, String newName) throws Exception {
 		BridgeCategorySpec s = new BridgeCategorySpec();
 		s.action = action; s.type = type; s.parentId = parent; s.categId = id; s.name = name; s.newName = newName;
-		return ok(Wire.bridge().manageCategory(sid, Wire.request(s), st()), BridgeCategoryManagementResult.class).categId;
+		WSTKInvocationStatus st = st();
+		return ok(Wire.bridge().manageCategory(sid, Wire.request(s), st), st, BridgeCategoryManagementResult.class).categId;
 	}
 
 	private static Map<Integer, String> names(BridgeCategoryList l) {
@@ -56,13 +48,14 @@ public class CategoryJobsTest {
 		return s;
 	}
 
-	private int upload(String sid, int folder, String name, int... categs) throws Exception {
+	private static int upload(String sid, int folder, String name, int... categs) throws Exception {
 		BridgeFCDocument d = new BridgeFCDocument();
 		d.name = name; d.parentId = folder; d.corpCategIds = categs;
 		byte[] content = ("content of " + name).getBytes();
+		WSTKInvocationStatus st = st();
 		int id = Wire.bridge().exportDocument(sid, Wire.typedRequest(d), false, true, content.length,
-				new WSTKRequestWrapper(new ByteArrayInputStream(content)), st());
-		assertEquals(st.message, 0, st.code);
+				new WSTKRequestWrapper(new ByteArrayInputStream(content)), st);
+		ok(st);
 		return id;
 	}
 
@@ -74,7 +67,8 @@ public class CategoryJobsTest {
 		assertTrue(a > 0 && b > 0 && a1 > 0 && a != b && a1 != a);
 		assertEquals(b, manage(sid, 1, 1, -1, b, "Cat-B", "Cat-B2"));
 		assertEquals(-1, manage(sid, 2, 1, -1, a1, "", ""));
-		Map<Integer, String> all = names(ok(Wire.bridge().getCategoryList(sid, false, st()), BridgeCategoryList.class));
+		WSTKInvocationStatus st = st();
+		Map<Integer, String> all = names(ok(Wire.bridge().getCategoryList(sid, false, st), st, BridgeCategoryList.class));
 		assertEquals("Cat-A", all.get(a));
 		assertEquals("Cat-B2", all.get(b));
 		assertFalse(all.containsKey(a1));
@@ -85,57 +79,60 @@ public class CategoryJobsTest {
 		String sid = Wire.logon(Wire.ADMIN, Wire.ADMIN_PASS);
 		int p1 = manage(sid, 4, 1, 45, -1, "Cat-P1", ""), p2 = manage(sid, 4, 1, p1, -1, "Cat-P2", "");
 		RepositoryBridge rb = Wire.bridge();
-		assertEquals(45, ok(rb.getRootCategoryInfo(sid, false, st()), BridgeCategory.class).categId);
-		Map<Integer, String> all = names(ok(rb.getCategoryList(sid, false, st()), BridgeCategoryList.class));
+		WSTKInvocationStatus st = st();
+		assertEquals(45, ok(rb.getRootCategoryInfo(sid, false, st), st, BridgeCategory.class).categId);
+		Map<Integer, String> all = names(ok(rb.getCategoryList(sid, false, st), st, BridgeCategoryList.class));
 		assertEquals("Cat-P1", all.get(p1));
 		assertEquals("Cat-P2", all.get(p2));
-		Map<Integer, String> kids = names(ok(rb.getChildCategoryList(sid, Wire.request(new BridgeObjectIdentifier(p1)), false, st()), BridgeCategoryList.class));
+		Map<Integer, String> kids = names(ok(rb.getChildCategoryList(sid, Wire.request(new BridgeObjectIdentifier(p1)), false, st), st, BridgeCategoryList.class));
 		assertEquals("{" + p2 + "=Cat-P2}", kids.toString());
-		BridgeCategory c = ok(rb.getCategoryInfo(sid, Wire.request(new BridgeObjectIdentifier(p2)), false, st()), BridgeCategory.class);
+		BridgeCategory c = ok(rb.getCategoryInfo(sid, Wire.request(new BridgeObjectIdentifier(p2)), false, st), st, BridgeCategory.class);
 		assertEquals("Cat-P2", c.name);
 		assertEquals(p1, c.parentId);
 		assertEquals("[45, " + p1 + "]", Arrays.toString(c.parentIds));
-		assertEquals("{" + p1 + "=Cat-P1, " + p2 + "=Cat-P2}", names(ok(rb.getCategoryInfos(sid, Wire.ids(p1, p2), false, st()), BridgeCategoryList.class)).toString());
+		assertEquals("{" + p1 + "=Cat-P1, " + p2 + "=Cat-P2}", names(ok(rb.getCategoryInfos(sid, Wire.ids(p1, p2), false, st), st, BridgeCategoryList.class)).toString());
 	}
 
 	@Test
 	public void personalCategories() throws Exception {
 		String sid = Wire.logon(Wire.USER, Wire.USER_PASS), admin = Wire.logon(Wire.ADMIN, Wire.ADMIN_PASS);
 		RepositoryBridge rb = Wire.bridge();
+		WSTKInvocationStatus st = st();
 		int root = manage(sid, 4, 2, 47, -1, Wire.USER, "");
 		int f1 = manage(sid, 4, 2, root, -1, "Cat-F1", ""), f2 = manage(sid, 4, 2, f1, -1, "Cat-F2", "");
 		int other = manage(admin, 4, 2, root, -1, "Cat-Foreign", "");
-		BridgeCategory r = ok(rb.getRootFavoriteCategoryInfo(sid, false, st()), BridgeCategory.class);
+		BridgeCategory r = ok(rb.getRootFavoriteCategoryInfo(sid, false, st), st, BridgeCategory.class);
 		assertEquals(root, r.categId);
 		assertEquals(Wire.USER, r.name);
-		Map<Integer, String> all = names(ok(rb.getFavoriteCategoryList(sid, false, st()), BridgeCategoryList.class));
+		Map<Integer, String> all = names(ok(rb.getFavoriteCategoryList(sid, false, st), st, BridgeCategoryList.class));
 		assertEquals("{" + f1 + "=Cat-F1, " + f2 + "=Cat-F2}", all.toString());
-		Map<Integer, String> kids = names(ok(rb.getChildFavoriteCategoryList(sid, Wire.request(new BridgeObjectIdentifier(root)), false, st()), BridgeCategoryList.class));
+		Map<Integer, String> kids = names(ok(rb.getChildFavoriteCategoryList(sid, Wire.request(new BridgeObjectIdentifier(root)), false, st), st, BridgeCategoryList.class));
 		assertEquals("{" + f1 + "=Cat-F1}", kids.toString());
-		assertEquals("Cat-F2", ok(rb.getFavoriteCategoryInfo(sid, Wire.request(new BridgeObjectIdentifier(f2)), false, st()), BridgeCategory.class).name);
-		assertEquals("{" + f1 + "=Cat-F1}", names(ok(rb.getFavoriteCategoryInfos(sid, Wire.ids(f1, other), false, st()), BridgeCategoryList.class)).toString());
+		assertEquals("Cat-F2", ok(rb.getFavoriteCategoryInfo(sid, Wire.request(new BridgeObjectIdentifier(f2)), false, st), st, BridgeCategory.class).name);
+		assertEquals("{" + f1 + "=Cat-F1}", names(ok(rb.getFavoriteCategoryInfos(sid, Wire.ids(f1, other), false, st), st, BridgeCategoryList.class)).toString());
 	}
 
 	@Test
 	public void documentsInCategory() throws Exception {
 		String sid = Wire.logon(Wire.ADMIN, Wire.ADMIN_PASS);
 		RepositoryBridge rb = Wire.bridge();
+		WSTKInvocationStatus st = st();
 		int folder = Wire.folder(sid, 1, 50, "Cat-Docs");
 		int cat = manage(sid, 4, 1, 45, -1, "Cat-Holder", "");
 		int d1 = upload(sid, folder, "Cat-Doc1", cat), d2 = upload(sid, folder, "Cat-Doc2"), d3 = upload(sid, folder, "Cat-Doc3");
 
 		BridgeFCDocumentSpec s = new BridgeFCDocumentSpec();
 		s.action(1); s.updateAction = 2; s.docId = d2; s.corpCategIds = new int[] {cat};
-		assertEquals(d2, ok(rb.manageDocument(sid, Wire.typedRequest(s), st()), BridgeDocumentManagementResult.class).docId);
+		assertEquals(d2, ok(rb.manageDocument(sid, Wire.typedRequest(s), st), st, BridgeDocumentManagementResult.class).docId);
 
-		BridgeDocumentList in = ok(rb.getDocumentsInCategory(sid, Wire.request(new BridgeObjectIdentifier(cat)), 1, false, st()), BridgeDocumentList.class);
+		BridgeDocumentList in = ok(rb.getDocumentsInCategory(sid, Wire.request(new BridgeObjectIdentifier(cat)), 1, false, st), st, BridgeDocumentList.class);
 		assertEquals(new TreeSet<>(Arrays.asList(d1, d2)), docIds(in));
 		for (Object d : in.collection) assertEquals(Boolean.TRUE, ((FCAbstractObject) d).docRights.getRight(6));
-		TreeSet<Integer> unc = docIds(ok(rb.getDocumentsUncategorized(sid, false, st()), BridgeDocumentList.class));
+		TreeSet<Integer> unc = docIds(ok(rb.getDocumentsUncategorized(sid, false, st), st, BridgeDocumentList.class));
 		assertTrue(unc.contains(d3));
 		assertFalse(unc.contains(d1) || unc.contains(d2));
 		manage(sid, 2, 1, -1, cat, "", "");
-		unc = docIds(ok(rb.getDocumentsUncategorized(sid, false, st()), BridgeDocumentList.class));
+		unc = docIds(ok(rb.getDocumentsUncategorized(sid, false, st), st, BridgeDocumentList.class));
 		assertTrue(unc.containsAll(Arrays.asList(d1, d2, d3)));
 	}
 
@@ -143,13 +140,16 @@ public class CategoryJobsTest {
 	public void harmlessMistakes() throws Exception {
 		String sid = Wire.logon(Wire.ADMIN, Wire.ADMIN_PASS);
 		RepositoryBridge rb = Wire.bridge();
-		assertEquals(0, rb.getCategoryInfo(sid, Wire.request(new BridgeObjectIdentifier(987654)), false, st()).length);
+		WSTKInvocationStatus st = st();
+		assertEquals(0, rb.getCategoryInfo(sid, Wire.request(new BridgeObjectIdentifier(987654)), false, st).length);
 		assertEquals(RepoAccessErrors.CategoryInfoError, st.code);
-		assertEquals(0, rb.getCategoryInfos(sid, Wire.ids(), false, st()).length);
+		st = st();
+		assertEquals(0, rb.getCategoryInfos(sid, Wire.ids(), false, st).length);
 		assertEquals(RepoAccessErrors.CategoryInfoError, st.code);
 		BridgeCategorySpec s = new BridgeCategorySpec();
 		s.action = 4; s.type = 3; s.parentId = 45; s.name = "Cat-BadType";
-		assertEquals(0, rb.manageCategory(sid, Wire.request(s), st()).length);
+		st = st();
+		assertEquals(0, rb.manageCategory(sid, Wire.request(s), st).length);
 		assertEquals(RepoAccessErrors.CategoryManagementError, st.code);
 	}
 }

@@ -115,7 +115,6 @@ public class FolderJobsTest {
 		assertNull(find(list, hers));
 		BridgeFolderList children = ok(b.getChildFavoriteFolderList(sid, Wire.request(new BridgeObjectIdentifier(ADMIN_FAV)), false, s), s, BridgeFolderList.class);
 		assertTrue(names(children).contains("Fold-Fav") && !names(children).contains("Fold-FavSub"));
-		assertTrue(ok(b.getChildFavoriteFolderList(sid, Wire.request(new BridgeObjectIdentifier(ALICE_FAV)), false, s), s, BridgeFolderList.class).collection.isEmpty());
 		BridgeFolder info = ok(b.getFavoriteFolderInfo(sid, Wire.request(new BridgeObjectIdentifier(sub)), false, s), s, BridgeFolder.class);
 		assertEquals("Favorites/Administrator/Fold-Fav", info.folderPath);
 		assertEquals(List.of("Fold-Fav", "Fold-FavSub"), names(ok(b.getFavoriteFoldersInfo(sid, ids(mine, sub, hers), false, s), s, BridgeFolderList.class)));

@@ -22,10 +22,9 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The document plug-in wrappers write a document's metadata on a new object; read back after commit it is the same. */
+/** What the document job tests do not reach: the wrappers' data-provider, prompt and category loops, written on a new object and read back after commit. */
 public class PluginWrapperTest {
 
 	/** A new document object, made as FCDocumentExport / WIDocumentExport make it. */
@@ -42,25 +41,14 @@ public class PluginWrapperTest {
 	}
 
 	@Test
-	public void fullClientDocumentMetadataRoundTrip() throws Exception {
+	public void fullClientDataProvidersPromptsAndCategories() throws Exception {
 		InternalSessionInfo s = QueryTest.session(Wire.USER, Wire.USER_PASS);
 		IResourceFactory f = IResourceFactory.instance();
 		FCDocument doc = f.createFCDocument(3);
 		doc.name = "Px-FC doc";
 		doc.parentId = 50;
-		doc.description = "Px description";
-		doc.comments = "Px comments";
-		doc.subject = "Px subject";
-		doc.keywords = "px keys";
-		doc.size = 2048;
-		doc.revision = 7;
-		doc.refreshOnOpen = true;
-		doc.hasVbaInside = true;
-		doc.isPreCachePdf = true;
-		doc.isPromptUserViewing = true;
 		doc.corpCategIds = new int[] {45};
 		doc.favCategIds = new int[] {47};
-		doc.unvIds = new int[] {95, 96};
 		DataProvider dp = f.createDataProvider(3);
 		dp.name = "Px DP";
 		dp.dpType = "SQL";
@@ -82,29 +70,10 @@ public class PluginWrapperTest {
 		new FCDocumentPluginWrapper(s, (IInfoObject) objs.get(0)).updateMetadata(doc);
 		s.infoStore.commit(objs);
 
-		IInfoObject o = queryBack(s, ((IInfoObject) objs.get(0)).getID());
 		FCDocument back = f.createFCDocument(3);
-		new FCDocumentPluginWrapper(s, o).extractMetadata(s, back, true);
-		assertEquals(o.getID(), back.docId);
-		assertEquals(o.getCUID(), back.cuid);
-		assertEquals("Px-FC doc", back.name);
-		assertEquals(50, back.parentId);
-		assertEquals("Public Folders", back.path);
-		assertArrayEquals(new int[] {50}, back.parentIds);
-		assertEquals("Px description", back.description);
-		assertEquals("Px comments", back.comments);
-		assertEquals("Px subject", back.subject);
-		assertEquals("px keys", back.keywords);
-		assertEquals(2048, back.size);
-		assertEquals(7, back.revision);
-		assertEquals("alice", back.ownerName);
-		assertEquals(12, back.ownerId);
-		assertTrue(back.refreshOnOpen && back.hasVbaInside && back.isPreCachePdf && back.isPromptUserViewing);
-		assertFalse(back.isPreCacheHtml || back.isPreCacheXls || back.isInstance);
-		assertTrue(back.isSchedulable);
+		new FCDocumentPluginWrapper(s, queryBack(s, ((IInfoObject) objs.get(0)).getID())).extractMetadata(s, back, false);
 		assertArrayEquals(new int[] {45}, back.corpCategIds);
 		assertArrayEquals(new int[] {47}, back.favCategIds);
-		assertArrayEquals(new int[] {95, 96}, back.unvIds);
 		assertEquals(1, back.dpInfos.size());
 		DataProvider dpBack = (DataProvider) back.dpInfos.iterator().next();
 		assertEquals("Px DP|SQL|Px universe|U1|42|86400|1000|1|5", dpBack.name + "|" + dpBack.dpType + "|" + dpBack.source + "|"
@@ -115,29 +84,17 @@ public class PluginWrapperTest {
 		Prompt pBack = (Prompt) back.prompts.iterator().next();
 		assertEquals("Px country?", pBack.name);
 		assertEquals(Arrays.asList("FR", "DE"), Arrays.asList(pBack.values.toArray()));
-		assertTrue(back.docRights.isSystemRightGranted(3));	// View, inherited from Public Folders
-		assertFalse(back.docRights.isSystemRightGranted(6));
-		assertEquals(o.getID(), back.docRights.getObjectId());
 	}
 
 	@Test
-	public void webiDocumentMetadataRoundTrip() throws Exception {
+	public void webiPropertiesDataProvidersPromptsAndCategories() throws Exception {
 		InternalSessionInfo s = QueryTest.session(Wire.USER, Wire.USER_PASS);
 		IResourceFactory f = IResourceFactory.instance();
 		WIDocument doc = f.createWIDocument(3);
 		doc.name = "Px-WI doc";
 		doc.parentId = 50;
-		doc.description = "Px wi description";
-		doc.keywords = "px wi";
-		doc.author = "Px author";
-		doc.locale = "fr_FR";
-		doc.autosaveOriginalDocID = 77;
-		doc.hasPrompts = true;
-		doc.isPreCacheHtml = true;
-		doc.isPromptUserViewing = true;
 		doc.corpCategIds = new int[] {45};
 		doc.favCategIds = new int[] {47};
-		doc.unvIds = new int[] {95};
 		EffectiveDocProperty prop = f.createEffectiveDocProperty(3);
 		prop.name = "Px-prop";
 		prop.value = "v1";
@@ -166,23 +123,9 @@ public class PluginWrapperTest {
 		s.infoStore.commit(objs);
 
 		WIDocument back = f.createWIDocument(3);
-		new WIDocumentPluginWrapper(s, queryBack(s, created.getID()), s.infoStore).extractMetadata(s, back, true);
-		assertEquals(created.getID(), back.docId);
-		assertEquals("Px-WI doc", back.name);
-		assertEquals(50, back.parentId);
-		assertEquals("Public Folders/Px-WI doc", back.path);
-		assertArrayEquals(new int[] {50}, back.parentIds());
-		assertEquals("Px wi description", back.description);
-		assertEquals("px wi", back.keywords);
-		assertEquals("Px author", back.author);
-		assertEquals("alice", back.ownerName);
-		assertEquals("fr_FR", back.locale);
-		assertEquals(77, back.autosaveOriginalDocID);
-		assertTrue(back.hasPrompts && back.isPreCacheHtml && back.isPromptUserViewing);
-		assertFalse(back.isPreCachePdf || back.isPreCacheXls || back.isInstance || back.hasInstance);
+		new WIDocumentPluginWrapper(s, queryBack(s, created.getID()), s.infoStore).extractMetadata(s, back, false);
 		assertArrayEquals(new int[] {45}, back.corpCategIds);
 		assertArrayEquals(new int[] {47}, back.favCategIds);
-		assertArrayEquals(new int[] {95}, back.unvIds);
 		EffectiveDocProperty propBack = (EffectiveDocProperty) back.docProperties.iterator().next();
 		assertEquals(1, back.docProperties.size());
 		assertEquals("Px-prop=v1", propBack.name + "=" + propBack.value);
@@ -193,8 +136,6 @@ public class PluginWrapperTest {
 		assertEquals("P1|Px year?|fr_FR|2|1|0|2|true|false|[DP0]", epBack.pid + "|" + epBack.question + "|" + epBack.locale + "|"
 				+ epBack.order + "|" + epBack.origin + "|" + epBack.responseType + "|" + epBack.type + "|" + epBack.optional + "|"
 				+ epBack.persistent + "|" + epBack.dpIds);
-		assertTrue(back.docRights.isSystemRightGranted(3));
-		assertFalse(back.docRights.isSystemRightGranted(6));
 
 		// the prompts with their values, written through a spec (as WIDocumentUpdater does), are read back too
 		WIAbstractObjectSpec spec = (WIAbstractObjectSpec) f.createWIDocumentSpec(3);

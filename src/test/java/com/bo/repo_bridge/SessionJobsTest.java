@@ -14,23 +14,21 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
+import static com.bo.repo_bridge.Wire.ok;
+import static com.bo.repo_bridge.Wire.st;
 import static org.junit.Assert.*;
 
 /** Session jobs J1-J8 through RepositoryBridge, on the seed's users Administrator and alice. */
 public class SessionJobsTest {
-	private static WSTKInvocationStatus st() { return new WSTKInvocationStatus(); }
-
 	private static BridgeSessionInfo open(BridgeSessionSpec spec) throws Exception {
 		WSTKInvocationStatus s = st();
-		byte[] reply = Wire.bridge().openSession(Wire.request(spec), s);
-		assertEquals(s.message, 0, s.code);
-		return Wire.read(reply, BridgeSessionInfo.class);
+		return ok(Wire.bridge().openSession(Wire.request(spec), s), s, BridgeSessionInfo.class);
 	}
 
 	private static void close(String sid) throws Exception {
 		WSTKInvocationStatus s = st();
 		assertTrue(Wire.bridge().closeSession(sid, s));
-		assertEquals(s.message, 0, s.code);
+		ok(s);
 	}
 
 	private static void failed(int code, WSTKInvocationStatus s) {
@@ -67,9 +65,7 @@ public class SessionJobsTest {
 		BridgeSessionSpec sso = new BridgeSessionSpec();
 		sso.authMode("secEnterprise");
 		WSTKInvocationStatus s = st();
-		byte[] reply = Wire.bridge().openSessionSSO(Wire.request(sso), byToken.defaultToken(), s);
-		assertEquals(s.message, 0, s.code);
-		BridgeSessionInfo bySso = Wire.read(reply, BridgeSessionInfo.class);
+		BridgeSessionInfo bySso = ok(Wire.bridge().openSessionSSO(Wire.request(sso), byToken.defaultToken(), s), s, BridgeSessionInfo.class);
 		assertEquals("alice", bySso.userName());
 		assertFalse(byToken.logonToken().equals(bySso.logonToken()));
 		for (BridgeSessionInfo i : new BridgeSessionInfo[] { byToken, bySession, bySso }) close(i.logonToken());
@@ -86,8 +82,7 @@ public class SessionJobsTest {
 		assertEquals(sid, open((BridgeSessionSpec) new BridgeSessionSpec().logonToken(info.defaultToken())).logonToken());
 		close(sid); // the second holder's calls still work
 		WSTKInvocationStatus s = st();
-		assertEquals("alice", Wire.read(Wire.bridge().getUserGroups(sid, s), BridgeUserGroups.class).userName);
-		assertEquals(s.message, 0, s.code);
+		assertEquals("alice", ok(Wire.bridge().getUserGroups(sid, s), s, BridgeUserGroups.class).userName);
 		close(sid);
 		s = st();
 		assertEquals(0, Wire.bridge().getUserGroups(sid, s).length);
@@ -100,9 +95,9 @@ public class SessionJobsTest {
 		String sid = Wire.logon(Wire.USER, Wire.USER_PASS);
 		WSTKInvocationStatus s = st();
 		assertFalse(b.mustChangePassword(sid, s));
-		assertEquals(s.message, 0, s.code);
+		ok(s);
 		assertTrue(b.changePassword(sid, Encryption.encryptString(Wire.USER_PASS), Encryption.encryptString("Sess-New1"), s));
-		assertEquals(s.message, 0, s.code);
+		ok(s);
 		try {
 			b.openSession(Wire.request(Wire.spec(Wire.USER, Wire.USER_PASS)), s);
 			failed(RepoAccessErrors.OpenSessionError, s);
@@ -119,7 +114,7 @@ public class SessionJobsTest {
 		String sid = Wire.logon(Wire.USER, Wire.USER_PASS);
 		WSTKInvocationStatus s = st();
 		assertTrue(Wire.bridge().changeSessionLocale(sid, "fr_FR", s));
-		assertEquals(s.message, 0, s.code);
+		ok(s);
 		close(sid);
 	}
 
@@ -128,7 +123,7 @@ public class SessionJobsTest {
 		String sid = Wire.logon(Wire.USER, Wire.USER_PASS);
 		WSTKInvocationStatus s = st();
 		assertFalse(Wire.bridge().checkLicenses(sid, "", s)); // no property asked: no licence, no error
-		assertEquals(s.message, 0, s.code);
+		ok(s);
 		close(sid);
 	}
 
@@ -140,8 +135,7 @@ public class SessionJobsTest {
 		spec.appName = "Reporting";
 		spec.extraProperties.addAll(Arrays.asList("SI_CMS_VERSION", "SI_ENABLE_AUDIT", "SI_NOT_THERE"));
 		WSTKInvocationStatus s = st();
-		BridgeApplication app = Wire.read(Wire.bridge().getApplicationInfo(sid, Wire.request(spec), s), BridgeApplication.class);
-		assertEquals(s.message, 0, s.code);
+		BridgeApplication app = ok(Wire.bridge().getApplicationInfo(sid, Wire.request(spec), s), s, BridgeApplication.class);
 		assertEquals(100, app.id);
 		assertEquals("Reporting", app.name);
 		assertEquals(Boolean.TRUE, app.rights.getRight(3));
@@ -156,8 +150,7 @@ public class SessionJobsTest {
 	public void j8GetUserGroups() throws Exception {
 		String sid = Wire.logon(Wire.ADMIN, Wire.ADMIN_PASS);
 		WSTKInvocationStatus s = st();
-		BridgeUserGroups g = Wire.read(Wire.bridge().getUserGroups(sid, s), BridgeUserGroups.class);
-		assertEquals(s.message, 0, s.code);
+		BridgeUserGroups g = ok(Wire.bridge().getUserGroups(sid, s), s, BridgeUserGroups.class);
 		assertEquals(11, g.userId);
 		assertEquals("Administrator", g.userName);
 		int[] parents = g.parentGroupIds.clone();

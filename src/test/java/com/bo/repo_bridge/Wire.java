@@ -16,7 +16,6 @@ import com.bo.wstk.streams.WSTKTypedSerializableFactory;
 import com.bo.wstk.streams.compression.WSTKCompressedData;
 import com.bo.wstk.streams.compression.WSTKUncompressedData;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -99,23 +98,5 @@ final class Wire {
 		f.action = 4; f.type = type; f.parentId = parent; f.name = name;
 		WSTKInvocationStatus s = st();
 		return ok(bridge().manageFolder(sid, request(f), s), s, BridgeFolderManagementResult.class).folderId;
-	}
-
-	static byte[] bytes(WSTKSerializable o) {
-		WSTKDataOutputStream out = new WSTKDataOutputStream();
-		out.writeStruct(o);
-		return out.toByteArray();
-	}
-
-	/** Sends o as the bridge does, reads it back, and checks that it writes the same bytes again. */
-	static <T extends WSTKSerializable> T roundTrip(T o) throws Exception {
-		WSTKDataOutputStream out = new WSTKDataOutputStream();
-		out.writeStruct(o);
-		byte[] sent = new WSTKCompressedData(out).getData();
-		WSTKDataInputStream in = new WSTKDataInputStream(new WSTKUncompressedData(sent).getData());
-		@SuppressWarnings("unchecked")
-		T back = (T) in.readStruct(o.getClass(), new VersionInitializer(o.marshallingVersion()));
-		assertArrayEquals(o.getClass().getSimpleName(), bytes(o), bytes(back));
-		return back;
 	}
 }
