@@ -108,27 +108,26 @@ public class DataConnectionAttributes {
 
 		StringBuffer s = new StringBuffer();
 
-		// Field values are appended without XML escaping, so a value containing '<' or '&'
-		// produces XML that parse will not accept.
+		// String values are XML-escaped, so parse reads back exactly what was written.
 		s.append("<CrystalReports.PropertyBag xmlns=\"http://www.crystaldecisions.com" +
 		         "/report\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"" +
 		         " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xsi:type=\"Crystal" +
 		         "Reports.PropertyBag\" version=\"2\">");
 
 		s.append("<Property><Name>Connect</Name><Value VariantType=\"String\">");
-		s.append(connect);
+		s.append(escape(connect));
 		s.append("</Value></Property>");
 
 		s.append("<Property><Name>NetworkLayer</Name><Value VariantType=\"String\">");
-		s.append(networkLayer);
+		s.append(escape(networkLayer));
 		s.append("</Value></Property>");
 
 		s.append("<Property><Name>Param</Name><Value VariantType=\"String\">");
-		s.append(param);
+		s.append(escape(param));
 		s.append("</Value></Property>");
 
 		s.append("<Property><Name>RdmsName</Name><Value VariantType=\"String\">");
-		s.append(rdbmsName);
+		s.append(escape(rdbmsName));
 		s.append("</Value></Property>");
 
 		// Written as 1 or 0 so that getBoolValue reads it back unchanged.
@@ -139,6 +138,11 @@ public class DataConnectionAttributes {
 		s.append("</CrystalReports.PropertyBag>");
 
 		return s.toString();
+	}
+
+	// escape
+	private static String escape(String value) {
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	// Members

@@ -50,7 +50,7 @@ public class FCDocumentPluginWrapper {
         plugDps.clear();
         for (Iterator i = dps.iterator(); i.hasNext();) {
             DataProvider dp = (DataProvider)i.next();
-            plugDps.add(dp.name, dp.dpType, dp.source, dp.sourceId, dp.rows, dp.lastAccessDate, dp.partialResult, new Date(dp.lastRefreshDate), dp.refreshDuration);
+            plugDps.add(dp.name, dp.dpType, dp.source, dp.sourceId, dp.rows, dp.lastAccessDate, dp.partialResult, new Date(1000L * dp.lastRefreshDate), dp.refreshDuration);
         }
     }
     public void fillPrompts(Collection prompts) throws Exception {
@@ -98,10 +98,8 @@ public class FCDocumentPluginWrapper {
             }
             
             try  {
-                // getTime() is in milliseconds and the (int) cast keeps only its low 32 bits, so
-                // this value does not round-trip with new Date(dp.lastRefreshDate) in
-                // fillDataProviders unless the date lies within about 24 days of the epoch.
-                resDp.lastRefreshDate = (int)dp.getLastRefreshDate().getTime();
+                // In seconds, as fillDataProviders stores it.
+                resDp.lastRefreshDate = (int)(dp.getLastRefreshDate().getTime() / 1000);
             } catch (Throwable t) {
                 t.printStackTrace();
             }
@@ -183,15 +181,13 @@ public class FCDocumentPluginWrapper {
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        // Both timestamps are read through Query.getDateInSeconds, unlike lastPrintDate, which is
-        // stored in milliseconds.
+        // Both timestamps are read through Query.getDateInSeconds, and lastPrintDate is in seconds too.
         fcObject.lastUpdateDate = Query.getDateInSeconds(procInfoProps, "SI_UPDATE_TS");
         fcObject.creationDate = Query.getDateInSeconds(procInfoProps, "SI_CREATION_TIME");
 
         try  {
-            // Same narrowing as the data provider refresh date: milliseconds cast to int. A null
-            // date throws, is caught, and leaves lastPrintDate unchanged.
-            fcObject.lastPrintDate = (int)_plugin.getLastPrintDate().getTime();
+            // In seconds. A null date throws, is caught, and leaves lastPrintDate unchanged.
+            fcObject.lastPrintDate = (int)(_plugin.getLastPrintDate().getTime() / 1000);
         } catch (Throwable t) {
             t.printStackTrace();
         }

@@ -469,9 +469,8 @@ public class Query
 			// it cannot be degenerated because the scenario 'path1 == path2' is tested at the beginning
 			// path2 is therefore bigger than path1
 			String relativePath = "./";
-			// This starts at the last shared segment, so that segment is repeated. For example,
-			// path1 "a" and path2 "a/b" give "./a/b/".
-			i = lastMatchIndex - 1;
+			// Starts after the last shared segment. For example, path1 "a" and path2 "a/b" give "./b/".
+			i = lastMatchIndex;
 			for ( ; i < path2Parts.length; i++)
 				relativePath += path2Parts[i] + "/";
 			return relativePath;

@@ -56,8 +56,7 @@ public class UniverseFacade {
 
     /**
      * Sets each derived and core universe's relativePath from u.path to that universe's folder
-     * path. u.path must already be set, which extractUniverse does only after filling both lists,
-     * so this method has to run after it.
+     * path. u.path must already be set: extractUniverse calls it once u.path is set.
      */
     public void extractRelativePath(InternalSessionInfo info, Universe u) throws Exception {
         Iterator iter = u.derivedUniverses.iterator();
@@ -505,6 +504,7 @@ public class UniverseFacade {
         u.path = pathUnv.path;
         u.parentIds = pathUnv.parentIds;
         buildPhysicalPath(info, u);
+        extractRelativePath(info, u);
 
         // see if there are some lovs
         IFiles fs = iObj.getFiles();

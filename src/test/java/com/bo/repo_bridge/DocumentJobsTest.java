@@ -268,6 +268,7 @@ public class DocumentJobsTest {
 		assertEquals("Doc-described", d.description);
 		assertEquals("Doc-kw", d.keywords);
 		assertArrayEquals(new int[] { cat }, d.corpCategIds);
+		assertTrue(Math.abs(System.currentTimeMillis() / 1000 - d.lastPrintDate) < 60);
 		assertEquals(Collections.emptyList(), list(f, 3));
 
 		spec = new BridgeFCDocumentSpec();

@@ -14,6 +14,7 @@ import com.bo.repo_proxy.serialization.FCDocument;
 import com.bo.repo_proxy.serialization.Prompt;
 import com.bo.repo_proxy.serialization.WIAbstractObjectSpec;
 import com.bo.repo_proxy.serialization.WIDocument;
+import com.businessobjects.sdk.plugin.desktop.fullclient.IFullClientDataProvider;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObjects;
 import org.junit.Test;
@@ -55,7 +56,7 @@ public class PluginWrapperTest {
 		dp.source = "Px universe";
 		dp.sourceId = "U1";
 		dp.rows = 42;
-		dp.lastRefreshDate = 86400;
+		dp.lastRefreshDate = 1797074220;
 		dp.lastAccessDate = 1000;
 		dp.partialResult = 1;
 		dp.refreshDuration = 5;
@@ -71,12 +72,14 @@ public class PluginWrapperTest {
 		s.infoStore.commit(objs);
 
 		FCDocument back = f.createFCDocument(3);
-		new FCDocumentPluginWrapper(s, queryBack(s, ((IInfoObject) objs.get(0)).getID())).extractMetadata(s, back, false);
+		FCDocumentPluginWrapper stored = new FCDocumentPluginWrapper(s, queryBack(s, ((IInfoObject) objs.get(0)).getID()));
+		assertEquals(1797074220000L, ((IFullClientDataProvider) stored.get().getFullClientDataProviders().iterator().next()).getLastRefreshDate().getTime());
+		stored.extractMetadata(s, back, false);
 		assertArrayEquals(new int[] {45}, back.corpCategIds);
 		assertArrayEquals(new int[] {47}, back.favCategIds);
 		assertEquals(1, back.dpInfos.size());
 		DataProvider dpBack = (DataProvider) back.dpInfos.iterator().next();
-		assertEquals("Px DP|SQL|Px universe|U1|42|86400|1000|1|5", dpBack.name + "|" + dpBack.dpType + "|" + dpBack.source + "|"
+		assertEquals("Px DP|SQL|Px universe|U1|42|1797074220|1000|1|5", dpBack.name + "|" + dpBack.dpType + "|" + dpBack.source + "|"
 				+ dpBack.sourceId + "|" + dpBack.rows + "|" + dpBack.lastRefreshDate + "|" + dpBack.lastAccessDate + "|"
 				+ dpBack.partialResult + "|" + dpBack.refreshDuration);
 		assertTrue(back.hasPrompts);

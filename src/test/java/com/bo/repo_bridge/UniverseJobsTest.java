@@ -178,7 +178,7 @@ public class UniverseJobsTest {
 	public void j36UniverseInfo() throws Exception {
 		int f = folder("Unv-Info");
 		int dc = connection("Unv-Info Conn", "dsn=info");
-		int core = publish("Unv-Info Core", f, "core".getBytes());
+		int core = publish("Unv-Info Core", 95, "core".getBytes());
 		BridgeUniverse p = new BridgeUniverse();
 		p.name = "Unv-Info Derived"; p.parentId = f; p.revision = 7;
 		BridgeDataConnection link = new BridgeDataConnection();
@@ -200,7 +200,9 @@ public class UniverseJobsTest {
 		assertEquals("dsn=info", ((DataConnection) u.connections.iterator().next()).connect);
 		assertEquals(1, u.coreUniverses.size());
 		assertEquals("Unv-Info Core", ((CoreUniverse) u.coreUniverses.iterator().next()).name);
+		assertEquals("../", ((CoreUniverse) u.coreUniverses.iterator().next()).relativePath);
 		assertEquals(id, ((DerivedUniverse) info(new BridgeObjectIdentifier(core)).derivedUniverses.iterator().next()).id);
+		assertEquals("./Unv-Info/", ((DerivedUniverse) info(new BridgeObjectIdentifier(core)).derivedUniverses.iterator().next()).relativePath);
 		assertEquals(id, info(new BridgeObjectIdentifier(u.cuid)).unvId);
 		assertEquals(id, info(new BridgeObjectIdentifier(f, "Unv-Info Derived")).unvId);
 
@@ -293,6 +295,8 @@ public class UniverseJobsTest {
 	@Test
 	public void j43j42DataConnections() throws Exception {
 		int id = connection("Unv-Conn", "dsn=sales;uid=u");
+		String amp = "jdbc:mysql://db3/shop?useSSL=false&serverTimezone=UTC";
+		assertEquals(amp, connInfo(connection("Unv-Conn Amp", amp)).connect);
 		DataConnection dc = connInfo(id);
 		assertEquals("Unv-Conn", dc.name);
 		assertEquals("Unv-Conn desc", dc.description);
@@ -305,6 +309,7 @@ public class UniverseJobsTest {
 		WSTKInvocationStatus st = st();
 		BridgeDataConnectionList list = ok(b.getDataConnectionList(s, false, st), st, BridgeDataConnectionList.class);
 		assertEquals("dsn=sales;uid=u", ((DataConnection) byName(list.collection, "Unv-Conn")).connect);
+		assertEquals(amp, ((DataConnection) byName(list.collection, "Unv-Conn Amp")).connect);
 
 		BridgeDataConnectionSpec spec = new BridgeDataConnectionSpec();
 		spec.action = 1; spec.id = id; spec.name = "Unv-Conn"; spec.newName = "Unv-Conn Renamed"; spec.description = "moved";
