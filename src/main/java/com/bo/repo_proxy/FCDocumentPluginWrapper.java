@@ -336,10 +336,7 @@ public class FCDocumentPluginWrapper {
             if(unvIds != null) {
                 unvIds.clear();
                 for (int i = 0; i < fcObject.unvIds.length; i++) {
-                    // The test reads element 0 on every pass, so a leading 0 skips the whole list,
-                    // and zeros in later positions are still added. The set has already been
-                    // cleared by then, so a leading 0 leaves the document with no universes.
-                    if (fcObject.unvIds[0] != 0) {
+                    if (fcObject.unvIds[i] != 0) {
                         unvIds.add(new Integer(fcObject.unvIds[i]));
                     }
                 }
@@ -424,9 +421,7 @@ public class FCDocumentPluginWrapper {
         		if(unvIds != null) {
         			unvIds.clear();
             		for (int i = 0; i < spec.unvIds.length; i++) {
-            			// Same rule as the full update: a first id of 0 empties the universe set,
-            			// and later zeros are kept.
-            			if (spec.unvIds[0] != 0) {
+            			if (spec.unvIds[i] != 0) {
             				unvIds.add(new Integer(spec.unvIds[i]));
             			}
             		}
@@ -478,9 +473,7 @@ public class FCDocumentPluginWrapper {
             if(unvIds != null) {
         		unvIds.clear();
             	for (int i = 0; i < fcObject.unvIds.length; i++) {
-            		// Same rule as the other universe updates: only element 0 is tested, after the
-            		// set has been cleared.
-            		if (fcObject.unvIds[0] != 0) {
+            		if (fcObject.unvIds[i] != 0) {
             			unvIds.add(new Integer(fcObject.unvIds[i]));
             		}
             	}

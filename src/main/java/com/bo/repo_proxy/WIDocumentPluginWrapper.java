@@ -222,9 +222,7 @@ public class WIDocumentPluginWrapper implements DBGTraceable {
             if (unvIdSet != null) {
                 unvIdSet.clear();
                 for (int curuniv = 0; curuniv < mvd.unvIds.length; curuniv++) {
-                    // The add depends on the first id, so a zero in position 0 leaves the set
-                    // empty after the clear.
-                    if (mvd.unvIds[0] != 0)
+                    if (mvd.unvIds[curuniv] != 0)
                         unvIdSet.add(new Integer(mvd.unvIds[curuniv]));
                 }
             }
@@ -687,9 +685,7 @@ public class WIDocumentPluginWrapper implements DBGTraceable {
             if (unvIdSet != null) {
                 unvIdSet.clear();
                 for (int curuniv = 0; curuniv < mvd.unvIds.length; curuniv++) {
-                    // The add depends on the first id, so a zero in position 0 leaves the set
-                    // empty after the clear.
-                    if (mvd.unvIds[0] != 0)
+                    if (mvd.unvIds[curuniv] != 0)
                         unvIdSet.add(new Integer(mvd.unvIds[curuniv]));
                 }
             }

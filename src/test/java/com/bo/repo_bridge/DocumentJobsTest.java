@@ -143,10 +143,13 @@ public class DocumentJobsTest {
 	@Test
 	public void j26UploadPublish() throws Exception {
 		int f = folder("Doc-Publish", 50);
-		int fcId = upload(fc("Doc-Pub FC", f), "fc v1".getBytes());
+		BridgeFCDocument pub = fc("Doc-Pub FC", f);
+		pub.unvIds = new int[] { 90, 0 };
+		int fcId = upload(pub, "fc v1".getBytes());
 		int wiId = upload(wi("Doc-Pub WI", f), "wi v1".getBytes());
 		FCAbstractObject d = (FCAbstractObject) info(new BridgeObjectIdentifier(fcId));
 		assertEquals("Doc-Pub FC", d.name);
+		assertArrayEquals(new int[] { 90 }, d.unvIds);
 		assertTrue(d.isSchedulable);
 		WIAbstractObject w = (WIAbstractObject) info(new BridgeObjectIdentifier(wiId));
 		assertEquals("Doc-Pub WI", w.name);
@@ -256,8 +259,8 @@ public class DocumentJobsTest {
 		int id = upload(fc("Doc-Manage Old", f), "m".getBytes());
 		BridgeFCDocumentSpec spec = new BridgeFCDocumentSpec();
 		spec.action(1);
-		spec.updateAction = 0x40 | 0x80 | 1 | 2;
-		spec.docId = id; spec.newName = "Doc-Manage New"; spec.parentId = g;
+		spec.updateAction = 0x40 | 0x80 | 1 | 2 | 0x400;
+		spec.docId = id; spec.newName = "Doc-Manage New"; spec.parentId = g; spec.unvIds = new int[] { 0, 90 };
 		spec.description = "Doc-described"; spec.keywords = "Doc-kw"; spec.corpCategIds = new int[] { cat };
 		WSTKInvocationStatus st = st();
 		assertEquals(id, manage(spec, st).docId);
@@ -268,6 +271,7 @@ public class DocumentJobsTest {
 		assertEquals("Doc-described", d.description);
 		assertEquals("Doc-kw", d.keywords);
 		assertArrayEquals(new int[] { cat }, d.corpCategIds);
+		assertArrayEquals(new int[] { 90 }, d.unvIds);
 		assertTrue(Math.abs(System.currentTimeMillis() / 1000 - d.lastPrintDate) < 60);
 		assertEquals(Collections.emptyList(), list(f, 3));
 
