@@ -332,8 +332,16 @@ public class DocumentJobsTest {
 		assertEquals(0, b.getDocumentInfo(s, Wire.request(new BridgeObjectIdentifier(987654)), false, st).length);
 		assertEquals(RepoAccessErrors.DocumentInfoError, st.code);
 
-		// no job writes SI_E65_ID / SI_E65_CUID, so a legacy id finds no document: the neutral return
-		BridgeLegacyObjectIdentifier legacy = new BridgeLegacyObjectIdentifier() {{ _legacyObjId = 424242; }};
+		// the seed's migrated document is found by legacy id and CUID, and by legacy id alone
+		BridgeLegacyObjectIdentifier legacy = new BridgeLegacyObjectIdentifier() {{ _legacyObjId = 4242; _legacyCuid = new LegacyCuid("SALESDOC:REPO65"); }};
+		st = st();
+		assertEquals("Migrated Sales", ((Document) Wire.readTyped(b.getLegacyDocumentInfo(s, Wire.request(legacy), false, st), new BridgeDocumentFactory())).getName());
+		legacy = new BridgeLegacyObjectIdentifier() {{ _legacyObjId = 4242; }};
+		assertEquals(70, ((Document) Wire.readTyped(b.getLegacyDocumentInfo(s, Wire.request(legacy), false, st), new BridgeDocumentFactory())).getId());
+		ok(st);
+
+		// an unknown legacy id finds no document: the neutral return
+		legacy = new BridgeLegacyObjectIdentifier() {{ _legacyObjId = 424242; }};
 		st = st();
 		assertEquals(0, b.getLegacyDocumentInfo(s, Wire.request(legacy), false, st).length);
 		assertEquals(RepoAccessErrors.DocumentInfoError, st.code);

@@ -24,8 +24,7 @@ public class LegacyObjectIdentifier
 			whereClause.append("SI_E65_ID = ");
 			whereClause.append(Integer.toString(_legacyObjId));
 		}
-		// cuid() always joins the two parts with ':', so it never returns "" and this condition is
-		// added even when nothing was parsed, giving "':'" for a default LegacyCuid.
+		// cuid() gives "" when no cuid was given, and then this condition is skipped.
 		String legacyCuid = _legacyCuid.cuid();
 		if(legacyCuid != null && !legacyCuid.equals(""))
 		{
@@ -87,6 +86,8 @@ public class LegacyObjectIdentifier
 		
 		public String cuid()
 		{
+			if(_objInfo.equals("") && _repoGuid.equals(""))
+				return "";
 			StringBuffer sb = new StringBuffer();
 			sb.append(_objInfo);
 			sb.append(":");
