@@ -42,9 +42,7 @@ public class RepoAccessExceptionWrapper {
             msg.append(th.toString());
             msg.append(" [repo_bridge]");
             status.code = code;
-            // With an empty aMsg the status message is only th.toString(), without the suffix
-            // built in msg.
-            status.message = th.toString();
+            status.message = msg.toString();
         } else {
             msg.append(th.toString());
             msg.append(" [repo_bridge - ");

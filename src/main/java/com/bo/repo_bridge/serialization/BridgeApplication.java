@@ -44,6 +44,7 @@ public class BridgeApplication extends Application implements WSTKSerializable
          // ClassCastException is thrown.
          ret += params.size_struct((BridgeObjectRights)super.rights);
         ret += params.size_struct((BridgeMapStringSerializable)super.extraProperties);
+        ret += params.size_bool();
         return ret;
     }
 

@@ -24,7 +24,7 @@ public class BridgeApplicationSpec extends ApplicationSpec implements WSTKSerial
     }
 
     /**
-     * Counts withACL, appName, licenseProperty and the extra property strings. An empty list still
+     * Counts withACL, appName, parentId, licenseProperty and the extra property strings. An empty list still
      * adds the array size of zero elements.
      */
     public int objectSize(WSTKDataTypedStream params)
@@ -32,6 +32,7 @@ public class BridgeApplicationSpec extends ApplicationSpec implements WSTKSerial
         int ret = 0;
         ret += params.size_bool();
         ret += params.size_utf8string(super.appName);
+        ret += params.size_int();
         ret += params.size_utf8string(super.licenseProperty);
         // toArray with a zero-length array yields a String[] sized to the list.
         ret += params.size_utf8strings((String[])super.extraProperties.toArray(new String[0]));

@@ -51,11 +51,6 @@ public class BridgeDocumentFindSpec extends
 		{
 			_size += (size*stream.size_int());
 		}
-		// two further ints are counted but not written by writeObject
-		_size += stream.size_int();
-		// These two trailing ints make objectSize exceed the bytes writeObject produces by 2 ×
-		// size_int.
-		_size += stream.size_int();
 		return _size;
 	}
 

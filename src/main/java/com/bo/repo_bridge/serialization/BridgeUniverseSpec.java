@@ -29,13 +29,24 @@ public class BridgeUniverseSpec extends UniverseSpec
     }
 
     /**
-     * Counts two ints, one each for action and updateActionMask.
+     * Counts the fields in the order writeObject writes them.
      */
     public int objectSize(final WSTKDataTypedStream stream) {
         int size = 0;
 
         size += stream.size_int();    // action
         size += stream.size_int();    // updateActionMask
+        size += stream.size_int();    // unvId
+        size += stream.size_utf8string(this.cuid);
+        size += stream.size_int();    // parentId
+        size += stream.size_utf8string(this.name);
+        size += stream.size_utf8string(this.newName);
+        size += stream.size_utf8string(this.description);
+        size += stream.size_int();    // revision
+        size += stream.size_int();    // lockerId
+        size += stream.size_utf8string(this.lockerName);
+        size += stream.size_ints(this.connIds);
+        size += stream.size_ints(this.coreUniverseIds);
 
         return size;
     }

@@ -58,6 +58,7 @@ public class BridgeUserGroups extends UserGroups implements WSTKSerializable
         size += stream.size_int();    // userId
         size += stream.size_utf8string(userName);
         size += stream.size_struct((BridgeMapIntSerializable)groups);
+        size += stream.size_ints(parentGroupIds);
 
         return size;
     }
