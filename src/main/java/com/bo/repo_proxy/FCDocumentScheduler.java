@@ -28,8 +28,7 @@ import java.util.Iterator;
 public class FCDocumentScheduler extends ObjectScheduler {
 	/**
 	 * Maps a day index 0..6 to a day-of-week number shifted by one with wraparound, e.g. index 0
-	 * gives 2 and index 6 gives 1. Nothing in this class reads it; the weekly case below uses i+1
-	 * instead.
+	 * gives 2 and index 6 gives 1. The weekly case below uses it.
 	 */
 	int[] paramIndexToCeDayOfWeek = {2, 3, 4, 5, 6, 7, 1};
 
@@ -66,7 +65,7 @@ public class FCDocumentScheduler extends ObjectScheduler {
 			break;
 		}
 		// Weekly selection as a calendar rule: every -1 is a wildcard and only the day-of-week
-		// slot is set. Index i becomes day i+1, so index 0 is day 1.
+		// slot is set. Index i becomes day paramIndexToCeDayOfWeek[i], so index 0 is day 2.
 		case 4:
 		{
 			schedulingInfo.setType(8);
@@ -78,7 +77,7 @@ public class FCDocumentScheduler extends ObjectScheduler {
 			// update reports false.
 			for (int i = 0; i < 7; i++) {
 				if (rtSchedulInfo.m_dayList[i])
-					pickdays.add(-1, -1, -1, -1, -1, -1, i+1, -1);
+					pickdays.add(-1, -1, -1, -1, -1, -1, paramIndexToCeDayOfWeek[i], -1);
 			}
 
 			break;
@@ -127,7 +126,7 @@ public class FCDocumentScheduler extends ObjectScheduler {
 
 	/**
 	 * Fills destination, format, pre-cache, printer, date range and frequency on the object's
-	 * scheduling info. Any exception, including a bad cast or an empty plugin query, is swallowed
+	 * scheduling info. Any exception, including a bad cast or an empty plugin query, is printed
 	 * and gives false.
 	 */
 	private boolean setProcessingInfos(SchedulInfo schedulInfo, IInfoObject infoObject, IInfoStore infoStore) {
@@ -296,6 +295,7 @@ public class FCDocumentScheduler extends ObjectScheduler {
 			result = setFrequency(rtSchedulInfo, schedulingInfo);
 
 		} catch (Exception e) {
+			e.printStackTrace();
 			result = false;
 		}
 
@@ -303,12 +303,11 @@ public class FCDocumentScheduler extends ObjectScheduler {
 	}
 
 	/**
-	 * The boolean from setProcessingInfos is discarded, so a failed update still returns true.
+	 * Returns false when setProcessingInfos fails, so that nothing is scheduled.
 	 */
 	protected boolean updateMetadata(SchedulInfo data) throws Exception {
 		int counter = 0;
-		setProcessingInfos(data, obj(), _infoStore);
-		return true;
+		return setProcessingInfos(data, obj(), _infoStore);
 	}
 
 }

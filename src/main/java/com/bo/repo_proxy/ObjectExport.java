@@ -108,6 +108,7 @@ public abstract class ObjectExport
                 {
 	                doesExist = false;
 	            }
+	            else throw ex;
 	        }
         }
 
@@ -163,9 +164,9 @@ public abstract class ObjectExport
     }
     
     /**
-     * Adds every id as an inbox principal and then delivers. Failures inside that block are only
-     * printed, so the method still returns true; the cast also throws rather than yielding null
-     * when the object is not sendable.
+     * Adds every id as an inbox principal and then delivers. Failures inside that block are
+     * printed and thrown again; the cast also throws rather than yielding null when the object is
+     * not sendable.
      */
     public boolean deliverToInbox(LongCollection userIds) throws Exception
     {
@@ -194,6 +195,7 @@ public abstract class ObjectExport
         catch (Exception ex)
         {
             ex.printStackTrace();
+            throw ex;
         }
         
         return true;

@@ -249,7 +249,7 @@ public class ObjectFile
         int  bytesReadTotal = 0;
 
         while(bytesReadTotal < _blobSize && 
-              (bytesReadFromInputStream = _is.read(readFromInputBuffer)) != -1)
+              (bytesReadFromInputStream = _is.read(readFromInputBuffer, 0, Math.min(READ_CHUNK_SIZE, _blobSize - bytesReadTotal))) != -1)
         {
             System.out.println("uploading " + bytesReadFromInputStream + " bytes...");
 
@@ -268,6 +268,8 @@ public class ObjectFile
         }
 
         suFileToUploadByChunks = null;
+        if (bytesReadTotal < _blobSize)
+            throw new Exception("the input stream ended before the blob size was reached");
         return true;
     }
     

@@ -958,7 +958,8 @@ public class SessionFacade implements DBGTraceable
             Set set = pUserGroup.getSubGroups();
             if (set != null)
             {
-                getUserGroupID (info, set, null);
+                getUserGroupID (info, set, p);
+                list = (List) p.subGroups;
             }
             return list;
         }
@@ -2533,7 +2534,7 @@ public class SessionFacade implements DBGTraceable
                 objRights1 = objPrincipal1.getRights();
                     
                 if (objRights1 == null)
-                    return;
+                    continue;
                     
                 ISecurityRights objRights2 = objPrincipals2.get (id1).getRights();
                     
@@ -2647,7 +2648,7 @@ public class SessionFacade implements DBGTraceable
                 rights1 = objPrincipal.getRights();
                 
                 if (rights1 == null)
-                    return;
+                    continue;
                     
                 rights2 = internalPrincipals.objPrincipal2.getRights();
                 if (rights2 == null)

@@ -203,6 +203,7 @@ public class WIDocumentPluginWrapper implements DBGTraceable {
                     IProperties valueProps = (IProperties) valuesProp.getValue();
                     Collection valueColl = mvdPrompt.values;
                     Iterator it2 = valueColl.iterator();
+                    curValue = 0;
                     while (it2.hasNext()) {
                         curValue++;
                         val = (String) it2.next();
@@ -816,7 +817,7 @@ public class WIDocumentPluginWrapper implements DBGTraceable {
         if (propertiesBag.getProperty("SI_WEBI_PROMPTS") != null) {
             propertiesBag.remove("SI_WEBI_PROMPTS");
         }
-        propertiesBag.add("SI_WEBI_PROMPT", null, 0x8000000);
+        propertiesBag.add("SI_WEBI_PROMPTS", null, 0x8000000);
 
 // manage universes:
         if ((mvd.unvCuids.size() != 0)) {

@@ -13,6 +13,7 @@ import com.bo.repo_bridge.serialization.BridgeLegacyObjectIdentifier;
 import com.bo.repo_bridge.serialization.BridgeObjectIdentifier;
 import com.bo.repo_bridge.serialization.BridgeWIDocument;
 import com.bo.repo_proxy.IResourceFactory;
+import com.bo.repo_proxy.Query;
 import com.bo.repo_proxy.RepoAccessErrors;
 import com.bo.repo_proxy.serialization.Document;
 import com.bo.repo_proxy.serialization.FCAbstractObject;
@@ -22,6 +23,8 @@ import com.bo.wstk.WSTKInvocationStatus;
 import com.bo.wstk.chunking.WSTKRequestWrapper;
 import com.bo.wstk.chunking.WSTKResponseWrapper;
 import com.bo.wstk.streams.WSTKTypedSerializable;
+import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
+import com.crystaldecisions.sdk.properties.IProperties;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -162,6 +165,11 @@ public class DocumentJobsTest {
 		assertEquals(fcId, export(fc("Doc-Pub FC", f), "fc v2".getBytes(), true, st));
 		ok(st);
 		assertArrayEquals("fc v2".getBytes(), download(fcId).getChunks());
+
+		// a stream that ends before the announced size fails the upload
+		st = st();
+		assertEquals(-1, b.exportDocument(s, Wire.typedRequest(fc("Doc-Pub Short", f)), false, true, 10, stream("abcd".getBytes()), st));
+		assertEquals(RepoAccessErrors.DocumentExportError, st.code);
 	}
 
 	@Test
@@ -251,6 +259,11 @@ public class DocumentJobsTest {
 		for (Object d : Wire.read(b.getDocumentList(s, Wire.request(new BridgeObjectIdentifier(62)), 1, false, st), BridgeDocumentList.class).collection)
 			if (((Document) d).getName().equals("Doc-Inbox Both")) assertArrayEquals("both".getBytes(), download(((Document) d).getId()).getChunks());
 		assertTrue(list(62, 1).contains("Doc-Inbox Both"));
+
+		// a user with no inbox: the delivery fails, and so does the call
+		st = st();
+		b.exportDocumentToInbox(s, Wire.typedRequest(fc("Doc-Inbox Nobody", -1)), ids(987654), true, 1, stream("n".getBytes()), st);
+		assertEquals(RepoAccessErrors.DocumentExportError, st.code);
 	}
 
 	@Test
@@ -296,17 +309,21 @@ public class DocumentJobsTest {
 		return si;
 	}
 
+	static Vector<?> pending(int docId) throws Exception {
+		WSTKInvocationStatus st = st();
+		byte[] r = b.getDocumentInstances(s, Wire.request(new BridgeObjectIdentifier(docId)), 1, 4, false, st);
+		ok(st);
+		return (Vector<?>) Wire.read(r, BridgeDocumentList.class).collection;
+	}
+
 	@Test
 	public void j30ScheduleAndJ23Instances() throws Exception {
-		int id = upload(fc("Doc-Schedule", folder("Doc-Schedule", 50)), "s".getBytes());
+		int f = folder("Doc-Schedule", 50), id = upload(fc("Doc-Schedule", f), "s".getBytes());
 		WSTKInvocationStatus st = st();
 		assertEquals(0, b.setSchedulInfo(s, Wire.request(new BridgeObjectIdentifier(id)), Wire.typedRequest(schedule(id)), false, st));
 		ok(st);
 
-		st = st();
-		byte[] r = b.getDocumentInstances(s, Wire.request(new BridgeObjectIdentifier(id)), 1, 4, false, st);
-		ok(st);
-		Vector<?> pending = (Vector<?>) Wire.read(r, BridgeDocumentList.class).collection;
+		Vector<?> pending = pending(id);
 		assertEquals(1, pending.size());
 		FCAbstractObject inst = (FCAbstractObject) pending.get(0);
 		assertEquals("Doc-Schedule", inst.name);
@@ -316,6 +333,23 @@ public class DocumentJobsTest {
 		assertEquals(0, Wire.read(b.getDocumentInstances(s, Wire.request(new BridgeObjectIdentifier(id)), 1, 1 | 2, false, st),
 			BridgeDocumentList.class).collection.size());
 		ok(st);
+
+		// a destination that can't be set up (send choice 5) schedules nothing
+		BridgeFCSchedulInfo si = schedule(id);
+		si.m_sendchoice = 5;
+		b.setSchedulInfo(s, Wire.request(new BridgeObjectIdentifier(id)), Wire.typedRequest(si), false, st());
+		assertEquals(1, pending(id).size());
+
+		// weekly on the client's first day (index 0, Monday) is day of week 2 on the server
+		int weekly = upload(fc("Doc-Schedule Weekly", f), "w".getBytes());
+		si = schedule(weekly);
+		si.m_runtimeType = 4; si.m_dayList[0] = true;
+		st = st();
+		b.setSchedulInfo(s, Wire.request(new BridgeObjectIdentifier(weekly)), Wire.typedRequest(si), false, st);
+		ok(st);
+		IInfoObject instance = new Query(QueryTest.session(ADMIN, ADMIN_PASS).infoStore).getObjectById(((FCAbstractObject) pending(weekly).get(0)).docId, 3);
+		IProperties days = (IProperties) ((IProperties) instance.properties().getProperty("SI_SCHEDULEINFO").getValue()).getProperty("SI_CALENDAR_RUN_DAYS").getValue();
+		assertEquals(2, Query.getIntValue((IProperties) days.getProperty("1").getValue(), "SI_DAY_OF_WEEK"));
 	}
 
 	@Test

@@ -148,14 +148,19 @@ public class PluginWrapperTest {
 		p.name = "Px region?";
 		p.values.add("North");
 		spec.prompts.add(p);
+		p = f.createPrompt(3);
+		p.name = "Px month?";
+		p.values.add("May");
+		spec.prompts.add(p);
 		IInfoObjects again = new Query(s.infoStore).execute("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID = " + created.getID());
 		new WIDocumentPluginWrapper(s, (IInfoObject) again.get(0), s.infoStore).updateMetadata(spec);
 		s.infoStore.commit(again);
 		back = f.createWIDocument(3);
 		new WIDocumentPluginWrapper(s, queryBack(s, created.getID()), s.infoStore).extractMetadata(s, back, false);
-		assertEquals(1, back.prompts.size());
+		assertEquals(2, back.prompts.size());
 		Prompt pBack = (Prompt) back.prompts.iterator().next();
 		assertEquals("Px region?", pBack.name);
 		assertEquals(Arrays.asList("North"), Arrays.asList(pBack.values.toArray()));
+		assertEquals(Arrays.asList("May"), Arrays.asList(((Prompt) back.prompts.toArray()[1]).values.toArray()));
 	}
 }

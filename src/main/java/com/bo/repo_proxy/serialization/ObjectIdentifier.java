@@ -206,9 +206,8 @@ public class ObjectIdentifier
 				whereClause += ")";
 		}
 		
-		// For COMBINED_TYPE no " AND " is added, so kinds and a combined key run together; for
-		// UNDEFINED_TYPE with kinds the clause ends in " AND ".
-		if(_kinds.size() != 0 && _type != COMBINED_TYPE )
+		// " AND " joins the kinds to the key; it is dropped again below when no key follows.
+		if(_kinds.size() != 0)
 			whereClause += " AND ";
 		
 		// Only the first key present is used, checked in order cuid, id, then name; in combined
@@ -225,6 +224,8 @@ public class ObjectIdentifier
 		{
 			whereClause += "SI_PARENTID=" + _parentId + " AND SI_NAME='" + RepoProxyConstants.escape(_name) + "'";
 		}
+		if(whereClause.endsWith(" AND "))
+			whereClause = whereClause.substring(0, whereClause.length() - 5);
 		return whereClause;
 	}
 	
