@@ -24,8 +24,8 @@ public class BridgeApplicationSpec extends ApplicationSpec implements WSTKSerial
     }
 
     /**
-     * Counts withACL, appName, parentId, licenseProperty and the extra property strings. An empty list still
-     * adds the array size of zero elements.
+     * Counts withACL, appName, parentId, licenseProperty and the extra property strings. An empty
+     * list still adds the array size of zero elements.
      */
     public int objectSize(WSTKDataTypedStream params)
     {
