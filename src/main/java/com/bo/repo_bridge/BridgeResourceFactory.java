@@ -412,9 +412,6 @@ public class BridgeResourceFactory extends IResourceFactory {
 		return pl;
 	}
 
-	/**
-	 * The local is named "or". That name is legal in Java because it is not a keyword.
-	 */
 	public ObjectRights createObjectRights( int marshallingVersion ) {
 		BridgeObjectRights or = new BridgeObjectRights();
 		or.marshallingVersion( marshallingVersion );
@@ -451,9 +448,6 @@ public class BridgeResourceFactory extends IResourceFactory {
 		return dcmr;
 	}
 
-	/**
-	 * The local is named "as". That name is legal in Java because it is not a keyword.
-	 */
 	public ApplicationSpec createApplicationSpec( int marshallingVersion ) {
 		BridgeApplicationSpec as = new BridgeApplicationSpec();
 		as.marshallingVersion( marshallingVersion );
