@@ -191,9 +191,9 @@ public class BridgeResourceFactory extends IResourceFactory {
 	}
 
 	public DerivedUniverse createDerivedUniverse( int marshallingVersion ) {
-		BridgeDerivedUniverse dc = new BridgeDerivedUniverse();
-		dc.marshallingVersion( marshallingVersion );
-		return dc;
+		BridgeDerivedUniverse du = new BridgeDerivedUniverse();
+		du.marshallingVersion( marshallingVersion );
+		return du;
 	}
 
 	/**
