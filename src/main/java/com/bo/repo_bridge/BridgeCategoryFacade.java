@@ -397,12 +397,12 @@ public class BridgeCategoryFacade
         }
 	
 	/**
-	 * recurse and doBlackoutCheck are passed to the facade unchanged.
+	 * categType and doBlackoutCheck are passed to the facade unchanged.
 	 */
 	public byte[] getDocumentsInCategory(
 		final InternalSessionInfo isi,
 		final byte[] paramBytes,
-		int recurse,
+		int categType,
 		boolean doBlackoutCheck, 
 		final WSTKInvocationStatus status ) throws Exception
 		{
@@ -418,9 +418,9 @@ public class BridgeCategoryFacade
 					readStruct(bridgeObjectIdentifierClass, vi) ;
 
 				WSTKDataOutputStream outVersioned = new WSTKDataOutputStream() ;
-				DocumentList dis = (DocumentList)((CategoryFacade)_bridge.
-					getRepositoryProxy().getCategoryFacade()).getDocumentsInCategory(
-					isi, oi, recurse, doBlackoutCheck) ;
+				DocumentList dis = _bridge.
+					getRepositoryProxy().getCategoryFacade().getDocumentsInCategory(
+					isi, oi, categType, doBlackoutCheck) ;
 
 				// Keep only documents of type 1, 2, 4 or 8
 				Iterator itr = dis.collection.iterator() ;
