@@ -281,9 +281,9 @@ public class BridgeFolderFacade {
      * The count is passed straight through without any serialization; on failure 0 is returned,
      * which looks the same as an empty inbox, so the status must be checked.
      */
-    public int getInboxDocumentCount(InternalSessionInfo sessionInfo, int value, WSTKInvocationStatus status) throws Exception {
+    public int getInboxDocumentCount(InternalSessionInfo sessionInfo, int folderId, WSTKInvocationStatus status) throws Exception {
         try {
-            return this._folderFacade.getInboxDocumentCount(sessionInfo, value);
+            return this._folderFacade.getInboxDocumentCount(sessionInfo, folderId);
         } catch (RepoAccessException e) {
             RepoAccessExceptionWrapper.fillStatus(status, e, "BridgeFolderFacade::getRootInboxFolder");
             return 0;
@@ -528,10 +528,10 @@ public class BridgeFolderFacade {
      * No request bytes are decoded here; the path and both ints are passed to the facade
      * unchanged.
      */
-    public byte[] getFolderFromPath(InternalSessionInfo sessionInfo, int first, int second, String path, boolean flag, WSTKInvocationStatus status) throws Exception {
+    public byte[] getFolderFromPath(InternalSessionInfo sessionInfo, int rootId, int objType, String path, boolean flag, WSTKInvocationStatus status) throws Exception {
         try {
             WSTKDataOutputStream output = new WSTKDataOutputStream();
-            output.writeStruct((BridgeFolder)this._folderFacade.getFolderFromPath(sessionInfo, first, second, path, flag));
+            output.writeStruct((BridgeFolder)this._folderFacade.getFolderFromPath(sessionInfo, rootId, objType, path, flag));
             WSTKCompressedData compressed = new WSTKCompressedData(output);
             return compressed.getData();
         } catch (RepoAccessException e) {
@@ -546,10 +546,10 @@ public class BridgeFolderFacade {
     /**
      * The cuid string and int are passed to the facade unchanged; nothing is decoded from bytes.
      */
-    public byte[] getFolderFromCuid(InternalSessionInfo sessionInfo, String cuid, int value, boolean flag, WSTKInvocationStatus status) throws Exception {
+    public byte[] getFolderFromCuid(InternalSessionInfo sessionInfo, String cuid, int objType, boolean flag, WSTKInvocationStatus status) throws Exception {
         try {
             WSTKDataOutputStream output = new WSTKDataOutputStream();
-            output.writeStruct((BridgeFolder)this._folderFacade.getFolderFromCuid(sessionInfo, cuid, value, flag));
+            output.writeStruct((BridgeFolder)this._folderFacade.getFolderFromCuid(sessionInfo, cuid, objType, flag));
             WSTKCompressedData compressed = new WSTKCompressedData(output);
             return compressed.getData();
         } catch (RepoAccessException e) {

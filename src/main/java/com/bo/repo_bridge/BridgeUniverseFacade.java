@@ -718,7 +718,7 @@ public class BridgeUniverseFacade
 			// One initializer, built from the session's marshalling version, is used to decode
 			// both input buffers below.
 			VersionInitializer initializer =new VersionInitializer(iSession.sessionInfo().marshallingVersion());
-			BridgeObjectIdentifier overloadsInfo = (BridgeObjectIdentifier)msgIn.readStruct(BridgeObjectIdentifier.class,initializer);
+			BridgeObjectIdentifier universeId = (BridgeObjectIdentifier)msgIn.readStruct(BridgeObjectIdentifier.class,initializer);
 			// The overloads arrive in a second compressed buffer, separate from the identifier,
 			// and are decompressed and decoded on their own.
 			WSTKUncompressedData uncompressedObjectOverload = new WSTKUncompressedData(overloads);
@@ -728,7 +728,7 @@ public class BridgeUniverseFacade
 
 			// The facade's int result is returned unchanged; -1 is returned only from the catch
 			// blocks, after the status has been filled.
-			return _universeFacade.exportUniverseOverloads(iSession, overloadsInfo, ovdl, importOn);
+			return _universeFacade.exportUniverseOverloads(iSession, universeId, ovdl, importOn);
 		}
 		catch (RepoAccessException e)
 		{
