@@ -139,10 +139,7 @@ public class BridgeFCDocument extends FCDocument implements BridgeDocument {
 	 * Read in this object from the specified stream.
 	 */
 	public void readObject(WSTKInputStream is) {
-		// The double cast through Object lets the cast compile whatever the static relation
-		// between the two stream types. It still fails at run time if the stream is not a
-		// WSTKDataInputStream.
-		WSTKDataInputStream in = (WSTKDataInputStream)(Object)is;
+		WSTKDataInputStream in = (WSTKDataInputStream) is;
 
 		docId = in.readInt();
 		cuid = in.readUTF8String();
@@ -220,7 +217,7 @@ public class BridgeFCDocument extends FCDocument implements BridgeDocument {
 	public void writeObject(WSTKOutputStream os) {
 		// The write order below is the contract readObject follows. Adding a field means changing
 		// all three methods at the same position.
-		WSTKDataOutputStream out = (WSTKDataOutputStream)(Object)os;
+		WSTKDataOutputStream out = (WSTKDataOutputStream) os;
 
 		out.writeInt(docId);
 		out.writeUTF8String(cuid);

@@ -105,9 +105,7 @@ public class BridgeFCDocumentSpec extends FCDocumentSpec implements BridgeDocume
 	 * Read in this object from the specified stream.
 	 */
 	public void readObject(WSTKInputStream is) {
-		// The cast goes through Object so it compiles for any static stream type. A non-data
-		// stream still fails with ClassCastException.
-		WSTKDataInputStream in = (WSTKDataInputStream)(Object)is;
+		WSTKDataInputStream in = (WSTKDataInputStream) is;
 
 		// _action is not replaced but updated in place, so it must already be non-null before
 		// reading. writeObject reads it back through action().
@@ -162,7 +160,7 @@ public class BridgeFCDocumentSpec extends FCDocumentSpec implements BridgeDocume
 	 * write object to stream.
 	 */
 	public void writeObject(WSTKOutputStream os) {
-		WSTKDataOutputStream out = (WSTKDataOutputStream)(Object)os;
+		WSTKDataOutputStream out = (WSTKDataOutputStream) os;
 
 		out.writeInt(_action.action());
 		out.writeInt(updateAction);

@@ -149,9 +149,7 @@ public class BridgeFCSchedulInfo extends FCSchedulInfo implements BridgeSchedulI
 	 * Read in this object from the specified stream.
 	 */
 	public void readObject(WSTKInputStream is) {
-		// The cast goes through Object so it compiles for any static stream type. It throws
-		// ClassCastException at run time if the stream is not a WSTKDataInputStream.
-		WSTKDataInputStream in = (WSTKDataInputStream)(Object)is;
+		WSTKDataInputStream in = (WSTKDataInputStream) is;
 
 		// The casts below repeat the type each read already returns. They change no value.
 		m_Id = (int)in.readInt();
@@ -217,7 +215,7 @@ public class BridgeFCSchedulInfo extends FCSchedulInfo implements BridgeSchedulI
 	public void writeObject(WSTKOutputStream os) {
 		// The write order must match readObject field for field, because the stream carries no
 		// field markers.
-		WSTKDataOutputStream out = (WSTKDataOutputStream)(Object)os;
+		WSTKDataOutputStream out = (WSTKDataOutputStream) os;
 
 		out.writeInt(m_Id);
 		out.writeInt(m_parentId);

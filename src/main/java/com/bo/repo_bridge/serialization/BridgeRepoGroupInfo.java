@@ -40,7 +40,7 @@ public class BridgeRepoGroupInfo extends RepoGroupInfo implements WSTKSerializab
     }
 
     public void readObject(WSTKInputStream stream) {
-        WSTKDataInputStream input = (WSTKDataInputStream) (Object) stream;
+        WSTKDataInputStream input = (WSTKDataInputStream) stream;
         this.id = input.readInt();
         this.name = input.readUTF8String();
         this.cuid = input.readUTF8String();
@@ -51,7 +51,7 @@ public class BridgeRepoGroupInfo extends RepoGroupInfo implements WSTKSerializab
     }
 
     public void writeObject(WSTKOutputStream stream) {
-        WSTKDataOutputStream output = (WSTKDataOutputStream) (Object) stream;
+        WSTKDataOutputStream output = (WSTKDataOutputStream) stream;
         output.writeInt(this.id);
         output.writeUTF8String(this.name);
         output.writeUTF8String(this.cuid);

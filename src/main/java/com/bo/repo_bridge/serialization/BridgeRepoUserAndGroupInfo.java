@@ -33,7 +33,7 @@ public class BridgeRepoUserAndGroupInfo extends RepoUserAndGroupInfo implements 
     }
 
     public void readObject(WSTKInputStream stream) {
-        WSTKDataInputStream input = (WSTKDataInputStream) (Object) stream;
+        WSTKDataInputStream input = (WSTKDataInputStream) stream;
         // readStructs builds fresh BridgeRepoUserInfo objects, so the list read back holds bridge
         // instances that the write path can cast again.
         this.userList = input.readStructs(BridgeRepoUserInfo.class);
@@ -41,7 +41,7 @@ public class BridgeRepoUserAndGroupInfo extends RepoUserAndGroupInfo implements 
     }
 
     public void writeObject(WSTKOutputStream stream) {
-        WSTKDataOutputStream output = (WSTKDataOutputStream) (Object) stream;
+        WSTKDataOutputStream output = (WSTKDataOutputStream) stream;
         output.writeStructs((com.bo.repo_bridge.serialization.BridgeRepoUserInfo[]) this.userList.toArray(new com.bo.repo_bridge.serialization.BridgeRepoUserInfo[0]));
         output.writeStructs((com.bo.repo_bridge.serialization.BridgeRepoGroupInfo[]) this.groupList.toArray(new com.bo.repo_bridge.serialization.BridgeRepoGroupInfo[0]));
     }

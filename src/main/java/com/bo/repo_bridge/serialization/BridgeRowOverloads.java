@@ -34,7 +34,7 @@ public class BridgeRowOverloads extends RowOverloads implements WSTKSerializable
     }
 
     public void readObject(WSTKInputStream stream) {
-        WSTKDataInputStream input = (WSTKDataInputStream) (Object) stream;
+        WSTKDataInputStream input = (WSTKDataInputStream) stream;
         this.rowId = input.readInt();
         this.rowName = input.readUTF8String();
         this.whereClause = input.readUTF8String();
@@ -42,7 +42,7 @@ public class BridgeRowOverloads extends RowOverloads implements WSTKSerializable
     }
 
     public void writeObject(WSTKOutputStream stream) {
-        WSTKDataOutputStream output = (WSTKDataOutputStream) (Object) stream;
+        WSTKDataOutputStream output = (WSTKDataOutputStream) stream;
         output.writeInt(this.rowId);
         output.writeUTF8String(this.rowName);
         output.writeUTF8String(this.whereClause);

@@ -29,14 +29,14 @@ public class BridgeSchedulInfoList extends SchedulInfoList implements WSTKSerial
     }
 
     public void readObject(WSTKInputStream stream) {
-        WSTKDataInputStream input = (WSTKDataInputStream) (Object) stream;
+        WSTKDataInputStream input = (WSTKDataInputStream) stream;
         // BridgeSchedulInfoFactory picks the concrete class for each typed entry as it is read. Write
         // with writeTypedStructs to match.
         this.collection = input.readTypedStructs(new BridgeSchedulInfoFactory());
     }
 
     public void writeObject(WSTKOutputStream stream) {
-        WSTKDataOutputStream output = (WSTKDataOutputStream) (Object) stream;
+        WSTKDataOutputStream output = (WSTKDataOutputStream) stream;
         output.writeTypedStructs((BridgeSchedulInfo[]) this.collection.toArray(new BridgeSchedulInfo[0]));
     }
 }

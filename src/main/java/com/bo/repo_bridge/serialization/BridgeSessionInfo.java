@@ -70,7 +70,7 @@ public class BridgeSessionInfo extends SessionInfo implements WSTKSerializable {
     }
 
     public void readObject(WSTKInputStream stream) {
-        WSTKDataInputStream input = (WSTKDataInputStream) (Object) stream;
+        WSTKDataInputStream input = (WSTKDataInputStream) stream;
         this._logonToken = input.readUTF8String();
         this._isValid = input.readBool();
         this._appRightValues = (ObjectRights) input.readStruct(BridgeObjectRights.class);
@@ -131,7 +131,7 @@ public class BridgeSessionInfo extends SessionInfo implements WSTKSerializable {
     }
 
     public void writeObject(WSTKOutputStream stream) {
-        WSTKDataOutputStream output = (WSTKDataOutputStream) (Object) stream;
+        WSTKDataOutputStream output = (WSTKDataOutputStream) stream;
         output.writeUTF8String(this._logonToken);
         output.writeBool(this._isValid);
         output.writeStruct((BridgeObjectRights) this._appRightValues);
