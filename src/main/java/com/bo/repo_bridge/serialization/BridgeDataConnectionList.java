@@ -35,9 +35,7 @@ public class BridgeDataConnectionList extends
 		
 		// Every element of collection must be a BridgeDataConnection, or toArray throws
 		// ArrayStoreException. An empty collection yields an empty array.
-		int _size = stream.size_structs((BridgeDataConnection[])this.collection.toArray(new BridgeDataConnection[0]));
-		
-		return _size;
+		return stream.size_structs((BridgeDataConnection[])this.collection.toArray(new BridgeDataConnection[0]));
 	}
 	
 	public void readObject(WSTKInputStream in) {  

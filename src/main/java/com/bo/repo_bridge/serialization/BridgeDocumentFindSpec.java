@@ -107,8 +107,7 @@ public class BridgeDocumentFindSpec extends
 			// Every element must be an Integer, or the cast throws ClassCastException.
 			for(Iterator categListIter = m_vecCategoryIds.iterator();categListIter.hasNext();)
 			{
-				int temp = ((Integer)categListIter.next()).intValue();
-				outStream.writeInt(temp);
+				outStream.writeInt(((Integer)categListIter.next()).intValue());
 			}
 		}
 	}

@@ -49,9 +49,7 @@ public class BridgeDocumentList extends
 	@Override
 	public int objectSize(WSTKDataTypedStream stream) {
 		// Every element must implement BridgeDocument, or toArray throws ArrayStoreException.
-		int _size = stream.size_typed_structs((BridgeDocument[])collection.toArray(new BridgeDocument[0]));	
-		
-		return _size;
+		return stream.size_typed_structs((BridgeDocument[])collection.toArray(new BridgeDocument[0]));
 	}
 
 	@Override

@@ -151,54 +151,53 @@ public class BridgeFCSchedulInfo extends FCSchedulInfo implements BridgeSchedulI
 	public void readObject(WSTKInputStream is) {
 		WSTKDataInputStream in = (WSTKDataInputStream) is;
 
-		// The casts below repeat the type each read already returns. They change no value.
-		m_Id = (int)in.readInt();
-		m_parentId = (int)in.readInt();
-		m_runtimeType = (int)in.readInt();
-		m_xDay = (int)in.readInt();
-		m_nthWeek = (int)in.readInt();
-		m_ftpPort = (int)in.readInt();
-		m_sendchoice = (int)in.readInt();
-		m_format = (int)in.readInt();
-		m_docType = (int)in.readInt();
+		m_Id = in.readInt();
+		m_parentId = in.readInt();
+		m_runtimeType = in.readInt();
+		m_xDay = in.readInt();
+		m_nthWeek = in.readInt();
+		m_ftpPort = in.readInt();
+		m_sendchoice = in.readInt();
+		m_format = in.readInt();
+		m_docType = in.readInt();
 		// The start and end times and dates are read as doubles at this exact position, between
 		// m_docType and ds_ulDayTiming.
-		ds_ulTime = (double)in.readDouble();
-		ds_ulDate = (double)in.readDouble();
-		de_ulTime = (double)in.readDouble();
-		de_ulDate = (double)in.readDouble();
-		ds_ulDayTiming = (int)in.readInt();
-		m_hours = (int)in.readInt();
-		m_minutes = (int)in.readInt();
-		m_days = (int)in.readInt();
-		m_months = (int)in.readInt();
-		m_nthDay = (int)in.readInt();
-		m_isDefaultDestination = (boolean)in.readBool();
-		m_cleanup = (boolean)in.readBool();
-		m_diskAddExtension = (boolean)in.readBool();
-		m_diskCreateUniqueFileName = (boolean)in.readBool();
-		m_inboxSendAsShortcut = (boolean)in.readBool();
-		m_preCacheXsl = (boolean)in.readBool();
-		m_preCacheHtml = (boolean)in.readBool();
-		m_preCachePdf = (boolean)in.readBool();
-		m_printerEnabled = (boolean)in.readBool();
+		ds_ulTime = in.readDouble();
+		ds_ulDate = in.readDouble();
+		de_ulTime = in.readDouble();
+		de_ulDate = in.readDouble();
+		ds_ulDayTiming = in.readInt();
+		m_hours = in.readInt();
+		m_minutes = in.readInt();
+		m_days = in.readInt();
+		m_months = in.readInt();
+		m_nthDay = in.readInt();
+		m_isDefaultDestination = in.readBool();
+		m_cleanup = in.readBool();
+		m_diskAddExtension = in.readBool();
+		m_diskCreateUniqueFileName = in.readBool();
+		m_inboxSendAsShortcut = in.readBool();
+		m_preCacheXsl = in.readBool();
+		m_preCacheHtml = in.readBool();
+		m_preCachePdf = in.readBool();
+		m_printerEnabled = in.readBool();
 		// The day list is a variable-length bool array placed after the fixed bools. Its length is
 		// encoded by the stream, so readBools consumes however many entries writeBools wrote.
-		m_dayList = (boolean[])in.readBools();
-		m_diskDirectory = (String)in.readUTF8String();
-		m_diskFilename = (String)in.readUTF8String();
-		m_diskUser = (String)in.readUTF8String();
+		m_dayList = in.readBools();
+		m_diskDirectory = in.readUTF8String();
+		m_diskFilename = in.readUTF8String();
+		m_diskUser = in.readUTF8String();
 		// The disk password travels in the same UTF-8 form as the other strings in this record.
-		m_diskPassword = (String)in.readUTF8String();
-		m_ftpHost = (String)in.readUTF8String();
-		m_ftpAccount = (String)in.readUTF8String();
-		m_smtpSender = (String)in.readUTF8String();
-		m_smtpTo = (String)in.readUTF8String();
-		m_smtpCc = (String)in.readUTF8String();
-		m_smtpSubject = (String)in.readUTF8String();
-		m_smtpMessage = (String)in.readUTF8String();
-		m_printerName = (String)in.readUTF8String();
-		m_selectedPrinter = (String)in.readUTF8String();
+		m_diskPassword = in.readUTF8String();
+		m_ftpHost = in.readUTF8String();
+		m_ftpAccount = in.readUTF8String();
+		m_smtpSender = in.readUTF8String();
+		m_smtpTo = in.readUTF8String();
+		m_smtpCc = in.readUTF8String();
+		m_smtpSubject = in.readUTF8String();
+		m_smtpMessage = in.readUTF8String();
+		m_printerName = in.readUTF8String();
+		m_selectedPrinter = in.readUTF8String();
 
 		// Cached on first read; a missing class surfaces as NoClassDefFoundError from loadClass.
 		if (bridgeRepoUserAndGroupInfoClass == null)
@@ -247,7 +246,7 @@ public class BridgeFCSchedulInfo extends FCSchedulInfo implements BridgeSchedulI
 		out.writeBool(m_printerEnabled);
 		// Written as a length-prefixed array. An empty array keeps the layout valid, while a null
 		// array's handling is left to the stream.
-		out.writeBools((boolean[])m_dayList);
+		out.writeBools(m_dayList);
 		out.writeUTF8String(m_diskDirectory);
 		out.writeUTF8String(m_diskFilename);
 		out.writeUTF8String(m_diskUser);

@@ -102,7 +102,7 @@ implements WSTKSerializable
     coreUniverses = dataInputStream.readStructs(bridgeCoreUniverseClass != null ? bridgeCoreUniverseClass : (bridgeCoreUniverseClass = BridgeLightUniverse.classForName("com.bo.repo_bridge.serialization.BridgeCoreUniverse")), vinit);
     
     // Names are appended to lovNames, not replacing it, so entries already present are kept.
-    String[] strings =  (String[]) dataInputStream.readUTF8Strings();
+    String[] strings =  dataInputStream.readUTF8Strings();
     for(int i = 0 ; i < strings.length ; i++)
       lovNames.add(strings[i]);
     

@@ -61,9 +61,8 @@ public class BridgePdfDocument extends PdfDocument implements BridgeDocument {
 		// The nested rights struct is read with this document's marshalling version, so both sides
 		// must agree on it.
 		VersionInitializer version = new VersionInitializer(marshallingVersion());
-		ObjectRights docRightsTemp = (ObjectRights) ds.readStruct(class$(
+		docRights = (ObjectRights) ds.readStruct(class$(
 				"com.bo.repo_bridge.serialization.BridgeObjectRights"), version);
-		docRights = docRightsTemp;
 		repoObjectType = ds.readInt();
 		// The rights object keeps its own object type, set from the document-level value read just
 		// after it, so that copy always matches the document.

@@ -44,9 +44,8 @@ public class BridgePrincipal extends Principal implements WSTKSerializable {
 		principalName = ds.readUTF8String();
 		// The nested rights map is read with the same marshalling version as this principal.
 		VersionInitializer version = new VersionInitializer(marshallingVersion());
-		MapIntByte rightsTemp = (MapIntByte) ds.readStruct(class$(
+		rights = (MapIntByte) ds.readStruct(class$(
 				"com.bo.repo_bridge.serialization.BridgeMapIntByte"), version);
-		rights = rightsTemp;
 	}
 
 	public void writeObject(WSTKOutputStream os) {

@@ -43,9 +43,7 @@ public class BridgeWIDocumentSpec
 	 */
 	public int objectSize(WSTKDataTypedStream stream)
 	{
-		int size = 0;
-
-		return size;
+		return 0;
 	}
 
 	/**
