@@ -78,13 +78,13 @@ public class BridgeObjectIdentifier extends ObjectIdentifier implements WSTKSeri
     // 1: id, 2: cuid, 3: parent id and name, 4: all of them
     switch(_type)
     {
-      case 1  : size += os.size_int();
+      case ID_TYPE  : size += os.size_int();
         break;
-      case 2  : size += os.size_utf8string(_cuid);
+      case CUID_TYPE  : size += os.size_utf8string(_cuid);
         break;
-      case 3  : size += os.size_int() + os.size_utf8string(_name);
+      case NAME_TYPE  : size += os.size_int() + os.size_utf8string(_name);
         break;
-      case 4  : size += os.size_int() +  os.size_utf8string(_cuid) + os.size_int() + os.size_utf8string(_name);
+      case COMBINED_TYPE  : size += os.size_int() +  os.size_utf8string(_cuid) + os.size_int() + os.size_utf8string(_name);
         break;
     }
     return size;
@@ -98,15 +98,15 @@ public class BridgeObjectIdentifier extends ObjectIdentifier implements WSTKSeri
     _type = ds.readInt();
     switch(_type)
     {
-      case 1  : _id = ds.readInt();
+      case ID_TYPE  : _id = ds.readInt();
         break;
-      case 2  : _cuid = ds.readUTF8String();
+      case CUID_TYPE  : _cuid = ds.readUTF8String();
         break;
-      case 3  : _parentId = ds.readInt();_name = ds.readUTF8String();
+      case NAME_TYPE  : _parentId = ds.readInt();_name = ds.readUTF8String();
         break;
       // Type 4 carries every field, in the order id, cuid, parent id, name; writeObject must use
       // the same order.
-      case 4  : _id = ds.readInt(); _cuid = ds.readUTF8String(); _parentId = ds.readInt(); _name = ds.readUTF8String();
+      case COMBINED_TYPE  : _id = ds.readInt(); _cuid = ds.readUTF8String(); _parentId = ds.readInt(); _name = ds.readUTF8String();
         break;  
     }
   }
@@ -116,13 +116,13 @@ public class BridgeObjectIdentifier extends ObjectIdentifier implements WSTKSeri
     ds.writeInt(_type);
     switch(_type)
     {
-      case 1  : ds.writeInt(_id);
+      case ID_TYPE  : ds.writeInt(_id);
         break;
-      case 2  : ds.writeUTF8String(_cuid);
+      case CUID_TYPE  : ds.writeUTF8String(_cuid);
         break;
-      case 3  : ds.writeInt(_parentId);ds.writeUTF8String(_name);
+      case NAME_TYPE  : ds.writeInt(_parentId);ds.writeUTF8String(_name);
         break;
-      case 4  : ds.writeInt(_id); ds.writeUTF8String(_cuid); ds.writeInt(_parentId); ds.writeUTF8String(_name);
+      case COMBINED_TYPE  : ds.writeInt(_id); ds.writeUTF8String(_cuid); ds.writeInt(_parentId); ds.writeUTF8String(_name);
         break;  
     }
   }

@@ -35,15 +35,15 @@ public class BridgeObjectPropertyValue extends ObjectPropertyValue implements WS
     
     // 1: boolean, 2: integer, 3: string
     switch (_type) {
-      case 1 :
+      case BOOL_TYPE :
         size += os.size_bool();
         break;
   
-      case 2 :
+      case INT_TYPE :
         size += os.size_int();
         break;
   
-      case 3 :
+      case UTF8STRING_TYPE :
         // For type 3 the value must be a String; a value of another class fails this cast.
         size += os.size_utf8string((String)_val);
         break;
@@ -64,15 +64,15 @@ public class BridgeObjectPropertyValue extends ObjectPropertyValue implements WS
     // binary read
     switch (_type)
     {
-      case 1 :
+      case BOOL_TYPE :
         // The reader wraps values so that writeObject's casts to Boolean, Integer or String hold
         // after a round trip.
         _val = new Boolean(ds.readBool());
         break;
-      case 2 :
+      case INT_TYPE :
         _val = new Integer(ds.readInt());
         break;
-      case 3 :
+      case UTF8STRING_TYPE :
         _val = ds.readUTF8String();
         break;
     }
@@ -84,13 +84,13 @@ public class BridgeObjectPropertyValue extends ObjectPropertyValue implements WS
     
     switch (_type)
     {
-      case 1 :
+      case BOOL_TYPE :
         ds.writeBool(((Boolean)_val).booleanValue());
         break;
-      case 2 :
+      case INT_TYPE :
         ds.writeInt(((Integer)_val).intValue());
         break;
-      case 3 :
+      case UTF8STRING_TYPE :
         ds.writeUTF8String((String)_val);
         break;
     }

@@ -117,11 +117,11 @@ public class BridgeSessionInfo extends SessionInfo implements WSTKSerializable {
         this._isAdmin = input.readBool();
         this._appObjName = input.readUTF8String();
         this._appObjCuid = input.readUTF8String();
-        int[] i = input.readInts();
+        int[] groupIds = input.readInts();
         // The ids are added to any already held rather than replacing them, so a reused object
         // keeps its old ids.
-        for (int j = 0; j < i.length; j++)
-            addGroupId(i[j]);
+        for (int j = 0; j < groupIds.length; j++)
+            addGroupId(groupIds[j]);
         this._PVLocale = input.readUTF8String();
         this._cmsInfoVersion = input.readUTF8String();
         this._minWebiClientVersion = input.readUTF8String();

@@ -88,14 +88,14 @@ public class BridgeSessionSpec extends SessionSpec implements
 		} else {
 			// Otherwise the next int sets this object's version.
 			marshallingVersion(stream.readInt());
-			String[] cc = stream.readUTF8Strings();
+			String[] settings = stream.readUTF8Strings();
 			// Entries are appended, so settings already in the list are kept.
-			for (int i = 0; i < cc.length; i++) {
-				_userSettings.add(cc[i]);
+			for (int i = 0; i < settings.length; i++) {
+				_userSettings.add(settings[i]);
 			}
-			cc = stream.readUTF8Strings();
-			for (int i = 0; i < cc.length; i++) {
-				_appSettings.add(cc[i]);
+			settings = stream.readUTF8Strings();
+			for (int i = 0; i < settings.length; i++) {
+				_appSettings.add(settings[i]);
 			}
 			_clientHostName = stream.readUTF8String();
 			_clientIpAddress = stream.readUTF8String();
