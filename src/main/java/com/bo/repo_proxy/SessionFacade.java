@@ -383,7 +383,7 @@ public class SessionFacade implements DBGTraceable
         
         IInfoObject info = (IInfoObject) objs.get (0);
         
-        IProperty prop = (IProperty) info.properties().getProperty ("SI_DATA");
+        IProperty prop = info.properties().getProperty ("SI_DATA");
         if (null == prop)
             return;
         
@@ -421,7 +421,7 @@ public class SessionFacade implements DBGTraceable
         String pvl = "";
         try
         {
-            Locale locale = (Locale) internalInfo.getUserInfo().getPreferredViewingLocale();
+            Locale locale = internalInfo.getUserInfo().getPreferredViewingLocale();
             if (locale != null)
                 pvl = locale.toString();
         }
@@ -594,7 +594,7 @@ public class SessionFacade implements DBGTraceable
                 
                 IInfoObject info = (IInfoObject) objs.get (0);
                 
-                IProperty prop = (IProperty) info.properties().getProperty ("SI_DATA");
+                IProperty prop = info.properties().getProperty ("SI_DATA");
                 if (null == prop)
                     return false;
                 
@@ -803,7 +803,7 @@ public class SessionFacade implements DBGTraceable
         }
     }
 
-    public boolean checkRight (String logonToken, int objType, int objId, int principalId, boolean withInheritance) throws RepoAccessException
+    public boolean checkRight (String logonToken, int objType, int objId, int rightId, boolean withInheritance) throws RepoAccessException
     {
         try
         {
@@ -840,7 +840,7 @@ public class SessionFacade implements DBGTraceable
 
             ObjectRights rights = IResourceFactory.instance().createObjectRights (info.negociatedVersion());
             Query.extractRights (info.getUserId(), appObject, rights.items);
-            return rights.isSystemRightGranted (principalId);
+            return rights.isSystemRightGranted (rightId);
         }
         catch (RepoAccessException e) {
             throw e;
@@ -932,7 +932,7 @@ public class SessionFacade implements DBGTraceable
             throw new RepoAccessException (RepoAccessErrors.SecurityInfoError, "SessionFacade::getUserGroups", t.toString());
         }
     }
-    public List getUserGroups (String logonToken, UserGroup p) throws RepoAccessException
+    public List getUserGroups (String logonToken, UserGroup userGroup) throws RepoAccessException
     {
         StringBuffer sb = new StringBuffer();
         sb.append (" SI_PARENTID = ");
@@ -941,7 +941,7 @@ public class SessionFacade implements DBGTraceable
         sb.append (" SI_PROGID = '");
         sb.append ("CrystalEnterprise.UserGroup");
         sb.append ("'");
-        sb.append ("AND SI_ID=" + p.groupId);
+        sb.append ("AND SI_ID=" + userGroup.groupId);
 
         List list = null;
         IInfoObjects objs = null;
@@ -958,8 +958,8 @@ public class SessionFacade implements DBGTraceable
             Set set = pUserGroup.getSubGroups();
             if (set != null)
             {
-                getUserGroupID (info, set, p);
-                list = (List) p.subGroups;
+                getUserGroupID (info, set, userGroup);
+                list = (List) userGroup.subGroups;
             }
             return list;
         }
@@ -1000,7 +1000,7 @@ public class SessionFacade implements DBGTraceable
                 IInfoObject pInfoObj = (IInfoObject) i.next();
                 UserGroup subUs = IResourceFactory.instance().createUserGroup (internalInfo.negociatedVersion());
 
-                IProperties ps = (IProperties) pInfoObj.properties();
+                IProperties ps = pInfoObj.properties();
 
                 subUs.groupId = ((Integer) ps.getProperty("SI_ID").getValue()).intValue();
                 subUs.groupName = (String) ps.getProperty("SI_NAME").getValue();
@@ -1025,8 +1025,7 @@ public class SessionFacade implements DBGTraceable
         } catch (Throwable t) {
             appObject = null;
         }
-        PrincipalList principals = extractPrincipals (internalInfo, appObject);
-        return principals;
+        return extractPrincipals (internalInfo, appObject);
     }
     /**
      * Returns an empty list, with no object ID, when the object, its security info or its
@@ -1100,8 +1099,7 @@ public class SessionFacade implements DBGTraceable
         // Convert in Array and Sort
         Object[] arrayToSort = setAllUsers.toArray();
         Arrays.sort(arrayToSort);
-        List users = Arrays.asList(arrayToSort);
-        return users;
+        return Arrays.asList(arrayToSort);
     }
 
     /**
@@ -1328,7 +1326,7 @@ public class SessionFacade implements DBGTraceable
 
             UserGroup us = IResourceFactory.instance().createUserGroup (internalInfo.negociatedVersion());
 
-            IProperties ps = (IProperties) pInfoObj.properties();
+            IProperties ps = pInfoObj.properties();
 
             us.groupId = ((Integer) ps.getProperty("SI_ID").getValue()).intValue();
             us.groupName = (String) ps.getProperty("SI_NAME").getValue();
@@ -1454,9 +1452,9 @@ public class SessionFacade implements DBGTraceable
      * or turns an existing entry to 0 when it is denied. Example: explicit {5:1}, inherited {5:0,
      * 7:1} gives {5:0, 7:1}. Inherited grants never overwrite an explicit denial.
      */
-    private void computeEffectiveRights (ISecurityRights letter, ISecurityRights rightsAll, Map map)
+    private void computeEffectiveRights (ISecurityRights explicitRights, ISecurityRights rightsAll, Map map)
     {
-        for (Iterator iter3 = letter.iterator(); iter3.hasNext(); )
+        for (Iterator iter3 = explicitRights.iterator(); iter3.hasNext(); )
         {
             ISecurityRight r3 = (ISecurityRight) iter3.next();
             int value = r3.isGranted()? 1:0;
@@ -1580,10 +1578,10 @@ public class SessionFacade implements DBGTraceable
      * Same merge as the map-filling overload, but it returns a new HashMap. Explicit entries are
      * written first. Inherited entries only add missing IDs or force an existing ID to 0.
      */
-    private Map computeEffectiveRights (ISecurityRights letter, ISecurityRights rightsAll)
+    private Map computeEffectiveRights (ISecurityRights explicitRights, ISecurityRights rightsAll)
     {
         Map map = new HashMap();
-        for (Iterator iter3 = letter.iterator(); iter3.hasNext(); )
+        for (Iterator iter3 = explicitRights.iterator(); iter3.hasNext(); )
         {
             ISecurityRight r3 = (ISecurityRight) iter3.next();
             int value = r3.isGranted()? 1:0;
@@ -2165,7 +2163,7 @@ public class SessionFacade implements DBGTraceable
      */
     private ISecurityRight getInheritedRight (IObjectPrincipals objPrincipals, ISecurityInfo sec, int principalId, SecurityRight rightUser) throws SDKException
     {
-        IObjectPrincipal anyPrincipal = objPrincipals.get(principalId);
+        IObjectPrincipal directPrincipal = objPrincipals.get(principalId);
         ISecurityRights rights = null;
         
         ISecurityRights rightsAll = null;
@@ -2175,7 +2173,7 @@ public class SessionFacade implements DBGTraceable
         // The principal is not set directly on the object, so it is looked up through
         // getAnyPrincipal. The rights come from the inherited set or the explicit set, depending
         // on isInherited.
-        if (anyPrincipal == null)
+        if (directPrincipal == null)
         {
             anyP = sec.getAnyPrincipal (principalId);
             
@@ -2187,10 +2185,10 @@ public class SessionFacade implements DBGTraceable
         else
         {
             // check the inherited rights first
-            rightsAll = anyPrincipal.getInheritedRights();
+            rightsAll = directPrincipal.getInheritedRights();
             
             // are there any rights that are specifically defined?
-            rights = anyPrincipal.getRights();
+            rights = directPrincipal.getRights();
         }
         ISecurityRight inherritedRight = null;
         
@@ -2601,11 +2599,11 @@ public class SessionFacade implements DBGTraceable
             security = null;
             objPrincipals = null;
             
-            InfoObjectHolder objInfo1Holder = new InfoObjectHolder();
-            InfoObjectsHolder objs1Holder = new InfoObjectsHolder();
-            query.getObjectById (objDesc2.id, objDesc2.objType, objInfo1Holder, objs1Holder);
+            InfoObjectHolder objInfo2Holder = new InfoObjectHolder();
+            InfoObjectsHolder objs2Holder = new InfoObjectsHolder();
+            query.getObjectById (objDesc2.id, objDesc2.objType, objInfo2Holder, objs2Holder);
             
-            objInfo = objInfo1Holder.value;
+            objInfo = objInfo2Holder.value;
             security = objInfo.getSecurityInfo();
             objPrincipals = security.getObjectPrincipals();
             
@@ -2663,7 +2661,7 @@ public class SessionFacade implements DBGTraceable
             }
             
             // commit
-            internalInfo.infoStore.commit (objs1Holder.value);
+            internalInfo.infoStore.commit (objs2Holder.value);
         } catch (RepoAccessException e) {
             throw e;
         } catch (SDKException e) {
@@ -2684,8 +2682,8 @@ public class SessionFacade implements DBGTraceable
             InternalSessionInfo internalInfo = _sessionRegistry.get(logonToken);
             new VersionInitializer (internalInfo.sessionInfo().marshallingVersion());
             
-            String logonToken1 = internalInfo.sessionInfo().logonToken();
-            IEnterpriseSession session = _sessionMgr.getSession (logonToken1);
+            String sessionToken = internalInfo.sessionInfo().logonToken();
+            IEnterpriseSession session = _sessionMgr.getSession (sessionToken);
             
             if (null == session)
             {
@@ -2725,7 +2723,7 @@ public class SessionFacade implements DBGTraceable
             IInfoObject infoObject = (IInfoObject) objs.get (0);
             
             cuid = infoObject.getCUID();
-            ID = (int) infoObject.getID();
+            ID = infoObject.getID();
             name = infoObject.getTitle();
             
             // The CUID from the session is preferred over the one read back from the repository.
@@ -2796,8 +2794,8 @@ public class SessionFacade implements DBGTraceable
             InternalSessionInfo internalInfo = _sessionRegistry.get(logonToken);
             new VersionInitializer (internalInfo.sessionInfo().marshallingVersion());
 
-            String logonToken1 = internalInfo.sessionInfo().logonToken();
-            IEnterpriseSession session = _sessionMgr.getSession (logonToken1);
+            String sessionToken = internalInfo.sessionInfo().logonToken();
+            IEnterpriseSession session = _sessionMgr.getSession (sessionToken);
             
             if (null == session)
             {
@@ -2838,7 +2836,7 @@ public class SessionFacade implements DBGTraceable
             IInfoObject infoObject = (IInfoObject) objs.get (0);
             
             cuid = infoObject.getCUID();
-            ID = (int) infoObject.getID();
+            ID = infoObject.getID();
             name = infoObject.getTitle();
             
             userID = internalInfo.getUserId();
