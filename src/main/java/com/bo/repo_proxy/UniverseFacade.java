@@ -92,7 +92,7 @@ public class UniverseFacade {
         c.clear();
         LongCollectionExtractor cue =
             new LongCollectionExtractor(iObj, "SI_COREUNIVERSE");
-        int[] ids = (int[]) cue.get();
+        int[] ids = cue.get();
         if ((ids == null) || (ids.length == 0)) {
             return;
         }
@@ -162,7 +162,7 @@ public class UniverseFacade {
     throws Exception {
         LongCollectionExtractor due =
             new LongCollectionExtractor(iObj, "SI_DERIVEDUNIVERSE");
-        int[] ids = (int[]) due.get();
+        int[] ids = due.get();
         if ((ids == null) || (ids.length == 0)) {
             return;
         }
@@ -281,7 +281,7 @@ public class UniverseFacade {
             else
             {
                 for (int i = 0; i < pl.length; i++) {
-                    int rightId = (int) pl[i];
+                    int rightId = pl[i];
                     boolean state = RightsHelper.computeEffectiveRights(explicitRights, inheritedRights, rightId);
                     objrights.setRepoObjectType(dc.repoObjectType);
                     objrights.setObjectId(dc.id);
@@ -303,7 +303,7 @@ public class UniverseFacade {
     public int[] extractDataConnectionIds(InternalSessionInfo info, IInfoObject iObj) {
         LongCollectionExtractor dce =
             new LongCollectionExtractor(iObj, "SI_DATACONNECTION");
-        int[] ids = (int[]) dce.get();
+        int[] ids = dce.get();
         if (ids == null) {
             // the Universe has no data connections
             return new int[0];
@@ -320,7 +320,7 @@ public class UniverseFacade {
      */
     public void extractDataConnections(InternalSessionInfo info, IInfoObject iObj, Universe u, boolean extractRights)
     throws Exception {
-        int[] ids = (int[]) new LongCollectionExtractor(iObj, "SI_DATACONNECTION").get();
+        int[] ids = new LongCollectionExtractor(iObj, "SI_DATACONNECTION").get();
         if ((ids == null) || (ids.length == 0)) {
             return;
         }
@@ -608,8 +608,8 @@ public class UniverseFacade {
     		return lul;
     	}
         // just rethrow
-        catch (RepoAccessException sdke) {
-            throw sdke;
+        catch (RepoAccessException rae) {
+            throw rae;
         }
 
         catch (SDKException sdke) {
@@ -662,8 +662,8 @@ public class UniverseFacade {
     	}
 
         // just rethrow
-        catch (RepoAccessException sdke) {
-            throw sdke;
+        catch (RepoAccessException rae) {
+            throw rae;
         }
         catch (SDKException sdke) {
                 throw new RepoAccessException(
@@ -762,8 +762,8 @@ public class UniverseFacade {
         }
 
         // just rethrow
-        catch (RepoAccessException sdke) {
-            throw sdke;
+        catch (RepoAccessException rae) {
+            throw rae;
         }
         catch (SDKException sdke) {
             throw new RepoAccessException(
@@ -809,8 +809,8 @@ public class UniverseFacade {
        }
 
        // just rethrow
-       catch (RepoAccessException sdke) {
-           throw sdke;
+       catch (RepoAccessException rae) {
+           throw rae;
        }
        catch (SDKException sdke) {
                throw new RepoAccessException(
@@ -877,8 +877,8 @@ public class UniverseFacade {
         }
 
         // just rethrow
-        catch (RepoAccessException sdke) {
-            throw sdke;
+        catch (RepoAccessException rae) {
+            throw rae;
         }
         catch (SDKException sdke) {
             throw new RepoAccessException(sdke,
@@ -947,8 +947,8 @@ public class UniverseFacade {
         }
 
         // just rethrow
-        catch (RepoAccessException sdke) {
-            throw sdke;
+        catch (RepoAccessException rae) {
+            throw rae;
         }
         catch (SDKException sdke) {
             throw new RepoAccessException(sdke,
@@ -1041,8 +1041,8 @@ public class UniverseFacade {
             boolean found = false;
             // 1) SEARCH WITH THE CUID
             IInfoObjects iObjs = null;
-            if (type == 2
-                    || type == 4) {
+            if (type == ObjectIdentifier.CUID_TYPE
+                    || type == ObjectIdentifier.COMBINED_TYPE) {
                 if ((oi.getCuid() != null && !oi.getCuid().equals(""))) {
                     System.out.println("get unv from cuid '" + oi.getCuid()
                             + "'");
@@ -1065,7 +1065,7 @@ public class UniverseFacade {
                 }
             }
             // 2) SEARCH WITH THE ID
-            if (!found && (type == 1 || type == 4)) {
+            if (!found && (type == ObjectIdentifier.ID_TYPE || type == ObjectIdentifier.COMBINED_TYPE)) {
                 // Ids of -1 and 0 are treated as unset, and the id search is skipped for them.
                 if ( oi.getId() != -1 && oi.getId() != 0 )
                 {
@@ -1086,7 +1086,7 @@ public class UniverseFacade {
                 }
             }
             // 3) SEARCH WITH THE NAME
-            if (!found && (type == 3 || type == 4)) {
+            if (!found && (type == ObjectIdentifier.NAME_TYPE || type == ObjectIdentifier.COMBINED_TYPE)) {
                 if ((oi.getName() != null && !oi.getName().equals(""))) {
                     System.out.println("get unv from short name "
                             + oi.getName());
@@ -1254,13 +1254,13 @@ public class UniverseFacade {
 
             VersionInitializer vi =
                 new VersionInitializer(info.negociatedVersion());
-            LongCollection cBUI =
+            LongCollection unvIds =
                 (LongCollection) dis.readStruct(
                    LongCollection.class,
                    vi);
 
             // An empty id list would produce an empty IN clause, so it is rejected here.
-            if (cBUI.collection.length == 0) {
+            if (unvIds.collection.length == 0) {
                 throw new Exception("Invalid folder ids list");
             }
 
@@ -1275,21 +1275,21 @@ public class UniverseFacade {
             q.append(" WHERE SI_PROGID = '");
             q.append("CrystalEnterprise.Universe");
             q.append("'");
-            if (cBUI.collection.length == 1) {
+            if (unvIds.collection.length == 1) {
                 q.append(" AND SI_ID = ");
-                q.append(Integer.toString(cBUI.collection[0]));
+                q.append(Integer.toString(unvIds.collection[0]));
             }
             else {
                 q.append(" AND SI_ID IN (");
                 boolean first = true;
-                for (int i = 0; i < cBUI.collection.length; i++) {
+                for (int i = 0; i < unvIds.collection.length; i++) {
                     if (first) {
                         first = false;
                     }
                     else {
                         q.append(", ");
                     }
-                    q.append(Integer.toString(cBUI.collection[i]));
+                    q.append(Integer.toString(unvIds.collection[i]));
                 }
                 q.append(")");
             }
@@ -1419,20 +1419,20 @@ public class UniverseFacade {
      * never receive null from here.
      */
     private IUniverse getUniverse(InternalSessionInfo info, String cuid) throws Exception {
-    	Query u = new Query(info.infoStore);
-    	u.append("SELECT");
-    	u.append(" SI_ID, SI_NAME, SI_CUID, SI_OBTYPE, SI_FLAGS, SI_DESCRIPTION, SI_REVISIONNUM, SI_USERGROUPS_ORDER, SI_FILES, SI_PARENT_FOLDER, SI_PARENTID, SI_ANDOR_OPTION");
-    	u.append(" FROM ");
-    	u.append("CI_APPOBJECTS");
-    	u.append(" WHERE SI_PROGID = '");
-    	u.append("CrystalEnterprise.Universe");
-    	u.append("'");
-    	u.append(" AND SI_CUID = '");
-    	u.append(RepoProxyConstants.escape(cuid));
-    	u.append("'");
+    	Query q = new Query(info.infoStore);
+    	q.append("SELECT");
+    	q.append(" SI_ID, SI_NAME, SI_CUID, SI_OBTYPE, SI_FLAGS, SI_DESCRIPTION, SI_REVISIONNUM, SI_USERGROUPS_ORDER, SI_FILES, SI_PARENT_FOLDER, SI_PARENTID, SI_ANDOR_OPTION");
+    	q.append(" FROM ");
+    	q.append("CI_APPOBJECTS");
+    	q.append(" WHERE SI_PROGID = '");
+    	q.append("CrystalEnterprise.Universe");
+    	q.append("'");
+    	q.append(" AND SI_CUID = '");
+    	q.append(RepoProxyConstants.escape(cuid));
+    	q.append("'");
 
     	IInfoObjects uo = null;
-    	uo = (IInfoObjects)u.execute();
+    	uo = (IInfoObjects)q.execute();
 
     	if (uo == null || uo.size() != 1)
     		throw new Exception("IInfoObject has not been found");
@@ -1444,18 +1444,18 @@ public class UniverseFacade {
      * Same as the CUID lookup, but matches on the identifier's where clause.
      */
     private IUniverse getUniverse(InternalSessionInfo info, ObjectIdentifier oi) throws Exception {
-    	Query u = new Query(info.infoStore);
-    	u.append("SELECT");
-    	u.append(" SI_ID, SI_NAME, SI_CUID, SI_OBTYPE, SI_FLAGS, SI_DESCRIPTION, SI_REVISIONNUM, SI_USERGROUPS_ORDER, SI_FILES, SI_PARENT_FOLDER, SI_PARENTID, SI_ANDOR_OPTION");
-    	u.append(" FROM ");
-    	u.append("CI_APPOBJECTS");
-    	u.append(" WHERE SI_PROGID = '");
-    	u.append("CrystalEnterprise.Universe");
-    	u.append("' AND ");
-    	u.append(oi.whereClause());
+    	Query q = new Query(info.infoStore);
+    	q.append("SELECT");
+    	q.append(" SI_ID, SI_NAME, SI_CUID, SI_OBTYPE, SI_FLAGS, SI_DESCRIPTION, SI_REVISIONNUM, SI_USERGROUPS_ORDER, SI_FILES, SI_PARENT_FOLDER, SI_PARENTID, SI_ANDOR_OPTION");
+    	q.append(" FROM ");
+    	q.append("CI_APPOBJECTS");
+    	q.append(" WHERE SI_PROGID = '");
+    	q.append("CrystalEnterprise.Universe");
+    	q.append("' AND ");
+    	q.append(oi.whereClause());
 
     	IInfoObjects uo = null;
-    	uo = (IInfoObjects)u.execute();
+    	uo = (IInfoObjects)q.execute();
 
     	if (uo == null || uo.size() != 1)
     		throw new Exception("IInfoObject has not been found");
@@ -1560,11 +1560,11 @@ public class UniverseFacade {
             // The array is sized from the collection first, then filled in iteration order. Each
             // element must be an Integer, or the cast fails.
             ro.branchIds = new int[branch.size()];
-            int iter = 0;
-            for(Iterator itB = branch.iterator(); itB.hasNext();iter++)
+            int i = 0;
+            for(Iterator itB = branch.iterator(); itB.hasNext();i++)
             {
             	Integer value = (Integer) itB.next();
-            	ro.branchIds[iter] = value.intValue();
+            	ro.branchIds[i] = value.intValue();
             }
 
             uo.rowOverloads.add(ro);
@@ -1736,7 +1736,6 @@ public class UniverseFacade {
   public UniverseOverloads getUniverseOverloadsFromId(InternalSessionInfo info, ObjectIdentifier oi, boolean extractRights)
   		throws RepoAccessException {
     try {
-    	UniverseOverloads uo;
     	IUniverse u = getUniverse(info, oi);
 
     	if (u == null) {
@@ -1750,8 +1749,7 @@ public class UniverseFacade {
         	return null;
         }
 
-        uo = extractUniverseOverloads(info, iOverloads, u, extractRights);
-        return uo;
+        return extractUniverseOverloads(info, iOverloads, u, extractRights);
       }
       catch (RepoAccessException rae) {
           throw rae;
@@ -1772,7 +1770,6 @@ public class UniverseFacade {
   public UniverseOverloads getUniverseOverloadsFromCuid(InternalSessionInfo info, String cuid, boolean extractRights)
       throws RepoAccessException {
       try {
-          UniverseOverloads uo;
           IUniverse u = getUniverse(info, cuid);
 
           if (u == null)
@@ -1789,8 +1786,7 @@ public class UniverseFacade {
               return null;
           }
 
-          uo = extractUniverseOverloads(info, iOverloads, u, extractRights);
-          return uo;
+          return extractUniverseOverloads(info, iOverloads, u, extractRights);
       }
       catch (RepoAccessException rae) {
           throw rae;
