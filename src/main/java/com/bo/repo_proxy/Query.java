@@ -21,7 +21,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -563,11 +562,11 @@ public class Query
 		for (int i = 0; i < knownRights.length; i++)
 			ids[i] = knownRights[i].getID();
 		
-		// The result is indexed like ids, so written[i] belongs to ids[i].
-		boolean[] written = securityInfo.checkRights(ids, true);
+		// The result is indexed like ids, so granted[i] belongs to ids[i].
+		boolean[] granted = securityInfo.checkRights(ids, true);
 		for (int i = 0; i < knownRights.length; i++)
 		{
-			byte grant = written[i] ? (byte) 1 : (byte) 0;
+			byte grant = granted[i] ? (byte) 1 : (byte) 0;
 			rights.put(new Integer(ids[i]), new Byte(grant));
 		}
 		
@@ -634,13 +633,13 @@ public class Query
   		default : throw new QueryException("invalid object type");
 		}
 		
-		StringBuffer whereClause2 = new StringBuffer();
+		StringBuffer q = new StringBuffer();
 
-		whereClause2.append("SELECT " + oc);
-		whereClause2.append(" FROM " + ib);       
-		whereClause2.append(" WHERE " + whereClause);
+		q.append("SELECT " + oc);
+		q.append(" FROM " + ib);       
+		q.append(" WHERE " + whereClause);
 		
-		IInfoObjects objs = execute(whereClause2.toString());
+		IInfoObjects objs = execute(q.toString());
 		if (objs == null) throw new QueryException("the query has failed");
 		// Zero rows and several rows both throw OBJECT_NOT_FOUND. Contrast this with the holder
 		// overload, which returns false for zero.
@@ -1080,7 +1079,7 @@ public class Query
 		if (!prop.isContainer()) return;
 		IProperties props = (IProperties) prop.getValue();
 
-		Iterator it = ((Set) props.entrySet()).iterator();
+		Iterator it = props.entrySet().iterator();
 		while (it.hasNext())
 		{
 			Map.Entry entry = (Map.Entry) it.next();
