@@ -87,8 +87,6 @@ public class CategoryFacade {
     public Category internalGetRootCategoryInfo(InternalSessionInfo sessionInfo, int categType, boolean withRights) throws RepoAccessException {
         try {
             
-            Category category;
-            
             StringBuffer wherePart = new StringBuffer();
             switch (categType) {
             case 1:
@@ -117,7 +115,7 @@ public class CategoryFacade {
             query.append(" SI_PATH, SI_CREATION_TIME, SI_UPDATE_TS, SI_INSTANCE, SI_IS_SCHEDULABLE, SI_SCHEDULE_STATUS");
             query.append(" FROM CI_INFOOBJECTS WHERE ");
             query.append(wherePart.toString());
-            IInfoObjects objects = (IInfoObjects)query.execute();
+            IInfoObjects objects = query.execute();
             if (objects == null)
                 throw new Exception("Root category IInfoObject has not been found");
                 
@@ -127,9 +125,7 @@ public class CategoryFacade {
                 throw new Exception("Root category IInfoObject has not been found");
 
             IInfoObject infoObj = (IInfoObject)objects.get(0);
-            category = extractRootCategory(sessionInfo, infoObj, withRights);    
-             
-            return category;
+            return extractRootCategory(sessionInfo, infoObj, withRights);    
         }
         catch (RepoAccessException re) {
             throw re;
@@ -189,7 +185,7 @@ public class CategoryFacade {
                 }
             }
             
-            IInfoObjects objects = (IInfoObjects)query.execute();
+            IInfoObjects objects = query.execute();
             if (objects == null)
                 throw new Exception("IInfoObject has not been found");
 
@@ -249,7 +245,7 @@ public class CategoryFacade {
                 }
             }
             
-            IInfoObjects objects = (IInfoObjects)query.execute();
+            IInfoObjects objects = query.execute();
             if (objects == null)
                 throw new Exception("IInfoObject has not been found");
 
@@ -293,7 +289,7 @@ public class CategoryFacade {
             // through the public getter as well.
             query.append(categId.whereClause());
             
-            IInfoObjects objects = (IInfoObjects)query.execute();
+            IInfoObjects objects = query.execute();
             if (objects == null)
                 throw new Exception("IInfoObject has not been found");
                 
@@ -355,7 +351,7 @@ public class CategoryFacade {
                 }
             }
             
-            IInfoObjects objects = (IInfoObjects)query.execute();
+            IInfoObjects objects = query.execute();
             // Unlike the single lookup, a null result here gives an empty list instead of an
             // error; IDs that do not match are simply left out.
             if (objects == null)
@@ -363,7 +359,7 @@ public class CategoryFacade {
 
             CategoryList categoryList = IResourceFactory.instance().createCategoryList(sessionInfo.negociatedVersion());
 
-            for (int i = 0; i < (int)objects.size(); i++)
+            for (int i = 0; i < objects.size(); i++)
                 categoryList.collection.add(extractCategory(sessionInfo, (IInfoObject)objects.get(i), withRights));
              
             return categoryList;
@@ -496,7 +492,7 @@ public class CategoryFacade {
             
             int resultId = -1;
             switch (categSpec.action) {
-            case 1:
+            case DocumentAction.UPDATE_ACTION:
             // Actions 1 and 4 both go through the same export, which overwrites or creates
             // depending on the spec.
             case 4: {
@@ -508,7 +504,7 @@ public class CategoryFacade {
                     resultId = categoryExport.getId();
                 }
                 break;
-            case 2: {
+            case DocumentAction.DELETE_ACTION: {
                     ObjectDeleter categoryDeleter = new ObjectDeleter(sessionInfo.infoStore);
                     // Deletion uses only categId and does not use the type resolved above,
                     // although an invalid type still throws first.

@@ -302,18 +302,14 @@ public class DocumentFacade
 	else if ( kind.equals( "Excel" ) )
 	{
 	// create the document to be returned from the specific repository
-	Document doc = extractXlsDocument( s, internalDoc, withACL );
-
-	return doc;
+	return extractXlsDocument( s, internalDoc, withACL );
 	}
 
 	
 	else if ( kind.equals( "Pdf" ) )
 	{
 	// create the document to be returned from the specific repository
-	Document doc = extractPdfDocument( s, internalDoc, withACL );
-
-	return doc;
+	return extractPdfDocument( s, internalDoc, withACL );
 	}
 
 	else
@@ -499,7 +495,7 @@ public class DocumentFacade
 		}
 		// Kinds that extractDocument does not support come back as null and are left out, so the
 		// list can be shorter than the query result.
-		if ( doc != null ) docs.collection.add( (Object) doc );
+		if ( doc != null ) docs.collection.add( doc );
 	}
 
 	return docs;
@@ -627,8 +623,7 @@ public class DocumentFacade
 	// create the query sql string
 	if(spec.m_nSelectTop > 0){
 		qm.append( "SELECT" );
-		String maxFolders = " TOP " + spec.m_nSelectTop;
-		qm.append( maxFolders + " " );
+		qm.append( " TOP " + spec.m_nSelectTop + " " );
 		qm.append( " * " );
 	} else {
 		qm.append("SELECT * ");
@@ -646,7 +641,7 @@ public class DocumentFacade
 	for ( int i = 0; i < objs.size(); i++ )
 	{
 		Document doc = extractDocument( s, (IInfoObject) objs.get(i), wACL );
-		if ( doc != null ) docs.collection.add( (Object) doc );
+		if ( doc != null ) docs.collection.add( doc );
 	}
 
 	return docs;
@@ -793,7 +788,7 @@ public class DocumentFacade
 	for ( int i = 0; i < objs.size(); i++ )
 	{
 	Document doc = extractDocument( s, (IInfoObject) objs.get(i), withACL );
-	if ( doc != null ) docs.collection.add( (Object) doc );
+	if ( doc != null ) docs.collection.add( doc );
 	}
 
 	return docs;
@@ -891,7 +886,7 @@ public class DocumentFacade
 		// Rights are looked up for the session user, because extractDocumentSkeleton fetches
 		// ObjectRights only for an id greater than 0.
 		Document doc = extractDocumentSkeleton( s, (IInfoObject) objs.get(i), s.getUserId() );
-	if ( doc != null ) docs.collection.add( (Object) doc );
+	if ( doc != null ) docs.collection.add( doc );
 	}
 
 	return docs;
@@ -935,7 +930,7 @@ public class DocumentFacade
 	for ( int i = 0; i < objs.size(); i++ )
 	{
 		Document doc = extractDocumentSkeleton( s, (IInfoObject) objs.get(i), s.getUserId() );
-	if ( doc != null ) docs.collection.add( (Object) doc );
+	if ( doc != null ) docs.collection.add( doc );
 	}
 
 	return docs;
@@ -986,7 +981,7 @@ public class DocumentFacade
 	for ( int i = 0; i < objs.size(); i++ )
 	{
 	Document doc = extractDocument( s, (IInfoObject) objs.get(i), withACL );
-	if ( doc != null ) docs.collection.add( (Object) doc );
+	if ( doc != null ) docs.collection.add( doc );
 	}
 
 	return docs;
@@ -1063,10 +1058,9 @@ public class DocumentFacade
 	DocumentList docs = IResourceFactory.instance().createDocumentList( s.negociatedVersion() );
 	for ( int i = 0; i < objs.size(); i++ )
 	{
-		Document doc = null;
-		doc = extractDocumentSkeleton(s,(IInfoObject) objs.get(i), principalId);
+		Document doc = extractDocumentSkeleton(s,(IInfoObject) objs.get(i), principalId);
 		
-		if ( doc != null ) docs.collection.add( (Object) doc );
+		if ( doc != null ) docs.collection.add( doc );
 	}
 	
 	return docs;
@@ -1132,10 +1126,9 @@ public class DocumentFacade
 	DocumentList docs = IResourceFactory.instance().createDocumentList( s.negociatedVersion() );
 	for ( int i = 0; i < objs.size(); i++ )
 	{
-	Document doc = null;
-	doc = extractDocumentSkeleton(s,(IInfoObject) objs.get(i), principalId);
+	Document doc = extractDocumentSkeleton(s,(IInfoObject) objs.get(i), principalId);
 	
-	if ( doc != null ) docs.collection.add( (Object) doc );
+	if ( doc != null ) docs.collection.add( doc );
 	}
 	
 	return docs;
@@ -1393,9 +1386,7 @@ public class DocumentFacade
 	o.commit();
 
 	// The id is read after commit, since the repository assigns it when the object is stored.
-	int id = o.getId();
-
-	return id;
+	return o.getId();
 	}
 	catch ( RepoAccessException e )
 	{
@@ -1428,7 +1419,7 @@ public class DocumentFacade
 	// delete reports id -1 in the result.
 	switch ( spec.action() )
 	{
-	case 1:
+	case DocumentAction.UPDATE_ACTION:
 		{
 		ObjectExport o = null;
 
@@ -1459,7 +1450,7 @@ public class DocumentFacade
 		o = null;
 		}
 		break;
-	case 2:
+	case DocumentAction.DELETE_ACTION:
 		{
 		ObjectDeleter o = new ObjectDeleter( s.infoStore );
 		int fBound = 3;
@@ -1538,9 +1529,7 @@ public class DocumentFacade
 	// -----------------------------------------
 	o.deliverToInbox( obj );
 
-	int id = o.getId();
-
-	return id;
+	return o.getId();
 	}
 	catch ( RepoAccessException e )
 	{

@@ -119,7 +119,7 @@ public class FolderFacade {
             query.append(table(folderType));
             query.append(" WHERE ");
             query.append(wherePart.toString());
-            IInfoObjects objects = (IInfoObjects)query.execute();
+            IInfoObjects objects = query.execute();
             if (objects == null || objects.size() != 1)
                 throw new Exception("Root folder IInfoObject has not been found");
 
@@ -160,7 +160,7 @@ public class FolderFacade {
             }
             query.append(ownerClause(sessionInfo, folderType));
 
-            IInfoObjects objects = (IInfoObjects)query.execute();
+            IInfoObjects objects = query.execute();
             if (objects == null)
                 throw new Exception("IInfoObject has not been found");
 
@@ -191,7 +191,7 @@ public class FolderFacade {
             query.append(" WHERE ");
             query.append(folderId.whereClause());
 
-            IInfoObjects objects = (IInfoObjects)query.execute();
+            IInfoObjects objects = query.execute();
             if (objects == null || objects.size() != 1)
                 throw new Exception("IInfoObject has not been found");
 
@@ -224,7 +224,7 @@ public class FolderFacade {
             query.append(query.buildWhereClause(folderIdList.collection));
             query.append(ownerClause(sessionInfo, folderType));
 
-            IInfoObjects objects = (IInfoObjects)query.execute();
+            IInfoObjects objects = query.execute();
             FolderList folderList = IResourceFactory.instance().createFolderList(sessionInfo.negociatedVersion());
             if (objects == null)
                 return folderList;
@@ -315,7 +315,7 @@ public class FolderFacade {
             query.append(Integer.toString(folderId));
             query.append(" AND SI_KIND != 'Folder' AND SI_INSTANCE = 0");
 
-            IInfoObjects objects = (IInfoObjects)query.execute();
+            IInfoObjects objects = query.execute();
             return (objects == null) ? 0 : objects.size();
         }
         catch (SDKException e) {
@@ -415,7 +415,7 @@ public class FolderFacade {
 
             int resultId = -1;
             switch (folderSpec.action) {
-            case 1:
+            case DocumentAction.UPDATE_ACTION:
             case 4: {
                     CategoryExport folderExport = new CategoryExport(sessionInfo.infoStore, sessionInfo.pluginMgr, "CrystalEnterprise.Folder",
                                                                      folderSpec.action == DocumentAction.UPDATE_ACTION);
@@ -424,7 +424,7 @@ public class FolderFacade {
                     resultId = folderExport.getId();
                 }
                 break;
-            case 2: {
+            case DocumentAction.DELETE_ACTION: {
                     ObjectDeleter folderDeleter = new ObjectDeleter(sessionInfo.infoStore);
                     folderDeleter.init(folderSpec.folderId, 3);
                     folderDeleter.commit();
