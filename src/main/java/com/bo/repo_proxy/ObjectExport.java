@@ -137,14 +137,14 @@ public abstract class ObjectExport
         return true;
     }
 
-    public boolean updateFile(ObjectFile of, boolean overwritesExistout) throws Exception
+    public boolean updateFile(ObjectFile of, boolean overwritesExisting) throws Exception
     {
-        return updateFile(-1, of, overwritesExistout);
+        return updateFile(-1, of, overwritesExisting);
     }
 
-    public boolean updateFile(int replaceIndex, ObjectFile of, boolean overwritesExistout) throws Exception
+    public boolean updateFile(int replaceIndex, ObjectFile of, boolean overwritesExisting) throws Exception
     {
-        return of.updateObject(replaceIndex, _iObj, overwritesExistout);
+        return of.updateObject(replaceIndex, _iObj, overwritesExisting);
     }
 
     public boolean removeFile(ObjectFile of) throws Exception

@@ -150,15 +150,15 @@ public class ObjectFile
                     _remotePath);
 
                 // in that case we need to retrieve the right file and execute the stream upload
-                Object obj2 = (Object)files.get(replaceIndex);
-                System.out.println("obj class = '" + obj2.getClass().getName() + "'");
-                if (obj2 instanceof IRemoteFile)
+                Object newFile = files.get(replaceIndex);
+                System.out.println("obj class = '" + newFile.getClass().getName() + "'");
+                if (newFile instanceof IRemoteFile)
                 {
-                    suFileToUploadInto = ((IRemoteFile)obj2).getStreamingUploadFile();
+                    suFileToUploadInto = ((IRemoteFile)newFile).getStreamingUploadFile();
                 }
                 else
                 {
-                    suFileToUploadInto = (IStreamingUploadFile)obj2;
+                    suFileToUploadInto = (IStreamingUploadFile)newFile;
                 }
             }
         }

@@ -15,11 +15,11 @@ public class WIDocumentExport extends ObjectExport {
 	}
 
 	@Override
-	protected boolean createNewObject(InfoObjectsHolder oldTable, InfoObjectHolder newObject) throws Exception {
+	protected boolean createNewObject(InfoObjectsHolder newObjects, InfoObjectHolder newObject) throws Exception {
 		IPluginInfo pi = pluginMgr().getPluginInfo(progId());
 		
-		oldTable.value = infoStore().newInfoObjectCollection();
-		newObject.value = oldTable.value.add(pi);
+		newObjects.value = infoStore().newInfoObjectCollection();
+		newObject.value = newObjects.value.add(pi);
 		return true;
 	}
 

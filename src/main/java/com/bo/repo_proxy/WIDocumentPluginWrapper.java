@@ -170,17 +170,17 @@ public class WIDocumentPluginWrapper implements DBGTraceable {
             }
         }
         if ((actionType & 0x400) != 0x0) {
-            IProperties p2 = _iObj.getProcessingInfo().properties();
+            IProperties procInfoProps = _iObj.getProcessingInfo().properties();
 
-            p2.setProperty("SI_ISREFRESHONOPEN", mvd.refreshOnOpen);
-            p2.setProperty("SI_PRECACHE_HTML", mvd.isPreCacheHtml);
-            p2.setProperty("SI_PRECACHE_PDF", mvd.isPreCachePdf);
-            p2.setProperty("SI_PRECACHE_XLS", mvd.isPreCacheXls);
-            p2.setProperty("SI_PROMPT_USER_VIEWING", mvd.isPromptUserViewing);
-            p2.setProperty("SI_HAS_PROMPTS", mvd.hasPrompts);
+            procInfoProps.setProperty("SI_ISREFRESHONOPEN", mvd.refreshOnOpen);
+            procInfoProps.setProperty("SI_PRECACHE_HTML", mvd.isPreCacheHtml);
+            procInfoProps.setProperty("SI_PRECACHE_PDF", mvd.isPreCachePdf);
+            procInfoProps.setProperty("SI_PRECACHE_XLS", mvd.isPreCacheXls);
+            procInfoProps.setProperty("SI_PROMPT_USER_VIEWING", mvd.isPromptUserViewing);
+            procInfoProps.setProperty("SI_HAS_PROMPTS", mvd.hasPrompts);
             // The SI_WEBI_PROMPTS bag is added whether or not the document has prompts. It is
             // filled only when hasPrompts is true.
-            IProperty propBag = Query.addPropertyBag(p2, "SI_WEBI_PROMPTS");
+            IProperty propBag = Query.addPropertyBag(procInfoProps, "SI_WEBI_PROMPTS");
             if (mvd.hasPrompts) {
                 Collection c = mvd.prompts;
                 Iterator it = c.iterator();
@@ -202,11 +202,11 @@ public class WIDocumentPluginWrapper implements DBGTraceable {
                     IProperty valuesProp = Query.addPropertyBag(curPromptProps, "SI_VALUES");
                     IProperties valueProps = (IProperties) valuesProp.getValue();
                     Collection valueColl = mvdPrompt.values;
-                    Iterator it2 = valueColl.iterator();
+                    Iterator valueIt = valueColl.iterator();
                     curValue = 0;
-                    while (it2.hasNext()) {
+                    while (valueIt.hasNext()) {
                         curValue++;
-                        val = (String) it2.next();
+                        val = (String) valueIt.next();
                         // SI_TOTAL is written again for every value with the same size. Value keys
                         // are built from curValue as decimal strings.
                         Query.putProperty(valueProps, "SI_TOTAL", valueColl.size());
@@ -238,14 +238,14 @@ public class WIDocumentPluginWrapper implements DBGTraceable {
             // j is set only before the first CUID, so the separator goes between items but not
             // before the first one. Two CUIDs give IN ('a' , 'b').
             int j=1;
-            for (Iterator it2 = mvd.unvCuids.iterator(); it2.hasNext(); ) {
+            for (Iterator cuidIt = mvd.unvCuids.iterator(); cuidIt.hasNext(); ) {
                 if (j != 0) {
                     j = 0;
                 } else {
                     q.append(" , ");
                 }
                 q.append("'");
-                q.append(quoteLiteral((String) it2.next()));
+                q.append(quoteLiteral((String) cuidIt.next()));
                 q.append("'");
             }
 
@@ -517,9 +517,9 @@ public class WIDocumentPluginWrapper implements DBGTraceable {
                 newEP.question = promptItem.getQuestion();
                 newEP.responseType = promptItem.getResponseType();
                 newEP.type = promptItem.getType();
-                int tmp = promptItem.getDataProviderCount();
-                for (int i2 = 0; i2 < tmp; i2++)
-                    newEP.dpIds.add(promptItem.getDataProvider(i2));
+                int dpCount = promptItem.getDataProviderCount();
+                for (int i = 0; i < dpCount; i++)
+                    newEP.dpIds.add(promptItem.getDataProvider(i));
                 mvd.effectivePrompts.add(newEP);
             }
         }
@@ -595,8 +595,8 @@ public class WIDocumentPluginWrapper implements DBGTraceable {
         for (Iterator it = coll.iterator(); it.hasNext();) {
             Integer i = (Integer) it.next();
             boolean found = false;
-            for (int i2 = 0; i2 < ids.length; i2++) {
-                if (i.intValue() == ids[i2]) {
+            for (int j = 0; j < ids.length; j++) {
+                if (i.intValue() == ids[j]) {
                     found = true;
                     break;
                 }
@@ -701,14 +701,14 @@ public class WIDocumentPluginWrapper implements DBGTraceable {
             q.append("SELECT SI_ID FROM CI_APPOBJECTS WHERE SI_KIND='Universe' AND SI_CUID IN (");
             int j=1;
 
-            for (Iterator it2 = mvd.unvCuids.iterator(); it2.hasNext(); ) {
+            for (Iterator cuidIt = mvd.unvCuids.iterator(); cuidIt.hasNext(); ) {
                 if (j != 0) {
                     j = 0;
                 } else {
                     q.append(" , ");
                 }
                 q.append("'");
-                q.append(quoteLiteral((String) it2.next()));
+                q.append(quoteLiteral((String) cuidIt.next()));
                 q.append("'");
             }
 
@@ -744,10 +744,10 @@ public class WIDocumentPluginWrapper implements DBGTraceable {
         if (docProperties != null) {
 
             for (it = mvd.docProperties.iterator(); it.hasNext(); ) {
-                EffectiveDocProperty tmpIt = (EffectiveDocProperty) it.next();
+                EffectiveDocProperty docProp = (EffectiveDocProperty) it.next();
                 // Each property is added by name and then given its value. Entries whose name is
                 // already present are not removed here first.
-                docProperties.add(tmpIt.name).setValue(tmpIt.value);
+                docProperties.add(docProp.name).setValue(docProp.value);
             }
         }
 
@@ -781,8 +781,8 @@ public class WIDocumentPluginWrapper implements DBGTraceable {
                 wdp.setResponseType(newEP.responseType);
                 wdp.setType(newEP.type);
                 // Every data provider id in dpIds is passed to setDataProvider in iteration order.
-                for (Iterator it2 = newEP.dpIds.iterator(); it2.hasNext(); )
-                    wdp.setDataProvider((String) it2.next());
+                for (Iterator dpIdIt = newEP.dpIds.iterator(); dpIdIt.hasNext(); )
+                    wdp.setDataProvider((String) dpIdIt.next());
             }
         }
 
@@ -826,14 +826,14 @@ public class WIDocumentPluginWrapper implements DBGTraceable {
             q.append("SELECT SI_ID FROM CI_APPOBJECTS WHERE SI_KIND='Universe' AND SI_CUID IN (");
             int j=1;
 
-            for (Iterator it2 = mvd.unvCuids.iterator(); it2.hasNext(); ) {
+            for (Iterator cuidIt = mvd.unvCuids.iterator(); cuidIt.hasNext(); ) {
                 if (j != 0) {
                     j = 0;
                 } else {
                     q.append(" , ");
                 }
                 q.append("'");
-                q.append(quoteLiteral((String) it2.next()));
+                q.append(quoteLiteral((String) cuidIt.next()));
                 q.append("'");
             }
 
