@@ -194,7 +194,7 @@ public class FCDocumentPluginWrapper {
         
         try  {
         	((Boolean)procInfoProps.getProperty("SI_MARKED_AS_READ").getValue()).booleanValue();
-        	if(((IInfoObject)_iObj).isMarkedAsRead()) {
+        	if(_iObj.isMarkedAsRead()) {
         		fcObject.isMarkedAsRead = true;
         	}
         } catch (Throwable t) {

@@ -306,7 +306,6 @@ public class FCDocumentScheduler extends ObjectScheduler {
 	 * Returns false when setProcessingInfos fails, so that nothing is scheduled.
 	 */
 	protected boolean updateMetadata(SchedulInfo data) throws Exception {
-		int counter = 0;
 		return setProcessingInfos(data, obj(), _infoStore);
 	}
 
