@@ -38,8 +38,7 @@ public class Encryption {
 				// The encoded text is taken as UTF-8 bytes before decoding; on failure the trace
 				// is printed and "" is returned.
 				byte[] ba = str.getBytes("UTF-8");
-				String s = Base64.decode(ba).trim();
-				p = s;
+				p = Base64.decode(ba).trim();
 			}
 		}
 		catch(Throwable t) {
@@ -58,8 +57,7 @@ public class Encryption {
 			if(text != null && !text.equals("")) {		
 				
 				// Failures are swallowed, so "" means either empty input or a failed encryption.
-				String cipherText = com.bo.encrypt.Encryption.doEncrypt(text).trim();
-				cr = cipherText;
+				cr = com.bo.encrypt.Encryption.doEncrypt(text).trim();
 			}
 		}
 		catch(Throwable t) {
@@ -90,8 +88,8 @@ public class Encryption {
 			if(text != null && !text.equals("")) {
 				
 				// trim() runs before format, so any whitespace sitting just before a NUL is kept.
-				String cipherText = com.bo.encrypt.Encryption.doDecrypt(text, "UTF-8").trim();
-				cr = Encryption.format(cipherText);
+				String plainText = com.bo.encrypt.Encryption.doDecrypt(text, "UTF-8").trim();
+				cr = Encryption.format(plainText);
 			}
 		}
 		catch(Throwable t) {

@@ -31,7 +31,6 @@ public class AuditEvent {
 	 */
 	public void addDetail( int typ, int value ) {
 		AuditDetail dtl = new AuditDetail();
-		String sval = "";
 	    dtl.setDetail( typ, Integer.toString(value));
 	    auditDetails.add( dtl );
 	};
