@@ -72,17 +72,17 @@ public class SessionSpec {
 
 	
 	// chaining 
-	public SessionSpec userName( String userName ) { _userName = userName; _openingType = 1; return this; }
-	public SessionSpec userPass( String userPass ) { _userPass = userPass; _openingType = 1; return this; }
+	public SessionSpec userName( String userName ) { _userName = userName; _openingType = OPEN_SESSION_FROM_USER_INFO; return this; }
+	public SessionSpec userPass( String userPass ) { _userPass = userPass; _openingType = OPEN_SESSION_FROM_USER_INFO; return this; }
 	/**
 	 * Setting a logon token selects OPEN_SESSION_FROM_LOGON_TOKEN, overriding any earlier choice.
 	 */
-	public SessionSpec logonToken( String logonToken ) { _logonToken = logonToken; _openingType = 2; return this; }
+	public SessionSpec logonToken( String logonToken ) { _logonToken = logonToken; _openingType = OPEN_SESSION_FROM_LOGON_TOKEN; return this; }
 	/**
 	 * Setting a serialized session token selects OPEN_SESSION_FROM_SERIALIZED_SESSION, overriding
 	 * any earlier choice.
 	 */
-	public SessionSpec serializedSessionToken(String serializedSessionToken) { _serializedSessionToken = serializedSessionToken; _openingType = 3; return this; }
+	public SessionSpec serializedSessionToken(String serializedSessionToken) { _serializedSessionToken = serializedSessionToken; _openingType = OPEN_SESSION_FROM_SERIALIZED_SESSION; return this; }
 	public SessionSpec domain( String domain ) { _domain = domain; return this; }
 	public SessionSpec authMode( String authMode ) { _authMode = authMode; return this; }
 	/**

@@ -21,8 +21,7 @@ public class XlsDocument implements Document {
 
 
 	/**
-	 * Fixed type code for every instance; the stray semicolon after the body is an empty member
-	 * and has no effect.
+	 * Fixed type code for every instance.
 	 */
 	public int type() { return 16; } ;
 
