@@ -107,134 +107,134 @@ public abstract class IResourceFactory {
 	}
 
 	/**
-	 * Each create method takes an int id and returns a new serialization object of the named type.
+	 * Each create method takes an int marshallingVersion and returns a new serialization object of the named type.
 	 */
-	public abstract Category createCategory(int id);
+	public abstract Category createCategory(int marshallingVersion);
 
-	public abstract CategoryList createCategoryList(int id);
+	public abstract CategoryList createCategoryList(int marshallingVersion);
 
-	public abstract CategoryManagementResult createCategoryManagementResult(int id);
+	public abstract CategoryManagementResult createCategoryManagementResult(int marshallingVersion);
 
-	public abstract CategorySpec createCategorySpec(int id);
+	public abstract CategorySpec createCategorySpec(int marshallingVersion);
 
-	public abstract CoreUniverse createCoreUniverse(int id);
+	public abstract CoreUniverse createCoreUniverse(int marshallingVersion);
 
-	public abstract DataConnection createDataConnection(int id);
+	public abstract DataConnection createDataConnection(int marshallingVersion);
 
-	public abstract DataConnectionList createDataConnectionList(int id);
+	public abstract DataConnectionList createDataConnectionList(int marshallingVersion);
 
-	public abstract DataConnectionSpec createDataConnectionSpec(int id);
+	public abstract DataConnectionSpec createDataConnectionSpec(int marshallingVersion);
 
-	public abstract DataConnectionManagementResult createDataConnectionManagementResult(int id);
+	public abstract DataConnectionManagementResult createDataConnectionManagementResult(int marshallingVersion);
 
-	public abstract DataProvider createDataProvider(int id);
+	public abstract DataProvider createDataProvider(int marshallingVersion);
 
-	public abstract DerivedUniverse createDerivedUniverse(int id);
+	public abstract DerivedUniverse createDerivedUniverse(int marshallingVersion);
 
-	public abstract FCDocument createFCDocument(int id);
+	public abstract FCDocument createFCDocument(int marshallingVersion);
 
-	public abstract WIDocument createWIDocument(int id);
+	public abstract WIDocument createWIDocument(int marshallingVersion);
 
-	public abstract XlsDocument createXlsDocument(int id);
+	public abstract XlsDocument createXlsDocument(int marshallingVersion);
 
-	public abstract PdfDocument createPdfDocument(int id);
+	public abstract PdfDocument createPdfDocument(int marshallingVersion);
 
-	public abstract FCAddin createFCAddin(int id);
+	public abstract FCAddin createFCAddin(int marshallingVersion);
 
-	public abstract FCTemplate createFCTemplate(int id);
+	public abstract FCTemplate createFCTemplate(int marshallingVersion);
 
-	public abstract DocumentList createDocumentList(int id);
+	public abstract DocumentList createDocumentList(int marshallingVersion);
 
-	public abstract DocumentManagementResult createDocumentManagementResult(int id);
+	public abstract DocumentManagementResult createDocumentManagementResult(int marshallingVersion);
 
-	public abstract DocumentSpec createFCDocumentSpec(int id);
+	public abstract DocumentSpec createFCDocumentSpec(int marshallingVersion);
 
-	public abstract DocumentSpec createWIDocumentSpec(int id);
+	public abstract DocumentSpec createWIDocumentSpec(int marshallingVersion);
 
-	public abstract DocumentSpec createFCAddinSpec(int id);
+	public abstract DocumentSpec createFCAddinSpec(int marshallingVersion);
 
-	public abstract DocumentSpec createFCTemplateSpec(int id);
+	public abstract DocumentSpec createFCTemplateSpec(int marshallingVersion);
 
-	public abstract Folder createFolder(int id);
+	public abstract Folder createFolder(int marshallingVersion);
 
-	public abstract FolderList createFolderList(int id);
+	public abstract FolderList createFolderList(int marshallingVersion);
 
-	public abstract FolderManagementResult createFolderManagementResult(int id);
+	public abstract FolderManagementResult createFolderManagementResult(int marshallingVersion);
 
-	public abstract FolderSpec createFolderSpec(int id);
+	public abstract FolderSpec createFolderSpec(int marshallingVersion);
 
-	public abstract MapIntByte createMapIntByte(int id);
+	public abstract MapIntByte createMapIntByte(int marshallingVersion);
 
-	public abstract MapIntInt createMapIntInt(int id);
+	public abstract MapIntInt createMapIntInt(int marshallingVersion);
 
-	public abstract MapIntString createMapIntString(int id);
+	public abstract MapIntString createMapIntString(int marshallingVersion);
 
-	public abstract MapStringString createMapStringString(int id);
+	public abstract MapStringString createMapStringString(int marshallingVersion);
 
-	public abstract Prompt createPrompt(int id);
+	public abstract Prompt createPrompt(int marshallingVersion);
 
-	public abstract PromptDataProvider createPromptDataProvider(int id);
+	public abstract PromptDataProvider createPromptDataProvider(int marshallingVersion);
 
-	public abstract SessionInfo createSessionInfo(int id);
+	public abstract SessionInfo createSessionInfo(int marshallingVersion);
 
-	public abstract SessionSpec createSessionSpec(int id);
+	public abstract SessionSpec createSessionSpec(int marshallingVersion);
 
-	public abstract Universe createUniverse(int id);
+	public abstract Universe createUniverse(int marshallingVersion);
 
-	public abstract UniverseList createUniverseList(int id);
+	public abstract UniverseList createUniverseList(int marshallingVersion);
 
-	public abstract UniverseOverloads createUniverseOverloads(int id);
+	public abstract UniverseOverloads createUniverseOverloads(int marshallingVersion);
 
-	public abstract UserGroup createUserGroup(int id);
+	public abstract UserGroup createUserGroup(int marshallingVersion);
 
-	public abstract UserGroups createUserGroups(int id);
+	public abstract UserGroups createUserGroups(int marshallingVersion);
 
-	public abstract MapIntSerializable createMapIntUserGroup(int id);
+	public abstract MapIntSerializable createMapIntUserGroup(int marshallingVersion);
 
-	public abstract Principal createPrincipal(int id);
+	public abstract Principal createPrincipal(int marshallingVersion);
 
-	public abstract PrincipalList createPrincipalList(int id);
+	public abstract PrincipalList createPrincipalList(int marshallingVersion);
 
-	public abstract ObjectRights createObjectRights(int id);
+	public abstract ObjectRights createObjectRights(int marshallingVersion);
 
-	public abstract RowOverloads createRowOverloads(int id);
+	public abstract RowOverloads createRowOverloads(int marshallingVersion);
 
-	public abstract UniverseSpec createUniverseSpec(int id);
+	public abstract UniverseSpec createUniverseSpec(int marshallingVersion);
 
-	public abstract UniverseManagementResult createUniverseManagementResult(int id);
+	public abstract UniverseManagementResult createUniverseManagementResult(int marshallingVersion);
 
-	public abstract ApplicationSpec createApplicationSpec(int id);
+	public abstract ApplicationSpec createApplicationSpec(int marshallingVersion);
 
-	public abstract ObjectPropertyValue createObjectPropertyValue(int id);
+	public abstract ObjectPropertyValue createObjectPropertyValue(int marshallingVersion);
 
-	public abstract Application createApplication(int id);
+	public abstract Application createApplication(int marshallingVersion);
 
-	public abstract MapStringSerializable createMapStringObjectPropertyValue(int id);
+	public abstract MapStringSerializable createMapStringObjectPropertyValue(int marshallingVersion);
 
-	public abstract ObjectIdentifier createObjectIdentifier(int id);
+	public abstract ObjectIdentifier createObjectIdentifier(int marshallingVersion);
 
-	public abstract LightUniverse createLightUniverse(int id);
+	public abstract LightUniverse createLightUniverse(int marshallingVersion);
 
-	public abstract LightUniverseList createLightUniverseList(int id);
+	public abstract LightUniverseList createLightUniverseList(int marshallingVersion);
 
-	public abstract RepoUserInfo createRepoUserInfo(int id);
+	public abstract RepoUserInfo createRepoUserInfo(int marshallingVersion);
 
-	public abstract RepoGroupInfo createRepoGroupInfo(int id);
+	public abstract RepoGroupInfo createRepoGroupInfo(int marshallingVersion);
 
-	public abstract RepoUserAndGroupInfo createRepoUserAndGroupInfo(int id);
+	public abstract RepoUserAndGroupInfo createRepoUserAndGroupInfo(int marshallingVersion);
 
-	public abstract BlobInfo createBlobInfo(int id);
+	public abstract BlobInfo createBlobInfo(int marshallingVersion);
 
-	public abstract FCSchedulInfo createFCSchedulInfo(int id);
+	public abstract FCSchedulInfo createFCSchedulInfo(int marshallingVersion);
 
-	public abstract SchedulInfoList createSchedulInfoList(int id);
+	public abstract SchedulInfoList createSchedulInfoList(int marshallingVersion);
 
-	public abstract EffectiveDocProperty createEffectiveDocProperty(int id);
+	public abstract EffectiveDocProperty createEffectiveDocProperty(int marshallingVersion);
 
-	public abstract EffectivePrompt createEffectivePrompt(int id);
+	public abstract EffectivePrompt createEffectivePrompt(int marshallingVersion);
 
-	public abstract EffectiveDataProvider createEffectiveDataProvider(int id);
+	public abstract EffectiveDataProvider createEffectiveDataProvider(int marshallingVersion);
 	
-	public abstract LicenseInfo createLicenseInfo(int id);
+	public abstract LicenseInfo createLicenseInfo(int marshallingVersion);
 
 }
