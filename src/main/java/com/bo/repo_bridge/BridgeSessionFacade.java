@@ -157,11 +157,11 @@ public class BridgeSessionFacade {
         return false;
     }
 
-    public boolean checkRight(String sessionId, int domainId, int objectId, int rightId, boolean refreshRights,
+    public boolean checkRight(String sessionId, int objType, int objectId, int rightId, boolean refreshRights,
                               WSTKInvocationStatus status)
             throws Exception {
         try {
-            return _sessionFacade.checkRight(sessionId, domainId, objectId, rightId, refreshRights);
+            return _sessionFacade.checkRight(sessionId, objType, objectId, rightId, refreshRights);
         } catch (RepoAccessException e) {
             RepoAccessExceptionWrapper.fillStatus(status, e, "BridgeSessionFacade::checkRight");
         } catch (Throwable t) {

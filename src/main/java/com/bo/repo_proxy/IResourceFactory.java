@@ -107,7 +107,8 @@ public abstract class IResourceFactory {
 	}
 
 	/**
-	 * Each create method takes an int marshallingVersion and returns a new serialization object of the named type.
+	 * Each create method takes an int marshallingVersion and returns a new serialization object of the
+	 * named type.
 	 */
 	public abstract Category createCategory(int marshallingVersion);
 
