@@ -49,14 +49,14 @@ public class BridgeCategoryFacade
 	
 	public byte[] getRootCategoryInfo(
 		final InternalSessionInfo isi,
-		boolean doBlackoutCheck, 
+		boolean withRights, 
 		final WSTKInvocationStatus status ) throws Exception
 		{
 			try
 			{
 				WSTKDataOutputStream out = new WSTKDataOutputStream() ;
 				BridgeCategory ci = (BridgeCategory) _categoryFacade.internalGetRootCategoryInfo(
-					isi, 1, doBlackoutCheck) ;
+					isi, 1, withRights) ;
 				out.writeStruct(ci) ;
 				return (new WSTKCompressedData(out)).getData() ;
 			}
@@ -82,7 +82,7 @@ public class BridgeCategoryFacade
 
 	public byte[] getRootFavoriteCategoryInfo(
 		final InternalSessionInfo isi,
-		boolean doBlackoutCheck,
+		boolean withRights,
 		final WSTKInvocationStatus status ) throws Exception
 		{
 			try
@@ -90,7 +90,7 @@ public class BridgeCategoryFacade
 				WSTKDataOutputStream out = new WSTKDataOutputStream() ;
 				// Same call as getRootCategoryInfo, with 2 instead of 1 as the second argument.
 				BridgeCategory ci = (BridgeCategory) _categoryFacade.internalGetRootCategoryInfo(
-					isi, 2, doBlackoutCheck) ;
+					isi, 2, withRights) ;
 				out.writeStruct(ci) ;
 				return (new WSTKCompressedData(out)).getData() ;
 			}
@@ -110,14 +110,14 @@ public class BridgeCategoryFacade
 
 	public byte[] getCategoryList(
 		final InternalSessionInfo isi,
-		boolean doBlackoutCheck,
+		boolean withRights,
 		final WSTKInvocationStatus status ) throws Exception
 		{
 			try
 			{
 				WSTKDataOutputStream out = new WSTKDataOutputStream() ;
 				BridgeCategoryList ci = (BridgeCategoryList) _categoryFacade.internalGetCategoryList(
-					isi, 1, doBlackoutCheck) ;
+					isi, 1, withRights) ;
 				out.writeStruct(ci) ;
 				return (new WSTKCompressedData(out)).getData() ;
 			}
@@ -138,7 +138,7 @@ public class BridgeCategoryFacade
 	public byte[] getChildCategoryList(
 		final InternalSessionInfo isi,
 		final byte[] paramBytes,
-		boolean doBlackoutCheck,
+		boolean withRights,
 		final WSTKInvocationStatus status ) throws Exception
 		{
 			try
@@ -163,7 +163,7 @@ public class BridgeCategoryFacade
 				// mirror of how requests are read.
 				WSTKDataOutputStream outVersioned = new WSTKDataOutputStream() ;
 				BridgeCategoryList cis = (BridgeCategoryList) _categoryFacade.
-					getChildCategoryList(isi, oi, doBlackoutCheck) ;
+					getChildCategoryList(isi, oi, withRights) ;
 				outVersioned.writeStruct(cis) ;
 				return new WSTKCompressedData(outVersioned).getData() ;
 			}
@@ -184,7 +184,7 @@ public class BridgeCategoryFacade
 	public byte[] getCategoryInfo(
 		final InternalSessionInfo isi,
 		final byte[] paramBytes,
-		boolean doBlackoutCheck, 
+		boolean withRights, 
 		final WSTKInvocationStatus status ) throws Exception
 		{
 			try
@@ -200,7 +200,7 @@ public class BridgeCategoryFacade
 
 				WSTKDataOutputStream outVersioned = new WSTKDataOutputStream() ;
 				BridgeCategory ci = (BridgeCategory)_categoryFacade.getCategoryInfo(
-					isi, oi, doBlackoutCheck) ;
+					isi, oi, withRights) ;
 				outVersioned.writeStruct(ci) ;
 				return (new WSTKCompressedData(outVersioned)).getData() ;
 			}
@@ -221,7 +221,7 @@ public class BridgeCategoryFacade
 	public byte[] getCategoryInfos(
 		final InternalSessionInfo isi,
 		final byte[] paramBytes,
-		boolean doBlackoutCheck, 
+		boolean withRights, 
 		final WSTKInvocationStatus status ) throws Exception
 		{
 			try
@@ -239,7 +239,7 @@ public class BridgeCategoryFacade
 
 				WSTKDataOutputStream outVersioned = new WSTKDataOutputStream() ;
 				BridgeCategoryList cis = (BridgeCategoryList)_categoryFacade.getCategoryInfos(
-					isi, oids, doBlackoutCheck) ;
+					isi, oids, withRights) ;
 				outVersioned.writeStruct(cis) ;
 				return (new WSTKCompressedData(outVersioned)).getData() ;
 			}
@@ -259,7 +259,7 @@ public class BridgeCategoryFacade
 	
 	public byte[] getFavoriteCategoryList(
 		final InternalSessionInfo isi,
-		boolean doBlackoutCheck,
+		boolean withRights,
 		final WSTKInvocationStatus status ) throws Exception
 		{
 			try
@@ -267,7 +267,7 @@ public class BridgeCategoryFacade
 				WSTKDataOutputStream out = new WSTKDataOutputStream() ;
 				// Same call as getCategoryList, with 2 instead of 1 as the second argument.
 				BridgeCategoryList cis = (BridgeCategoryList) _categoryFacade.internalGetCategoryList(
-					isi, 2, doBlackoutCheck) ;
+					isi, 2, withRights) ;
 				out.writeStruct(cis) ;
 				return (new WSTKCompressedData(out)).getData() ;
 			}
@@ -288,7 +288,7 @@ public class BridgeCategoryFacade
 	public byte[] getChildFavoriteCategoryList(
 		final InternalSessionInfo isi,
 		final byte[] paramBytes,
-		boolean doBlackoutCheck, 
+		boolean withRights, 
 		final WSTKInvocationStatus status ) throws Exception
 		{
 			try
@@ -304,7 +304,7 @@ public class BridgeCategoryFacade
 
 				WSTKDataOutputStream outVersioned = new WSTKDataOutputStream() ;
 				BridgeCategoryList cis = (BridgeCategoryList)_categoryFacade.
-					getChildFavoriteCategoryList(isi, oi, doBlackoutCheck) ;
+					getChildFavoriteCategoryList(isi, oi, withRights) ;
 				outVersioned.writeStruct(cis) ;
 				return (new WSTKCompressedData(outVersioned)).getData() ;
 			}
@@ -325,7 +325,7 @@ public class BridgeCategoryFacade
 	public byte[] getFavoriteCategoryInfo(
 		final InternalSessionInfo isi,
 		final byte[] paramBytes,
-		boolean doBlackoutCheck, 
+		boolean withRights, 
 		final WSTKInvocationStatus status ) throws Exception
 		{
 			try
@@ -341,7 +341,7 @@ public class BridgeCategoryFacade
 
 				WSTKDataOutputStream outVersioned = new WSTKDataOutputStream() ;
 				BridgeCategory ci = (BridgeCategory)_categoryFacade.getFavoriteCategoryInfo(
-					isi, oi, doBlackoutCheck) ;
+					isi, oi, withRights) ;
 				outVersioned.writeStruct(ci) ;
 				return (new WSTKCompressedData(outVersioned)).getData() ;
 			}
@@ -362,7 +362,7 @@ public class BridgeCategoryFacade
 	public byte[] getFavoriteCategoryInfos(
 		final InternalSessionInfo isi,
 		final byte[] paramBytes,
-		boolean doBlackoutCheck, 
+		boolean withRights, 
 		final WSTKInvocationStatus status ) throws Exception
 		{
 			try
@@ -378,7 +378,7 @@ public class BridgeCategoryFacade
 
 				WSTKDataOutputStream outVersioned = new WSTKDataOutputStream() ;
 				BridgeCategoryList cis = (BridgeCategoryList)_categoryFacade.getFavoriteCategoryInfos(
-					isi, oids, doBlackoutCheck) ;
+					isi, oids, withRights) ;
 				outVersioned.writeStruct(cis) ;
 				return (new WSTKCompressedData(outVersioned)).getData() ;
 			}
@@ -397,13 +397,13 @@ public class BridgeCategoryFacade
         }
 	
 	/**
-	 * categType and doBlackoutCheck are passed to the facade unchanged.
+	 * categType and withRights are passed to the facade unchanged.
 	 */
 	public byte[] getDocumentsInCategory(
 		final InternalSessionInfo isi,
 		final byte[] paramBytes,
 		int categType,
-		boolean doBlackoutCheck, 
+		boolean withRights, 
 		final WSTKInvocationStatus status ) throws Exception
 		{
 			try
@@ -420,7 +420,7 @@ public class BridgeCategoryFacade
 				WSTKDataOutputStream outVersioned = new WSTKDataOutputStream() ;
 				DocumentList dis = _bridge.
 					getRepositoryProxy().getCategoryFacade().getDocumentsInCategory(
-					isi, oi, categType, doBlackoutCheck) ;
+					isi, oi, categType, withRights) ;
 
 				// Keep only documents of type 1, 2, 4 or 8
 				Iterator itr = dis.collection.iterator() ;
@@ -466,7 +466,7 @@ public class BridgeCategoryFacade
 	
 	public byte[] getDocumentsUncategorized(
 		final InternalSessionInfo isi,
-		boolean doBlackoutCheck,
+		boolean withRights,
 		final WSTKInvocationStatus status ) throws Exception
 		{
 			try
@@ -476,7 +476,7 @@ public class BridgeCategoryFacade
                 // the facade returns is sent.
                 out.writeStruct((BridgeDocumentList) 
 					_bridge.getRepositoryProxy().getCategoryFacade().
-					getDocumentsUncategorized(isi, doBlackoutCheck)) ;
+					getDocumentsUncategorized(isi, withRights)) ;
                 return (new WSTKCompressedData(out)).getData() ;
 			}
 			catch (RepoAccessException rae) 

@@ -63,7 +63,7 @@ public class BridgeDocumentFacade {
 		InternalSessionInfo sessionInfo,
 		byte[] folder,
 		int groupingOptionSet,
-		boolean getSchedulInfoOnly,
+		boolean withACL,
 		WSTKInvocationStatus invocationStatus) throws Exception {
 
 		try {
@@ -80,7 +80,7 @@ public class BridgeDocumentFacade {
 			WSTKDataOutputStream	dlOutputStream = new WSTKDataOutputStream();
 			// The cast means the facade must return a BridgeDocumentList here, or a
 			// ClassCastException is reported through the generic error branch.
-			dlOutputStream.writeStruct((BridgeDocumentList)_documentFacade.getDocumentList(sessionInfo, folderParsed, groupingOptionSet, getSchedulInfoOnly));
+			dlOutputStream.writeStruct((BridgeDocumentList)_documentFacade.getDocumentList(sessionInfo, folderParsed, groupingOptionSet, withACL));
 			WSTKCompressedData	dlData = new WSTKCompressedData(dlOutputStream);
 
 			return dlData.getData();
@@ -138,7 +138,7 @@ public class BridgeDocumentFacade {
 		byte[] documentID,
 		int maxVersions,
 		int groupingOptionSet,
-		boolean getSchedulInfoOnly,
+		boolean withACL,
 		WSTKInvocationStatus invocationStatus) throws Exception {
 
 		try {
@@ -149,7 +149,7 @@ public class BridgeDocumentFacade {
 			BridgeObjectIdentifier	documentIDParsed = (BridgeObjectIdentifier)requestStream.readStruct(bridgeObjectIdentifierClass == null ? (bridgeObjectIdentifierClass = loadClass("com.bo.repo_bridge.serialization.BridgeObjectIdentifier")) : bridgeObjectIdentifierClass, versionInit);
 
 			WSTKDataOutputStream	dlOutputStream = new WSTKDataOutputStream();
-			dlOutputStream.writeStruct((BridgeDocumentList)_documentFacade.getDocumentInstances(sessionInfo, documentIDParsed, maxVersions, groupingOptionSet, getSchedulInfoOnly));
+			dlOutputStream.writeStruct((BridgeDocumentList)_documentFacade.getDocumentInstances(sessionInfo, documentIDParsed, maxVersions, groupingOptionSet, withACL));
 			WSTKCompressedData	dlData = new WSTKCompressedData(dlOutputStream);
 
 			return dlData.getData();
@@ -171,7 +171,7 @@ public class BridgeDocumentFacade {
 	  public byte[] getDocumentInfo(
 		  InternalSessionInfo sessionInfo,
 		  byte[] 		documentID,
-		  boolean	getSchedulInfoOnly,
+		  boolean	withACL,
 		  WSTKInvocationStatus invocationStatus) throws Exception {
 
 		  try {
@@ -184,7 +184,7 @@ public class BridgeDocumentFacade {
 			  WSTKDataOutputStream	infoOutputStream = new WSTKDataOutputStream();
 			  // Single documents are written typed, so the reader can pick the concrete subclass
 			  // through the type tag; lists use plain writeStruct.
-			  infoOutputStream.writeTypedStruct((BridgeDocument)_documentFacade.getDocumentInfo(sessionInfo, documentIDParsed, getSchedulInfoOnly));
+			  infoOutputStream.writeTypedStruct((BridgeDocument)_documentFacade.getDocumentInfo(sessionInfo, documentIDParsed, withACL));
 			  WSTKCompressedData	infoData = new WSTKCompressedData(infoOutputStream);
 
 			  return infoData.getData();
@@ -204,7 +204,7 @@ public class BridgeDocumentFacade {
 	public byte[] getLegacyDocumentInfo(
 		InternalSessionInfo sessionInfo,
 		byte[] documentID,
-		boolean getSchedulInfoOnly,
+		boolean withACL,
 		WSTKInvocationStatus invocationStatus) throws Exception {
 
 		try {
@@ -217,7 +217,7 @@ public class BridgeDocumentFacade {
 			BridgeLegacyObjectIdentifier	documentIDParsed = (BridgeLegacyObjectIdentifier)requestStream.readStruct(bridgeLegacyObjectIdentifierClass == null ? (bridgeLegacyObjectIdentifierClass = loadClass("com.bo.repo_bridge.serialization.BridgeLegacyObjectIdentifier")) : bridgeLegacyObjectIdentifierClass, versionInit);
 
 			WSTKDataOutputStream	infoOutputStream = new WSTKDataOutputStream();
-			infoOutputStream.writeTypedStruct((BridgeDocument)_documentFacade.getLegacyDocumentInfo(sessionInfo, documentIDParsed, getSchedulInfoOnly));
+			infoOutputStream.writeTypedStruct((BridgeDocument)_documentFacade.getLegacyDocumentInfo(sessionInfo, documentIDParsed, withACL));
 			WSTKCompressedData	infoData = new WSTKCompressedData(infoOutputStream);
 
 			return infoData.getData();
@@ -237,7 +237,7 @@ public class BridgeDocumentFacade {
 	public byte[] getDocumentsInfo(
 		InternalSessionInfo sessionInfo,
 		byte[] documentIDList,
-		boolean getSchedulInfoOnly,
+		boolean withACL,
 		WSTKInvocationStatus invocationStatus) throws Exception {
 
 		try {
@@ -249,7 +249,7 @@ public class BridgeDocumentFacade {
 			LongCollection 			documentIDListParsed = (LongCollection)requestStream.readStruct(longCollectionClass == null ? (longCollectionClass = loadClass("com.bo.repo_proxy.LongCollection")) : longCollectionClass, versionInit);
 
 			WSTKDataOutputStream	dlOutputStream = new WSTKDataOutputStream();
-			dlOutputStream.writeStruct((BridgeDocumentList)_documentFacade.getDocumentsInfo(sessionInfo, documentIDListParsed, getSchedulInfoOnly));
+			dlOutputStream.writeStruct((BridgeDocumentList)_documentFacade.getDocumentsInfo(sessionInfo, documentIDListParsed, withACL));
 			WSTKCompressedData	dlData = new WSTKCompressedData(dlOutputStream);
 
 			return dlData.getData();
@@ -320,8 +320,8 @@ public class BridgeDocumentFacade {
 	public int exportDocument(
 		InternalSessionInfo sessionInfo,
         byte[] documentInfo,
-		boolean importBlob,
-		boolean notifySchedul,
+		boolean overwrite,
+		boolean propagateData,
         int sizeHint,
         WSTKRequestWrapper blobStream,
 		WSTKInvocationStatus invocationStatus) throws Exception {
@@ -339,7 +339,7 @@ public class BridgeDocumentFacade {
 			// parsed.
 			BufferedInputStream blobBufferedStream = new BufferedInputStream(blobStream.getInputStream());
 
-			return _documentFacade.exportDocument(sessionInfo, documentInfoParsed, sizeHint, blobBufferedStream, importBlob, notifySchedul);
+			return _documentFacade.exportDocument(sessionInfo, documentInfoParsed, sizeHint, blobBufferedStream, overwrite, propagateData);
 		}
 		catch(RepoAccessException e) {
 			RepoAccessExceptionWrapper.fillStatus(invocationStatus, e, "BridgeDocumentFacade::exportDocument");
@@ -357,7 +357,7 @@ public class BridgeDocumentFacade {
 	public int uploadBlob(
 		InternalSessionInfo sessionInfo,
 		byte[] blobInfo,
-		boolean importBlob,
+		boolean overwrite,
 		int sizeHint,
 		WSTKRequestWrapper blobStream,
 		WSTKInvocationStatus invocationStatus) throws Exception {
@@ -371,7 +371,7 @@ public class BridgeDocumentFacade {
 
 			BufferedInputStream blobBufferedStream = new BufferedInputStream(blobStream.getInputStream());
 
-			return _documentFacade.uploadBlob(sessionInfo, blobInfoParsed, sizeHint, blobBufferedStream, importBlob);
+			return _documentFacade.uploadBlob(sessionInfo, blobInfoParsed, sizeHint, blobBufferedStream, overwrite);
 		}
 		catch(RepoAccessException e) {
 			// The status tags and error code here are the same as for exportDocument.
@@ -467,7 +467,7 @@ public class BridgeDocumentFacade {
 		InternalSessionInfo sessionInfo,
 		byte[] documentInfo,
         byte[] 		scheduleDestIDs,
-		boolean importBlob,
+		boolean overwrite,
         int sizeHint,
         WSTKRequestWrapper blobStream,
 		WSTKInvocationStatus invocationStatus) throws Exception {
@@ -488,7 +488,7 @@ public class BridgeDocumentFacade {
 
 			BufferedInputStream blobBufferedStream = new BufferedInputStream(blobStream.getInputStream());
 
-			return _documentFacade.exportDocumentToInbox(sessionInfo, documentInfoParsed, sizeHint, blobBufferedStream, scheduleDestIDsParsed, importBlob);
+			return _documentFacade.exportDocumentToInbox(sessionInfo, documentInfoParsed, sizeHint, blobBufferedStream, scheduleDestIDsParsed, overwrite);
 		}
 		catch(RepoAccessException e) {
 			RepoAccessExceptionWrapper.fillStatus(invocationStatus, e, "BridgeDocumentFacade::exportDocumentToInbox");

@@ -41,11 +41,11 @@ public class BridgeFolderFacade {
         this._folderFacade = this._bridge.getRepositoryProxy().getFolderFacade();
     }
 
-    public byte[] getRootFolderInfo(InternalSessionInfo sessionInfo, boolean flag, WSTKInvocationStatus status) throws Exception {
+    public byte[] getRootFolderInfo(InternalSessionInfo sessionInfo, boolean withRights, WSTKInvocationStatus status) throws Exception {
         try {
             // The cast assumes the facade hands back a BridgeFolder; any other type raises
             // ClassCastException, which is reported as FolderInfoError and yields an empty array.
-            BridgeFolder rootFolder = (BridgeFolder)this._folderFacade.getRootFolderInfo(sessionInfo, flag);
+            BridgeFolder rootFolder = (BridgeFolder)this._folderFacade.getRootFolderInfo(sessionInfo, withRights);
             WSTKDataOutputStream output = new WSTKDataOutputStream();
             // The struct is written in full before compression, so the whole reply is built in
             // memory before anything goes back to the caller.
@@ -63,12 +63,12 @@ public class BridgeFolderFacade {
         }
     }
 
-    public byte[] getFolderList(InternalSessionInfo sessionInfo, boolean flag, WSTKInvocationStatus status) throws Exception {
+    public byte[] getFolderList(InternalSessionInfo sessionInfo, boolean withRights, WSTKInvocationStatus status) throws Exception {
         try {
             WSTKDataOutputStream output = new WSTKDataOutputStream();
             // The facade result is cast to BridgeFolderList before writing; a result of another
             // type is reported as FolderInfoError.
-            output.writeStruct((BridgeFolderList)this._folderFacade.getFolderList(sessionInfo, flag));
+            output.writeStruct((BridgeFolderList)this._folderFacade.getFolderList(sessionInfo, withRights));
             WSTKCompressedData compressed = new WSTKCompressedData(output);
             return compressed.getData();
         } catch (RepoAccessException e) {
@@ -84,7 +84,7 @@ public class BridgeFolderFacade {
      * Reads one BridgeObjectIdentifier from the request and returns the child folders of that
      * folder.
      */
-    public byte[] getChildFolderList(InternalSessionInfo sessionInfo, byte[] data, boolean flag, WSTKInvocationStatus status) throws Exception {
+    public byte[] getChildFolderList(InternalSessionInfo sessionInfo, byte[] data, boolean withRights, WSTKInvocationStatus status) throws Exception {
         try {
             // The request must arrive in the compressed form made by WSTKCompressedData; it is
             // unpacked first and only then parsed as a struct. Malformed or empty input fails here
@@ -101,7 +101,7 @@ public class BridgeFolderFacade {
             // cache stays consistent.
             BridgeObjectIdentifier identifier = (BridgeObjectIdentifier)input.readStruct(bridgeObjectIdentifierClass == null ? (bridgeObjectIdentifierClass = loadClass("com.bo.repo_bridge.serialization.BridgeObjectIdentifier")) : bridgeObjectIdentifierClass, initializer);
             WSTKDataOutputStream output = new WSTKDataOutputStream();
-            output.writeStruct((BridgeFolderList)this._folderFacade.getChildFolderList(sessionInfo, identifier, flag));
+            output.writeStruct((BridgeFolderList)this._folderFacade.getChildFolderList(sessionInfo, identifier, withRights));
             WSTKCompressedData compressed = new WSTKCompressedData(output);
             return compressed.getData();
         } catch (RepoAccessException e) {
@@ -113,7 +113,7 @@ public class BridgeFolderFacade {
         }
     }
 
-    public byte[] getFolderInfo(InternalSessionInfo sessionInfo, byte[] data, boolean flag, WSTKInvocationStatus status) throws Exception {
+    public byte[] getFolderInfo(InternalSessionInfo sessionInfo, byte[] data, boolean withRights, WSTKInvocationStatus status) throws Exception {
         try {
             WSTKUncompressedData uncompressed = new WSTKUncompressedData(data);
             WSTKDataInputStream input = new WSTKDataInputStream(uncompressed.getData());
@@ -122,7 +122,7 @@ public class BridgeFolderFacade {
             // session's marshalling version, then query.
             BridgeObjectIdentifier identifier = (BridgeObjectIdentifier)input.readStruct(bridgeObjectIdentifierClass == null ? (bridgeObjectIdentifierClass = loadClass("com.bo.repo_bridge.serialization.BridgeObjectIdentifier")) : bridgeObjectIdentifierClass, initializer);
             WSTKDataOutputStream output = new WSTKDataOutputStream();
-            output.writeStruct((BridgeFolder)this._folderFacade.getFolderInfo(sessionInfo, identifier, flag));
+            output.writeStruct((BridgeFolder)this._folderFacade.getFolderInfo(sessionInfo, identifier, withRights));
             WSTKCompressedData compressed = new WSTKCompressedData(output);
             return compressed.getData();
         } catch (RepoAccessException e) {
@@ -138,7 +138,7 @@ public class BridgeFolderFacade {
      * Takes a batch of folder ids as a LongCollection and returns all the matching folders in one
      * list, so one round trip serves many ids.
      */
-    public byte[] getFoldersInfo(InternalSessionInfo sessionInfo, byte[] data, boolean flag, WSTKInvocationStatus status) throws Exception {
+    public byte[] getFoldersInfo(InternalSessionInfo sessionInfo, byte[] data, boolean withRights, WSTKInvocationStatus status) throws Exception {
         try {
             WSTKUncompressedData uncompressed = new WSTKUncompressedData(data);
             WSTKDataInputStream input = new WSTKDataInputStream(uncompressed.getData());
@@ -147,7 +147,7 @@ public class BridgeFolderFacade {
             // shared with getFavoriteFoldersInfo, getInboxFoldersInfo and getUniverseFolderInfos.
             LongCollection ids = (LongCollection)input.readStruct(longCollectionClass == null ? (longCollectionClass = loadClass("com.bo.repo_proxy.LongCollection")) : longCollectionClass, initializer);
             WSTKDataOutputStream output = new WSTKDataOutputStream();
-            output.writeStruct((BridgeFolderList)this._folderFacade.getFoldersInfo(sessionInfo, ids, flag));
+            output.writeStruct((BridgeFolderList)this._folderFacade.getFoldersInfo(sessionInfo, ids, withRights));
             WSTKCompressedData compressed = new WSTKCompressedData(output);
             return compressed.getData();
         } catch (RepoAccessException e) {
@@ -160,12 +160,12 @@ public class BridgeFolderFacade {
     }
 
     /**
-     * Takes no request bytes; the session and flag alone select the result.
+     * Takes no request bytes; the session and withRights alone select the result.
      */
-    public byte[] getRootFavoriteFolderInfo(InternalSessionInfo sessionInfo, boolean flag, WSTKInvocationStatus status) throws Exception {
+    public byte[] getRootFavoriteFolderInfo(InternalSessionInfo sessionInfo, boolean withRights, WSTKInvocationStatus status) throws Exception {
         try {
             WSTKDataOutputStream output = new WSTKDataOutputStream();
-            output.writeStruct((BridgeFolder)this._folderFacade.getRootFavoriteFolderInfo(sessionInfo, flag));
+            output.writeStruct((BridgeFolder)this._folderFacade.getRootFavoriteFolderInfo(sessionInfo, withRights));
             WSTKCompressedData compressed = new WSTKCompressedData(output);
             return compressed.getData();
         } catch (RepoAccessException e) {
@@ -177,10 +177,10 @@ public class BridgeFolderFacade {
         }
     }
 
-    public byte[] getFavoriteFolderList(InternalSessionInfo sessionInfo, boolean flag, WSTKInvocationStatus status) throws Exception {
+    public byte[] getFavoriteFolderList(InternalSessionInfo sessionInfo, boolean withRights, WSTKInvocationStatus status) throws Exception {
         try {
             WSTKDataOutputStream output = new WSTKDataOutputStream();
-            output.writeStruct((BridgeFolderList)this._folderFacade.getFavoriteFolderList(sessionInfo, flag));
+            output.writeStruct((BridgeFolderList)this._folderFacade.getFavoriteFolderList(sessionInfo, withRights));
             WSTKCompressedData compressed = new WSTKCompressedData(output);
             return compressed.getData();
         } catch (RepoAccessException e) {
@@ -195,14 +195,14 @@ public class BridgeFolderFacade {
     /**
      * Same decode-query-encode pattern as getChildFolderList, against the favorite folder tree.
      */
-    public byte[] getChildFavoriteFolderList(InternalSessionInfo sessionInfo, byte[] data, boolean flag, WSTKInvocationStatus status) throws Exception {
+    public byte[] getChildFavoriteFolderList(InternalSessionInfo sessionInfo, byte[] data, boolean withRights, WSTKInvocationStatus status) throws Exception {
         try {
             WSTKUncompressedData uncompressed = new WSTKUncompressedData(data);
             WSTKDataInputStream input = new WSTKDataInputStream(uncompressed.getData());
             VersionInitializer initializer = new VersionInitializer(sessionInfo.sessionInfo().marshallingVersion());
             BridgeObjectIdentifier identifier = (BridgeObjectIdentifier)input.readStruct(bridgeObjectIdentifierClass == null ? (bridgeObjectIdentifierClass = loadClass("com.bo.repo_bridge.serialization.BridgeObjectIdentifier")) : bridgeObjectIdentifierClass, initializer);
             WSTKDataOutputStream output = new WSTKDataOutputStream();
-            output.writeStruct((BridgeFolderList)this._folderFacade.getChildFavoriteFolderList(sessionInfo, identifier, flag));
+            output.writeStruct((BridgeFolderList)this._folderFacade.getChildFavoriteFolderList(sessionInfo, identifier, withRights));
             WSTKCompressedData compressed = new WSTKCompressedData(output);
             return compressed.getData();
         } catch (RepoAccessException e) {
@@ -217,14 +217,14 @@ public class BridgeFolderFacade {
     /**
      * Reads one identifier and returns that favorite folder as a single BridgeFolder.
      */
-    public byte[] getFavoriteFolderInfo(InternalSessionInfo sessionInfo, byte[] data, boolean flag, WSTKInvocationStatus status) throws Exception {
+    public byte[] getFavoriteFolderInfo(InternalSessionInfo sessionInfo, byte[] data, boolean withRights, WSTKInvocationStatus status) throws Exception {
         try {
             WSTKUncompressedData uncompressed = new WSTKUncompressedData(data);
             WSTKDataInputStream input = new WSTKDataInputStream(uncompressed.getData());
             VersionInitializer initializer = new VersionInitializer(sessionInfo.sessionInfo().marshallingVersion());
             BridgeObjectIdentifier identifier = (BridgeObjectIdentifier)input.readStruct(bridgeObjectIdentifierClass == null ? (bridgeObjectIdentifierClass = loadClass("com.bo.repo_bridge.serialization.BridgeObjectIdentifier")) : bridgeObjectIdentifierClass, initializer);
             WSTKDataOutputStream output = new WSTKDataOutputStream();
-            output.writeStruct((BridgeFolder)this._folderFacade.getFavoriteFolderInfo(sessionInfo, identifier, flag));
+            output.writeStruct((BridgeFolder)this._folderFacade.getFavoriteFolderInfo(sessionInfo, identifier, withRights));
             WSTKCompressedData compressed = new WSTKCompressedData(output);
             return compressed.getData();
         } catch (RepoAccessException e) {
@@ -240,14 +240,14 @@ public class BridgeFolderFacade {
      * Batch form of getFavoriteFolderInfo, reading a LongCollection of ids in the same way as
      * getFoldersInfo.
      */
-    public byte[] getFavoriteFoldersInfo(InternalSessionInfo sessionInfo, byte[] data, boolean flag, WSTKInvocationStatus status) throws Exception {
+    public byte[] getFavoriteFoldersInfo(InternalSessionInfo sessionInfo, byte[] data, boolean withRights, WSTKInvocationStatus status) throws Exception {
         try {
             WSTKUncompressedData uncompressed = new WSTKUncompressedData(data);
             WSTKDataInputStream input = new WSTKDataInputStream(uncompressed.getData());
             VersionInitializer initializer = new VersionInitializer(sessionInfo.sessionInfo().marshallingVersion());
             LongCollection ids = (LongCollection)input.readStruct(longCollectionClass == null ? (longCollectionClass = loadClass("com.bo.repo_proxy.LongCollection")) : longCollectionClass, initializer);
             WSTKDataOutputStream output = new WSTKDataOutputStream();
-            output.writeStruct((BridgeFolderList)this._folderFacade.getFavoriteFoldersInfo(sessionInfo, ids, flag));
+            output.writeStruct((BridgeFolderList)this._folderFacade.getFavoriteFoldersInfo(sessionInfo, ids, withRights));
             WSTKCompressedData compressed = new WSTKCompressedData(output);
             return compressed.getData();
         } catch (RepoAccessException e) {
@@ -260,12 +260,12 @@ public class BridgeFolderFacade {
     }
 
     /**
-     * Takes no request bytes; the session and flag alone select the result.
+     * Takes no request bytes; the session and withRights alone select the result.
      */
-    public byte[] getRootInboxFolder(InternalSessionInfo sessionInfo, boolean flag, WSTKInvocationStatus status) throws Exception {
+    public byte[] getRootInboxFolder(InternalSessionInfo sessionInfo, boolean withRights, WSTKInvocationStatus status) throws Exception {
         try {
             WSTKDataOutputStream output = new WSTKDataOutputStream();
-            output.writeStruct((BridgeFolder)this._folderFacade.getRootInboxFolder(sessionInfo, flag));
+            output.writeStruct((BridgeFolder)this._folderFacade.getRootInboxFolder(sessionInfo, withRights));
             WSTKCompressedData compressed = new WSTKCompressedData(output);
             return compressed.getData();
         } catch (RepoAccessException e) {
@@ -293,10 +293,10 @@ public class BridgeFolderFacade {
         }
     }
 
-    public byte[] getInboxFolderList(InternalSessionInfo sessionInfo, boolean flag, WSTKInvocationStatus status) throws Exception {
+    public byte[] getInboxFolderList(InternalSessionInfo sessionInfo, boolean withRights, WSTKInvocationStatus status) throws Exception {
         try {
             WSTKDataOutputStream output = new WSTKDataOutputStream();
-            output.writeStruct((BridgeFolderList)this._folderFacade.getInboxFolderList(sessionInfo, flag));
+            output.writeStruct((BridgeFolderList)this._folderFacade.getInboxFolderList(sessionInfo, withRights));
             WSTKCompressedData compressed = new WSTKCompressedData(output);
             return compressed.getData();
         } catch (RepoAccessException e) {
@@ -311,14 +311,14 @@ public class BridgeFolderFacade {
     /**
      * Same decode-query-encode pattern as getChildFolderList, against the inbox folder tree.
      */
-    public byte[] getChildInboxFolderList(InternalSessionInfo sessionInfo, byte[] data, boolean flag, WSTKInvocationStatus status) throws Exception {
+    public byte[] getChildInboxFolderList(InternalSessionInfo sessionInfo, byte[] data, boolean withRights, WSTKInvocationStatus status) throws Exception {
         try {
             WSTKUncompressedData uncompressed = new WSTKUncompressedData(data);
             WSTKDataInputStream input = new WSTKDataInputStream(uncompressed.getData());
             VersionInitializer initializer = new VersionInitializer(sessionInfo.sessionInfo().marshallingVersion());
             BridgeObjectIdentifier identifier = (BridgeObjectIdentifier)input.readStruct(bridgeObjectIdentifierClass == null ? (bridgeObjectIdentifierClass = loadClass("com.bo.repo_bridge.serialization.BridgeObjectIdentifier")) : bridgeObjectIdentifierClass, initializer);
             WSTKDataOutputStream output = new WSTKDataOutputStream();
-            output.writeStruct((BridgeFolderList)this._folderFacade.getChildInboxFolderList(sessionInfo, identifier, flag));
+            output.writeStruct((BridgeFolderList)this._folderFacade.getChildInboxFolderList(sessionInfo, identifier, withRights));
             WSTKCompressedData compressed = new WSTKCompressedData(output);
             return compressed.getData();
         } catch (RepoAccessException e) {
@@ -333,14 +333,14 @@ public class BridgeFolderFacade {
     /**
      * Reads one identifier and returns that inbox folder as a single BridgeFolder.
      */
-    public byte[] getInboxFolderInfo(InternalSessionInfo sessionInfo, byte[] data, boolean flag, WSTKInvocationStatus status) throws Exception {
+    public byte[] getInboxFolderInfo(InternalSessionInfo sessionInfo, byte[] data, boolean withRights, WSTKInvocationStatus status) throws Exception {
         try {
             WSTKUncompressedData uncompressed = new WSTKUncompressedData(data);
             WSTKDataInputStream input = new WSTKDataInputStream(uncompressed.getData());
             VersionInitializer initializer = new VersionInitializer(sessionInfo.sessionInfo().marshallingVersion());
             BridgeObjectIdentifier identifier = (BridgeObjectIdentifier)input.readStruct(bridgeObjectIdentifierClass == null ? (bridgeObjectIdentifierClass = loadClass("com.bo.repo_bridge.serialization.BridgeObjectIdentifier")) : bridgeObjectIdentifierClass, initializer);
             WSTKDataOutputStream output = new WSTKDataOutputStream();
-            output.writeStruct((BridgeFolder)this._folderFacade.getInboxFolderInfo(sessionInfo, identifier, flag));
+            output.writeStruct((BridgeFolder)this._folderFacade.getInboxFolderInfo(sessionInfo, identifier, withRights));
             WSTKCompressedData compressed = new WSTKCompressedData(output);
             return compressed.getData();
         } catch (RepoAccessException e) {
@@ -356,14 +356,14 @@ public class BridgeFolderFacade {
      * Batch form of getInboxFolderInfo, reading a LongCollection of ids in the same way as
      * getFoldersInfo.
      */
-    public byte[] getInboxFoldersInfo(InternalSessionInfo sessionInfo, byte[] data, boolean flag, WSTKInvocationStatus status) throws Exception {
+    public byte[] getInboxFoldersInfo(InternalSessionInfo sessionInfo, byte[] data, boolean withRights, WSTKInvocationStatus status) throws Exception {
         try {
             WSTKUncompressedData uncompressed = new WSTKUncompressedData(data);
             WSTKDataInputStream input = new WSTKDataInputStream(uncompressed.getData());
             VersionInitializer initializer = new VersionInitializer(sessionInfo.sessionInfo().marshallingVersion());
             LongCollection ids = (LongCollection)input.readStruct(longCollectionClass == null ? (longCollectionClass = loadClass("com.bo.repo_proxy.LongCollection")) : longCollectionClass, initializer);
             WSTKDataOutputStream output = new WSTKDataOutputStream();
-            output.writeStruct((BridgeFolderList)this._folderFacade.getInboxFoldersInfo(sessionInfo, ids, flag));
+            output.writeStruct((BridgeFolderList)this._folderFacade.getInboxFoldersInfo(sessionInfo, ids, withRights));
             WSTKCompressedData compressed = new WSTKCompressedData(output);
             return compressed.getData();
         } catch (RepoAccessException e) {
@@ -376,12 +376,12 @@ public class BridgeFolderFacade {
     }
 
     /**
-     * Takes no request bytes; the session and flag alone select the result.
+     * Takes no request bytes; the session and withRights alone select the result.
      */
-    public byte[] getRootUniverseFolder(InternalSessionInfo sessionInfo, boolean flag, WSTKInvocationStatus status) throws Exception {
+    public byte[] getRootUniverseFolder(InternalSessionInfo sessionInfo, boolean withRights, WSTKInvocationStatus status) throws Exception {
         try {
             WSTKDataOutputStream output = new WSTKDataOutputStream();
-            output.writeStruct((BridgeFolder)this._folderFacade.getRootUniverseFolder(sessionInfo, flag));
+            output.writeStruct((BridgeFolder)this._folderFacade.getRootUniverseFolder(sessionInfo, withRights));
             WSTKCompressedData compressed = new WSTKCompressedData(output);
             return compressed.getData();
         } catch (RepoAccessException e) {
@@ -394,12 +394,12 @@ public class BridgeFolderFacade {
     }
 
     /**
-     * Takes no request bytes; the session and flag alone select the result.
+     * Takes no request bytes; the session and withRights alone select the result.
      */
-    public byte[] getRootDataConnectionFolder(InternalSessionInfo sessionInfo, boolean flag, WSTKInvocationStatus status) throws Exception {
+    public byte[] getRootDataConnectionFolder(InternalSessionInfo sessionInfo, boolean withRights, WSTKInvocationStatus status) throws Exception {
         try {
             WSTKDataOutputStream output = new WSTKDataOutputStream();
-            output.writeStruct((BridgeFolder)this._folderFacade.getRootDataConnectionFolder(sessionInfo, flag));
+            output.writeStruct((BridgeFolder)this._folderFacade.getRootDataConnectionFolder(sessionInfo, withRights));
             WSTKCompressedData compressed = new WSTKCompressedData(output);
             return compressed.getData();
         } catch (RepoAccessException e) {
@@ -411,10 +411,10 @@ public class BridgeFolderFacade {
         }
     }
 
-    public byte[] getUniverseFolderList(InternalSessionInfo sessionInfo, boolean flag, WSTKInvocationStatus status) throws Exception {
+    public byte[] getUniverseFolderList(InternalSessionInfo sessionInfo, boolean withRights, WSTKInvocationStatus status) throws Exception {
         try {
             WSTKDataOutputStream output = new WSTKDataOutputStream();
-            output.writeStruct((BridgeFolderList)this._folderFacade.getUniverseFolderList(sessionInfo, flag));
+            output.writeStruct((BridgeFolderList)this._folderFacade.getUniverseFolderList(sessionInfo, withRights));
             WSTKCompressedData compressed = new WSTKCompressedData(output);
             return compressed.getData();
         } catch (RepoAccessException e) {
@@ -429,14 +429,14 @@ public class BridgeFolderFacade {
     /**
      * Same decode-query-encode pattern as getChildFolderList, against the universe folder tree.
      */
-    public byte[] getChildUniverseFolderList(InternalSessionInfo sessionInfo, byte[] data, boolean flag, WSTKInvocationStatus status) throws Exception {
+    public byte[] getChildUniverseFolderList(InternalSessionInfo sessionInfo, byte[] data, boolean withRights, WSTKInvocationStatus status) throws Exception {
         try {
             WSTKUncompressedData uncompressed = new WSTKUncompressedData(data);
             WSTKDataInputStream input = new WSTKDataInputStream(uncompressed.getData());
             VersionInitializer initializer = new VersionInitializer(sessionInfo.sessionInfo().marshallingVersion());
             BridgeObjectIdentifier identifier = (BridgeObjectIdentifier)input.readStruct(bridgeObjectIdentifierClass == null ? (bridgeObjectIdentifierClass = loadClass("com.bo.repo_bridge.serialization.BridgeObjectIdentifier")) : bridgeObjectIdentifierClass, initializer);
             WSTKDataOutputStream output = new WSTKDataOutputStream();
-            output.writeStruct((BridgeFolderList)this._folderFacade.getChildUniverseFolderList(sessionInfo, identifier, flag));
+            output.writeStruct((BridgeFolderList)this._folderFacade.getChildUniverseFolderList(sessionInfo, identifier, withRights));
             WSTKCompressedData compressed = new WSTKCompressedData(output);
             return compressed.getData();
         } catch (RepoAccessException e) {
@@ -451,14 +451,14 @@ public class BridgeFolderFacade {
     /**
      * Reads one identifier and returns that universe folder as a single BridgeFolder.
      */
-    public byte[] getUniverseFolderInfo(InternalSessionInfo sessionInfo, byte[] data, boolean flag, WSTKInvocationStatus status) throws Exception {
+    public byte[] getUniverseFolderInfo(InternalSessionInfo sessionInfo, byte[] data, boolean withRights, WSTKInvocationStatus status) throws Exception {
         try {
             WSTKUncompressedData uncompressed = new WSTKUncompressedData(data);
             WSTKDataInputStream input = new WSTKDataInputStream(uncompressed.getData());
             VersionInitializer initializer = new VersionInitializer(sessionInfo.sessionInfo().marshallingVersion());
             BridgeObjectIdentifier identifier = (BridgeObjectIdentifier)input.readStruct(bridgeObjectIdentifierClass == null ? (bridgeObjectIdentifierClass = loadClass("com.bo.repo_bridge.serialization.BridgeObjectIdentifier")) : bridgeObjectIdentifierClass, initializer);
             WSTKDataOutputStream output = new WSTKDataOutputStream();
-            output.writeStruct((BridgeFolder)this._folderFacade.getUniverseFolderInfo(sessionInfo, identifier, flag));
+            output.writeStruct((BridgeFolder)this._folderFacade.getUniverseFolderInfo(sessionInfo, identifier, withRights));
             WSTKCompressedData compressed = new WSTKCompressedData(output);
             return compressed.getData();
         } catch (RepoAccessException e) {
@@ -474,14 +474,14 @@ public class BridgeFolderFacade {
      * Batch form of getUniverseFolderInfo, reading a LongCollection of ids in the same way as
      * getFoldersInfo.
      */
-    public byte[] getUniverseFolderInfos(InternalSessionInfo sessionInfo, byte[] data, boolean flag, WSTKInvocationStatus status) throws Exception {
+    public byte[] getUniverseFolderInfos(InternalSessionInfo sessionInfo, byte[] data, boolean withRights, WSTKInvocationStatus status) throws Exception {
         try {
             WSTKUncompressedData uncompressed = new WSTKUncompressedData(data);
             WSTKDataInputStream input = new WSTKDataInputStream(uncompressed.getData());
             VersionInitializer initializer = new VersionInitializer(sessionInfo.sessionInfo().marshallingVersion());
             LongCollection ids = (LongCollection)input.readStruct(longCollectionClass == null ? (longCollectionClass = loadClass("com.bo.repo_proxy.LongCollection")) : longCollectionClass, initializer);
             WSTKDataOutputStream output = new WSTKDataOutputStream();
-            output.writeStruct((BridgeFolderList)this._folderFacade.getUniverseFolderInfos(sessionInfo, ids, flag));
+            output.writeStruct((BridgeFolderList)this._folderFacade.getUniverseFolderInfos(sessionInfo, ids, withRights));
             WSTKCompressedData compressed = new WSTKCompressedData(output);
             return compressed.getData();
         } catch (RepoAccessException e) {
@@ -528,10 +528,10 @@ public class BridgeFolderFacade {
      * No request bytes are decoded here; the path and both ints are passed to the facade
      * unchanged.
      */
-    public byte[] getFolderFromPath(InternalSessionInfo sessionInfo, int rootId, int objType, String path, boolean flag, WSTKInvocationStatus status) throws Exception {
+    public byte[] getFolderFromPath(InternalSessionInfo sessionInfo, int rootId, int objType, String path, boolean withRights, WSTKInvocationStatus status) throws Exception {
         try {
             WSTKDataOutputStream output = new WSTKDataOutputStream();
-            output.writeStruct((BridgeFolder)this._folderFacade.getFolderFromPath(sessionInfo, rootId, objType, path, flag));
+            output.writeStruct((BridgeFolder)this._folderFacade.getFolderFromPath(sessionInfo, rootId, objType, path, withRights));
             WSTKCompressedData compressed = new WSTKCompressedData(output);
             return compressed.getData();
         } catch (RepoAccessException e) {
@@ -546,10 +546,10 @@ public class BridgeFolderFacade {
     /**
      * The cuid string and int are passed to the facade unchanged; nothing is decoded from bytes.
      */
-    public byte[] getFolderFromCuid(InternalSessionInfo sessionInfo, String cuid, int objType, boolean flag, WSTKInvocationStatus status) throws Exception {
+    public byte[] getFolderFromCuid(InternalSessionInfo sessionInfo, String cuid, int objType, boolean withRights, WSTKInvocationStatus status) throws Exception {
         try {
             WSTKDataOutputStream output = new WSTKDataOutputStream();
-            output.writeStruct((BridgeFolder)this._folderFacade.getFolderFromCuid(sessionInfo, cuid, objType, flag));
+            output.writeStruct((BridgeFolder)this._folderFacade.getFolderFromCuid(sessionInfo, cuid, objType, withRights));
             WSTKCompressedData compressed = new WSTKCompressedData(output);
             return compressed.getData();
         } catch (RepoAccessException e) {

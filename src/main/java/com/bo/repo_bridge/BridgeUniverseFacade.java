@@ -35,7 +35,7 @@ public class BridgeUniverseFacade
 	// returns a BridgeLightUniverseList list.
 	public byte[] getLightUniverseList(InternalSessionInfo iSession,
 							byte[] objId,
-	   						boolean ldapOnly,
+	   						boolean extractRights,
 							WSTKInvocationStatus status) throws java.lang.Exception
 	{
 		try
@@ -55,7 +55,7 @@ public class BridgeUniverseFacade
 			// The facade result is cast to the concrete bridge type, because writeStruct needs the
 			// serializable struct. A different runtime type raises ClassCastException, which the
 			// Throwable catch reports as UniverseInfoError.
-			BridgeLightUniverseList lightUnverseList = (BridgeLightUniverseList)_universeFacade.getLightUniverseList(iSession,objectIdentifier,ldapOnly) ;				
+			BridgeLightUniverseList lightUnverseList = (BridgeLightUniverseList)_universeFacade.getLightUniverseList(iSession,objectIdentifier,extractRights) ;				
 			out.writeStruct(lightUnverseList);
 				
 			// The reply is compressed the same way requests arrive, so the client decompresses it
@@ -86,7 +86,7 @@ public class BridgeUniverseFacade
 	// returns a BridgeUniverseList list.
 	public byte[] getUniverseList(InternalSessionInfo iSession,
 						byte[] objId,
-	   					boolean ldapOnly,
+	   					boolean extractRights,
 						WSTKInvocationStatus status) throws java.lang.Exception
 	{
 		try
@@ -98,7 +98,7 @@ public class BridgeUniverseFacade
 			BridgeObjectIdentifier objectIdentifier = (BridgeObjectIdentifier)msgIn.readStruct(BridgeObjectIdentifier.class,initilizer);
 			WSTKDataOutputStream out = new WSTKDataOutputStream();
 
-			BridgeUniverseList universeList = (BridgeUniverseList)_universeFacade.getUniverseList(iSession,objectIdentifier,ldapOnly) ;				
+			BridgeUniverseList universeList = (BridgeUniverseList)_universeFacade.getUniverseList(iSession,objectIdentifier,extractRights) ;				
 			out.writeStruct(universeList);
 				
 			WSTKCompressedData compressedObject = new WSTKCompressedData (out);
@@ -118,14 +118,14 @@ public class BridgeUniverseFacade
 	}	
 
 	// Returns all light universes in a BridgeLightUniverseList list.
-	public byte[] getAllLightUniverseList(InternalSessionInfo iSession, boolean ldapOnly, WSTKInvocationStatus status) throws Exception
+	public byte[] getAllLightUniverseList(InternalSessionInfo iSession, boolean extractRights, WSTKInvocationStatus status) throws Exception
 	{
 		try
 		{
 			WSTKDataOutputStream out = new WSTKDataOutputStream();
 			// No request struct is decoded here; the whole list comes straight from the universe
 			// facade.
-			BridgeLightUniverseList lightUniverseList = (BridgeLightUniverseList)_universeFacade.getAllLightUniverseList(iSession,ldapOnly);
+			BridgeLightUniverseList lightUniverseList = (BridgeLightUniverseList)_universeFacade.getAllLightUniverseList(iSession,extractRights);
 			out.writeStruct(lightUniverseList);
 			WSTKCompressedData compressedObject = new WSTKCompressedData(out);
 			return compressedObject.getData();
@@ -143,12 +143,12 @@ public class BridgeUniverseFacade
 	}
 
 	// Returns all universes in a BridgeUniverseList list.
-	public byte[] getAllUniverseList(InternalSessionInfo iSession, boolean ldapOnly, WSTKInvocationStatus status) throws Exception
+	public byte[] getAllUniverseList(InternalSessionInfo iSession, boolean extractRights, WSTKInvocationStatus status) throws Exception
 	{
 		try
 		{
 			WSTKDataOutputStream out = new WSTKDataOutputStream();
-			BridgeUniverseList unverseList = (BridgeUniverseList)_universeFacade.getAllUniverseList(iSession ,ldapOnly);
+			BridgeUniverseList unverseList = (BridgeUniverseList)_universeFacade.getAllUniverseList(iSession ,extractRights);
 			out.writeStruct(unverseList);
 			WSTKCompressedData compressedObject = new WSTKCompressedData(out);
 			return compressedObject.getData();
@@ -169,7 +169,7 @@ public class BridgeUniverseFacade
 	// returns a BridgeLightUniverse struct respresenting the light universe info.
 	public byte[] getLightUniverseInfo(InternalSessionInfo iSession,
 								byte[] objId,
-	   	   		 				boolean ldapOnly,
+	   	   		 				boolean extractRights,
 				 				WSTKInvocationStatus status) throws java.lang.Exception
 	{
 		try
@@ -181,7 +181,7 @@ public class BridgeUniverseFacade
 			BridgeObjectIdentifier objectIdentifier = (BridgeObjectIdentifier)msgIn.readStruct(BridgeObjectIdentifier.class,initilizer);
 			WSTKDataOutputStream out = new WSTKDataOutputStream();
 
-			BridgeLightUniverse lightUniverse = (BridgeLightUniverse)_universeFacade.getLightUniverseInfo(iSession,objectIdentifier,ldapOnly) ;				
+			BridgeLightUniverse lightUniverse = (BridgeLightUniverse)_universeFacade.getLightUniverseInfo(iSession,objectIdentifier,extractRights) ;				
 			out.writeStruct(lightUniverse);
 				
 			WSTKCompressedData compressedObject = new WSTKCompressedData (out);
@@ -204,7 +204,7 @@ public class BridgeUniverseFacade
 	// returns a BridgeUniverse struct respresenting the universe info.
 	public byte[] getUniverseInfo(InternalSessionInfo iSession,
 							byte[] objId,
-	   	   					boolean ldapOnly,
+	   	   					boolean extractRights,
 							WSTKInvocationStatus status) throws java.lang.Exception
 	{
 		try
@@ -216,7 +216,7 @@ public class BridgeUniverseFacade
 			BridgeObjectIdentifier objectIdentifier = (BridgeObjectIdentifier)msgIn.readStruct(BridgeObjectIdentifier.class,initilizer);
 			WSTKDataOutputStream out = new WSTKDataOutputStream();
 
-			BridgeUniverse universe = (BridgeUniverse)_universeFacade.getUniverseInfo(iSession,objectIdentifier,ldapOnly) ;				
+			BridgeUniverse universe = (BridgeUniverse)_universeFacade.getUniverseInfo(iSession,objectIdentifier,extractRights) ;				
 			out.writeStruct(universe);
 				
 			WSTKCompressedData compressedObject = new WSTKCompressedData (out);
@@ -240,7 +240,7 @@ public class BridgeUniverseFacade
 	public byte[] getUniverseInfoFromName(InternalSessionInfo iSession,
 									int ownerId,
 	   	   		 					String universeName,
-				 					boolean ldapOnly,
+				 					boolean extractRights,
 									WSTKInvocationStatus status) throws Exception
 	{
 		try
@@ -248,7 +248,7 @@ public class BridgeUniverseFacade
 			WSTKDataOutputStream out  = new WSTKDataOutputStream();
 			// ownerId and universeName are passed through without checks; any validation is left
 			// to the universe facade.
-			BridgeUniverse universe = (BridgeUniverse)_universeFacade.getUniverseInfoFromName(iSession,ownerId,universeName,ldapOnly);
+			BridgeUniverse universe = (BridgeUniverse)_universeFacade.getUniverseInfoFromName(iSession,ownerId,universeName,extractRights);
 			out.writeStruct(universe);
 			WSTKCompressedData compressedObject = new WSTKCompressedData (out);
 			return compressedObject.getData();
@@ -269,13 +269,13 @@ public class BridgeUniverseFacade
 	// returns a BridgeUniverse struct respresenting the universe info.
 	public byte[] getUniverseInfoFromCuid(InternalSessionInfo iSession,
 								String cuid, 
-								boolean ldapOnly, 
+								boolean extractRights, 
 								WSTKInvocationStatus status) throws Exception
 	{
 		try
 		{
 			WSTKDataOutputStream out = new WSTKDataOutputStream();
-			BridgeUniverse universe = (BridgeUniverse)_universeFacade.getUniverseInfoFromCuid(iSession,cuid,ldapOnly);
+			BridgeUniverse universe = (BridgeUniverse)_universeFacade.getUniverseInfoFromCuid(iSession,cuid,extractRights);
 			out.writeStruct(universe);
 			WSTKCompressedData compressedObject = new WSTKCompressedData(out);
 			return compressedObject.getData();
@@ -296,7 +296,7 @@ public class BridgeUniverseFacade
 	// returns the result as a BridgeUniverse struct.
 	public byte[] getUniversesInfo(InternalSessionInfo iSession,
 								byte[] objIds, 
-								boolean ldapOnly, 
+								boolean extractRights, 
 								WSTKInvocationStatus status) throws Exception
 	{
 		try
@@ -304,7 +304,7 @@ public class BridgeUniverseFacade
 			WSTKDataOutputStream out = new WSTKDataOutputStream();
 			// The objIds bytes are handed to the universe facade still compressed and serialized;
 			// unlike the single-identifier methods, this method does not decode them here.
-			BridgeUniverse universes = (BridgeUniverse)_universeFacade.getUniversesInfo(iSession,objIds,ldapOnly);
+			BridgeUniverse universes = (BridgeUniverse)_universeFacade.getUniversesInfo(iSession,objIds,extractRights);
 			out.writeStruct(universes);
 			WSTKCompressedData compressedObject = new WSTKCompressedData(out);
 			return compressedObject.getData();
@@ -325,7 +325,7 @@ public class BridgeUniverseFacade
 	// returns a BridgeUniverseOverloads struct respresenting the universe Overloads info.
 	public byte[] getUniverseOverloadsFromId(InternalSessionInfo iSession,
 									byte[] objId,
-	   	   								boolean ldapOnly,
+	   	   								boolean extractRights,
 									WSTKInvocationStatus status) throws Exception
 	{
 		try
@@ -336,7 +336,7 @@ public class BridgeUniverseFacade
 			VersionInitializer initilizer = new VersionInitializer(iSession.sessionInfo().marshallingVersion());
 			BridgeObjectIdentifier objectIdentifier = (BridgeObjectIdentifier)msgIn.readStruct(BridgeObjectIdentifier.class,initilizer);
 			WSTKDataOutputStream out = new WSTKDataOutputStream();
-			BridgeUniverseOverloads overloads = (BridgeUniverseOverloads)_universeFacade.getUniverseOverloadsFromId(iSession,objectIdentifier,ldapOnly);
+			BridgeUniverseOverloads overloads = (BridgeUniverseOverloads)_universeFacade.getUniverseOverloadsFromId(iSession,objectIdentifier,extractRights);
 			out.writeStruct(overloads);
 			WSTKCompressedData compressedObject = new WSTKCompressedData(out);
 			return compressedObject.getData();
@@ -360,13 +360,13 @@ public class BridgeUniverseFacade
 	// returns a BridgeUniverseOverloads struct respresenting the universe Overloads info.
 	public byte[] getUniverseOverloadsFromCuid(InternalSessionInfo iSession,
 									String cuid,
-	   								boolean ldapOnly,
+	   								boolean extractRights,
 									WSTKInvocationStatus status) throws Exception
 	{
 		try
 		{
 			WSTKDataOutputStream out = new WSTKDataOutputStream();
-			BridgeUniverseOverloads overloads = (BridgeUniverseOverloads)_universeFacade.getUniverseOverloadsFromCuid(iSession,cuid,ldapOnly);
+			BridgeUniverseOverloads overloads = (BridgeUniverseOverloads)_universeFacade.getUniverseOverloadsFromCuid(iSession,cuid,extractRights);
 			out.writeStruct(overloads);
 			WSTKCompressedData compressedObject = new WSTKCompressedData(out);
 			return compressedObject.getData();
@@ -509,12 +509,12 @@ public class BridgeUniverseFacade
 	
 	// Returns the Data Connection list in a BridgeDataConnectionList struct.
 	// In case of failure the method fills a status and returns an empty array.
-	public byte[] getDataConnectionList(InternalSessionInfo iSession, boolean ldapOnly, WSTKInvocationStatus status) throws Exception
+	public byte[] getDataConnectionList(InternalSessionInfo iSession, boolean extractRights, WSTKInvocationStatus status) throws Exception
 	{
 		try
 		{
 			WSTKDataOutputStream out = new WSTKDataOutputStream();
-			BridgeDataConnectionList dataConnections = (BridgeDataConnectionList)_universeFacade.getDataConnectionList(iSession, ldapOnly);
+			BridgeDataConnectionList dataConnections = (BridgeDataConnectionList)_universeFacade.getDataConnectionList(iSession, extractRights);
 			out.writeStruct(dataConnections);
 			WSTKCompressedData compressedObject = new WSTKCompressedData(out);
 			return compressedObject.getData();
@@ -535,7 +535,7 @@ public class BridgeUniverseFacade
 	// returns a BridgeDataConnection struct respresenting the Data Connection info.
 	public byte[] getDataConnectionInfo(InternalSessionInfo iSession,
 							    byte[] objId,
-	    	   					boolean ldapOnly,
+	    	   					boolean extractRights,
 								WSTKInvocationStatus status) throws Exception
 	{
 		try
@@ -547,7 +547,7 @@ public class BridgeUniverseFacade
 			BridgeObjectIdentifier objectIdentifier = (BridgeObjectIdentifier)msgIn.readStruct(BridgeObjectIdentifier.class,initializer);
 			WSTKDataOutputStream out = new WSTKDataOutputStream();
 			
-			BridgeDataConnection connection = (BridgeDataConnection)_universeFacade.getDataConnectionInfo(iSession,objectIdentifier,ldapOnly);
+			BridgeDataConnection connection = (BridgeDataConnection)_universeFacade.getDataConnectionInfo(iSession,objectIdentifier,extractRights);
 			out.writeStruct(connection);
 			WSTKCompressedData compressedObject = new WSTKCompressedData(out);
 			return compressedObject.getData();
@@ -569,7 +569,7 @@ public class BridgeUniverseFacade
 	// In case of failure the method returns a status and a negative value
 	public int exportDataConnection(InternalSessionInfo iSession,
 							byte[] dts,
-							boolean ldapOnly,
+							boolean overwrite,
 							WSTKInvocationStatus status) throws Exception
 	{
 		try
@@ -580,7 +580,7 @@ public class BridgeUniverseFacade
 			BridgeDataConnection dataConnection = (BridgeDataConnection)msgIn.readStruct(BridgeDataConnection.class,initializer);
 			// The facade's result is returned as is. Only the catch blocks force -1, after filling
 			// the status.
-			return _universeFacade.exportDataConnection(iSession, dataConnection, ldapOnly);
+			return _universeFacade.exportDataConnection(iSession, dataConnection, overwrite);
 		}
 		catch (RepoAccessException e)
 		{
@@ -600,9 +600,9 @@ public class BridgeUniverseFacade
 	// a negative value.
 	public int exportUniverse(InternalSessionInfo iSession,
 							byte[] universe,
-							boolean importON,
-							boolean lockUniverse,
-							int remainingLockTime,
+							boolean overwrite,
+							boolean updateUnivFile,
+							int size,
 							WSTKRequestWrapper requestWrapper, 
 							WSTKInvocationStatus status) throws Exception
 	{
@@ -617,8 +617,8 @@ public class BridgeUniverseFacade
 			// is not closed here.
 			BufferedInputStream unvInputStream = new BufferedInputStream(requestWrapper.getInputStream());
 			// The arguments are passed in a different order than this method's parameters:
-			// remainingLockTime comes before the stream, and importON and lockUniverse come last.
-			return _universeFacade.exportUniverse(iSession, uni, remainingLockTime, unvInputStream, importON, lockUniverse);
+			// size comes before the stream, and overwrite and updateUnivFile come last.
+			return _universeFacade.exportUniverse(iSession, uni, size, unvInputStream, overwrite, updateUnivFile);
 		}
 		catch (RepoAccessException e)
 		{
@@ -639,8 +639,8 @@ public class BridgeUniverseFacade
 	public int exportLov(InternalSessionInfo iSession,
 						byte[] id,
 						String key,
-						boolean importOn,
-						int remainingLockTime,
+						boolean overwrite,
+						int size,
 						WSTKRequestWrapper requestWrapper, 
 						WSTKInvocationStatus status) throws Exception
 	{
@@ -654,9 +654,9 @@ public class BridgeUniverseFacade
 			// The LOV data is read from the request body, not from the id bytes; id carries only
 			// the identifier struct.
 			BufferedInputStream lovInputStream = new BufferedInputStream(requestWrapper.getInputStream());
-			// Here too remainingLockTime is passed before the stream and importOn comes last,
+			// Here too size is passed before the stream and overwrite comes last,
 			// unlike this method's parameter order.
-			return _universeFacade.exportLov(iSession, lovId, key, remainingLockTime, lovInputStream, importOn);
+			return _universeFacade.exportLov(iSession, lovId, key, size, lovInputStream, overwrite);
 		}
 		catch (RepoAccessException e)
 		{
@@ -707,7 +707,7 @@ public class BridgeUniverseFacade
 	public int exportUniverseOverloads(InternalSessionInfo iSession,
 								   byte[] id,
 								   byte[] overloads,
-								   boolean importOn,
+								   boolean overwrite,
 								   WSTKInvocationStatus status) throws Exception
 	{
 		try
@@ -728,7 +728,7 @@ public class BridgeUniverseFacade
 
 			// The facade's int result is returned unchanged; -1 is returned only from the catch
 			// blocks, after the status has been filled.
-			return _universeFacade.exportUniverseOverloads(iSession, universeId, ovdl, importOn);
+			return _universeFacade.exportUniverseOverloads(iSession, universeId, ovdl, overwrite);
 		}
 		catch (RepoAccessException e)
 		{
