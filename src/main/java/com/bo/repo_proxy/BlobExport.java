@@ -14,10 +14,10 @@ public class BlobExport extends ObjectExport {
         InternalSessionInfo sessionInfo,
         IInfoStore objectRepo,
         IPluginMgr pluginMgr,
-        boolean autoSchedule) 
+        boolean overwrite) 
     {
         // The session info is not passed on, and the type string is empty.
-        super(objectRepo, pluginMgr ,"", autoSchedule);
+        super(objectRepo, pluginMgr ,"", overwrite);
     }
 
     //------------------------------------------------------------------------

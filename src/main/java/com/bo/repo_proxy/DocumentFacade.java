@@ -1269,11 +1269,11 @@ public class DocumentFacade
 	return uploadBlob( s, blobInfo, fileSize, fileStream, false );
 	}
 
-	public int uploadBlob( InternalSessionInfo s, BlobInfo blobInfo, int fileSize, InputStream fileStream, boolean withACL  ) throws RepoAccessException
+	public int uploadBlob( InternalSessionInfo s, BlobInfo blobInfo, int fileSize, InputStream fileStream, boolean overwrite  ) throws RepoAccessException
 	{
 	try
 	{
-	ObjectExport o = new BlobExport( s, s.infoStore, s.pluginMgr, withACL );
+	ObjectExport o = new BlobExport( s, s.infoStore, s.pluginMgr, overwrite );
 
 	// A return of -1 means the target object could not be opened for update, and no file is
 	// written.
@@ -1293,7 +1293,7 @@ public class DocumentFacade
 	file.blobSize(fileSize);
 	file.stream( fileStream );
 
-	o.updateFile( fileIndex, file, withACL );
+	o.updateFile( fileIndex, file, overwrite );
 
 	o.commit();
 
@@ -1321,7 +1321,7 @@ public class DocumentFacade
 	return exportDocument( s, doc, fileSize, fileStream, false, true );
 	}
 
-	public int exportDocument( InternalSessionInfo s, Document doc, int fileSize, InputStream fileStream, boolean withACL, boolean propagateData ) throws RepoAccessException
+	public int exportDocument( InternalSessionInfo s, Document doc, int fileSize, InputStream fileStream, boolean overwrite, boolean propagateData ) throws RepoAccessException
 	{
 	try
 	{
@@ -1332,22 +1332,22 @@ public class DocumentFacade
 	// add-in, 8 template. Excel and Pdf cannot be exported here.
 	if ( doc.type() == 1 ) {
 	objType = "FullClient";
-	o = new FCDocumentExport( s, s.infoStore, s.pluginMgr, withACL );
+	o = new FCDocumentExport( s, s.infoStore, s.pluginMgr, overwrite );
 	}
 	else if ( doc.type() == 2 )
 	{
 	objType = "Webi";
-	o = new WIDocumentExport( s, s.infoStore, s.pluginMgr, withACL );
+	o = new WIDocumentExport( s, s.infoStore, s.pluginMgr, overwrite );
 	}
 	else if ( doc.type() == 4 )
 	{
 	objType = "FullClientAddin";
-	o = new FCAddinExport( s, s.infoStore, s.pluginMgr, withACL );
+	o = new FCAddinExport( s, s.infoStore, s.pluginMgr, overwrite );
 	}
 	else if ( doc.type() == 8 )
 	{
 	objType = "FullClientTemplate";
-	o = new FCTemplateExport( s, s.infoStore, s.pluginMgr, withACL );
+	o = new FCTemplateExport( s, s.infoStore, s.pluginMgr, overwrite );
 	}
 	else
 	{
@@ -1365,7 +1365,7 @@ public class DocumentFacade
 		file.ext( doc.getExt() );
 		file.blobSize( fileSize );
 		file.stream( fileStream );
-		o.updateFile( 0, file, withACL );
+		o.updateFile( 0, file, overwrite );
 	}
 	else{
 		// store a one-byte placeholder instead of the real content
@@ -1380,7 +1380,7 @@ public class DocumentFacade
 		file.ext( doc.getExt() );
 		file.blobSize( chunkSize );
 		file.stream( fileStream );
-		o.updateFile( 0, file, withACL );
+		o.updateFile( 0, file, overwrite );
 	}
 	
 	o.commit();
@@ -1487,26 +1487,26 @@ public class DocumentFacade
 	{
 	ObjectExport o = null;
 	String objType = "";
-	boolean withACL = true;
+	boolean overwrite = true;
 
 	if ( doc.type() == 1 ) {
 	objType = "FullClient";
-	o = new FCDocumentExport( s, s.infoStore, s.pluginMgr, withACL );
+	o = new FCDocumentExport( s, s.infoStore, s.pluginMgr, overwrite );
 	}
 	else if ( doc.type() == 2 )
 	{
 	objType = "Webi";
-	o = new WIDocumentExport( s, s.infoStore, s.pluginMgr, withACL );
+	o = new WIDocumentExport( s, s.infoStore, s.pluginMgr, overwrite );
 	}
 	else if ( doc.type() == 4 )
 	{
 	objType = "FullClientAddin";
-	o = new FCAddinExport( s, s.infoStore, s.pluginMgr, withACL );
+	o = new FCAddinExport( s, s.infoStore, s.pluginMgr, overwrite );
 	}
 	else if ( doc.type() == 8 )
 	{
 	objType = "FullClientTemplate";
-	o = new FCTemplateExport( s, s.infoStore, s.pluginMgr, withACL );
+	o = new FCTemplateExport( s, s.infoStore, s.pluginMgr, overwrite );
 	}
 	else
 	{
@@ -1522,7 +1522,7 @@ public class DocumentFacade
 		file.ext( doc.getExt() );
 		file.blobSize( fileSize );
 		file.stream( fileStream );
-		o.updateFile( 0, file, withACL );
+		o.updateFile( 0, file, overwrite );
 
 	//------------------------------------------
 	// Inbox delivery

@@ -10,9 +10,9 @@ import com.crystaldecisions.sdk.occa.pluginmgr.IPluginMgr;
 public class FCAddinExport extends ObjectExport {
 
 	public FCAddinExport(InternalSessionInfo sessionInfo, IInfoStore infoStore, 
-			             IPluginMgr pluginMgr, boolean exceptionOnNoStub) {
+			             IPluginMgr pluginMgr, boolean overwrite) {
 		// progId(4) selects the plugin type this export creates; FCAddinUpdater uses the same id.
-		super(infoStore, pluginMgr, RepoProxyConstants.progId(4), exceptionOnNoStub);
+		super(infoStore, pluginMgr, RepoProxyConstants.progId(4), overwrite);
 		
 		_sessionInfo = sessionInfo;
 	}

@@ -6,7 +6,7 @@ import com.crystaldecisions.sdk.occa.infostore.IInfoStore;
 public class FCAddinUpdater extends ObjectExport {
 
 	public FCAddinUpdater(InternalSessionInfo sessionInfo, IInfoStore infoStore) {		
-		// No plugin manager is passed and the missing-stub flag is true, because this class only
+		// No plugin manager is passed and the overwrite flag is true, because this class only
 		// updates objects that already exist.
 		super(infoStore, null, RepoProxyConstants.progId(4), true);
 		

@@ -13,10 +13,10 @@ public class FCDocumentExport extends ObjectExport {
 	 * Construct
 	 */
 	public FCDocumentExport(InternalSessionInfo sessionInfo, IInfoStore infoStore, 
-			                IPluginMgr pluginMgr, boolean exceptionOnNoStub) {
+			                IPluginMgr pluginMgr, boolean overwrite) {
 		
 		// progId(1) is the document plugin type, as opposed to the add-in's progId(4).
-		super(infoStore, pluginMgr, RepoProxyConstants.progId(1), exceptionOnNoStub);
+		super(infoStore, pluginMgr, RepoProxyConstants.progId(1), overwrite);
 		
 		_sessionInfo = sessionInfo;
 	}

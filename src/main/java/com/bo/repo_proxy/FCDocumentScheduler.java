@@ -32,8 +32,8 @@ public class FCDocumentScheduler extends ObjectScheduler {
 	 */
 	int[] paramIndexToCeDayOfWeek = {2, 3, 4, 5, 6, 7, 1};
 
-	public FCDocumentScheduler(IInfoStore infoStore, IPluginMgr pluginMgr, boolean isSerializable) {
-		super(infoStore, pluginMgr, 1, isSerializable);
+	public FCDocumentScheduler(IInfoStore infoStore, IPluginMgr pluginMgr, boolean overwrite) {
+		super(infoStore, pluginMgr, 1, overwrite);
 	}
 
 	/**

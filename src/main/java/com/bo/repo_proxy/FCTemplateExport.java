@@ -11,8 +11,8 @@ import com.crystaldecisions.sdk.occa.pluginmgr.IPluginMgr;
 public class FCTemplateExport extends ObjectExport {
 	private InternalSessionInfo _sessionInfo = null;
 
-	public FCTemplateExport(InternalSessionInfo sessionInfo, IInfoStore infoStore, IPluginMgr pluginMgr, boolean isSerializable) {
-		super(infoStore, pluginMgr, RepoProxyConstants.progId(8), isSerializable);
+	public FCTemplateExport(InternalSessionInfo sessionInfo, IInfoStore infoStore, IPluginMgr pluginMgr, boolean overwrite) {
+		super(infoStore, pluginMgr, RepoProxyConstants.progId(8), overwrite);
 		_sessionInfo = sessionInfo;
 	}
 

@@ -1990,10 +1990,10 @@ public class UniverseFacade {
 	/**
 	 * Creates or updates a data connection and returns its repository id after the commit.
 	 */
-	public int exportDataConnection(InternalSessionInfo info, DataConnection dc, boolean logicallyDeleted)
+	public int exportDataConnection(InternalSessionInfo info, DataConnection dc, boolean overwrite)
 	throws RepoAccessException {
     try {
-        DataConnectionExport dce = new DataConnectionExport(info.infoStore, info.pluginMgr, logicallyDeleted);
+        DataConnectionExport dce = new DataConnectionExport(info.infoStore, info.pluginMgr, overwrite);
         dce.init(dc, 2);
         dce.commit();
         return dce.getId();
@@ -2019,10 +2019,10 @@ public class UniverseFacade {
    * The universe file is replaced only when bUpdateUnivFile is set. Otherwise only the properties
    * are committed. The file stream is consumed as part of the commit.
    */
-  public int exportUniverse(InternalSessionInfo info, Universe u, int uSize, InputStream is, boolean logicDeleted, boolean bUpdateUnivFile)
+  public int exportUniverse(InternalSessionInfo info, Universe u, int uSize, InputStream is, boolean overwrite, boolean bUpdateUnivFile)
       throws Exception {
     try {
-        UniverseExport ue = new UniverseExport(info.infoStore, info.pluginMgr, logicDeleted);
+        UniverseExport ue = new UniverseExport(info.infoStore, info.pluginMgr, overwrite);
         ue.init(u, 2);
 
         if(bUpdateUnivFile)
@@ -2031,7 +2031,7 @@ public class UniverseFacade {
         	of.ext(u.getExt());
         	of.blobSize(uSize);
         	of.stream(is);
-        	ue.updateFile(0, of, logicDeleted);
+        	ue.updateFile(0, of, overwrite);
         }
         ue.commit();
         return ue.getId();
@@ -2089,15 +2089,15 @@ public class UniverseFacade {
 	throws Exception {
     	return exportLov(info, new ObjectIdentifier(unvId),lovName, size, is, false);
 	}
-  public int exportLov(InternalSessionInfo info, int unvId, String lovName, int size, InputStream is, boolean logicalDelete)
+  public int exportLov(InternalSessionInfo info, int unvId, String lovName, int size, InputStream is, boolean overwrite)
 	throws Exception {
-    	return exportLov(info, new ObjectIdentifier(unvId),lovName, size, is, logicalDelete);
+    	return exportLov(info, new ObjectIdentifier(unvId),lovName, size, is, overwrite);
 	}
   /**
    * Adds or replaces the named .lov file on the universe, reading size bytes from is. Returns 1
    * once the commit succeeds.
    */
-  public int exportLov(InternalSessionInfo info, ObjectIdentifier oi, String lovName, int size, InputStream is, boolean logicalDelete)
+  public int exportLov(InternalSessionInfo info, ObjectIdentifier oi, String lovName, int size, InputStream is, boolean overwrite)
       throws Exception {
 	try
 	{
@@ -2108,7 +2108,7 @@ public class UniverseFacade {
 			of.name(lovName);
 			of.blobSize(size);
 			of.stream(is);
-			ofu.updateFile(of, logicalDelete);
+			ofu.updateFile(of, overwrite);
             ofu.commit();
 			return 1;
 	}
@@ -2160,16 +2160,16 @@ public class UniverseFacade {
      	return exportUniverseOverloads(info, new ObjectIdentifier(unvId), uo, false);
 	}
 
-  public int exportUniverseOverloads(InternalSessionInfo info, int unvId, UniverseOverloads uo, boolean logicallyDeleted)
+  public int exportUniverseOverloads(InternalSessionInfo info, int unvId, UniverseOverloads uo, boolean overwrite)
   	throws Exception {
-  	return exportUniverseOverloads(info, new ObjectIdentifier(unvId), uo, logicallyDeleted);
+  	return exportUniverseOverloads(info, new ObjectIdentifier(unvId), uo, overwrite);
 	}
 
   /**
    * Always throws. Every exportUniverseOverloads overload ends here.
    */
   public int exportUniverseOverloads(InternalSessionInfo info, ObjectIdentifier oi, UniverseOverloads uo,
-	                                 boolean logicallyDeleted) throws Exception {
+	                                 boolean overwrite) throws Exception {
       throw new RepoAccessNoImplementationException(RepoAccessErrors.UniverseOverloadsExportError, "UniverseFacade::exportUniverseOverloads");
   }
 

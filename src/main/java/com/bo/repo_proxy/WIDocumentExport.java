@@ -8,8 +8,8 @@ import com.crystaldecisions.sdk.occa.pluginmgr.IPluginMgr;
 public class WIDocumentExport extends ObjectExport {
 	private InternalSessionInfo _sessionInfo = null;
 	
-	public WIDocumentExport(InternalSessionInfo sessionInfo, IInfoStore infoStore, IPluginMgr pluginmgr, boolean transEnabled) {
-		super(infoStore, pluginmgr, RepoProxyConstants.progId(2), transEnabled);
+	public WIDocumentExport(InternalSessionInfo sessionInfo, IInfoStore infoStore, IPluginMgr pluginmgr, boolean overwrite) {
+		super(infoStore, pluginmgr, RepoProxyConstants.progId(2), overwrite);
 		
 		_sessionInfo = sessionInfo;
 	}
