@@ -13,6 +13,7 @@ import com.bo.repo_bridge.serialization.BridgeSessionSpec;
 import com.bo.repo_bridge.serialization.BridgeUserGroups;
 import com.bo.repo_proxy.Encryption;
 import com.bo.repo_proxy.InternalSessionInfo;
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.RepoAccessErrors;
 import com.bo.repo_proxy.RepoAccessException;
 import com.bo.repo_proxy.SessionFacade;
@@ -136,14 +137,14 @@ public class BridgeSessionFacade {
         try {
             // decrypt password
             InternalSessionInfo sessionInfo = _bridge.getRepositoryProxy().getSessionRegistry(sessionId);
-            if (sessionInfo.negociatedVersion() >= 2) {
+            if (sessionInfo.negociatedVersion() >= REPOMarshallingVersion.REPO_MARSHALLING_TITAN_VERSION) {
                 oldPassword = Encryption.decryptString(oldPassword);
-            } else if (sessionInfo.negociatedVersion() == 1) {
+            } else if (sessionInfo.negociatedVersion() == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION) {
                 oldPassword = Encryption.decodeString(oldPassword);
             }
-            if (sessionInfo.negociatedVersion() >= 2) {
+            if (sessionInfo.negociatedVersion() >= REPOMarshallingVersion.REPO_MARSHALLING_TITAN_VERSION) {
                 newPassword = Encryption.decryptString(newPassword);
-            } else if (sessionInfo.negociatedVersion() == 1) {
+            } else if (sessionInfo.negociatedVersion() == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION) {
                 newPassword = Encryption.decodeString(newPassword);
             }
             // Both passwords are in plain form at this point, whatever the session's negotiated

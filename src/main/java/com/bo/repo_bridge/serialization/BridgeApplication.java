@@ -1,5 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.VersionInitializer;
 import com.bo.repo_proxy.serialization.Application;
 import com.bo.wstk.streams.WSTKDataInputStream;
@@ -18,7 +19,7 @@ public class BridgeApplication extends Application implements WSTKSerializable
     /**
      * Defaults to 3. It is handed to nested structs through VersionInitializer when reading.
      */
-    private int _marshallingVersion = 3;
+    private int _marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION;
     public void marshallingVersion(int version)
     {
         this._marshallingVersion = version;

@@ -1,5 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.serialization.CategoryManagementResult;
 import com.bo.wstk.streams.WSTKDataInputStream;
 import com.bo.wstk.streams.WSTKDataOutputStream;
@@ -13,7 +14,7 @@ import com.bo.wstk.streams.WSTKSerializable;
  */
 public class BridgeCategoryManagementResult extends CategoryManagementResult implements WSTKSerializable
 {
-    private int _marshallingVersion = 3;
+    private int _marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION;
     public void marshallingVersion(int version)
     {
         this._marshallingVersion = version;

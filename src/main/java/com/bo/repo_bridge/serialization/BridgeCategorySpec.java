@@ -1,5 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.serialization.CategorySpec;
 import com.bo.wstk.streams.WSTKDataInputStream;
 import com.bo.wstk.streams.WSTKDataOutputStream;
@@ -21,7 +22,7 @@ public class BridgeCategorySpec extends
 	public BridgeCategorySpec() {
 		// Starts at version 3. Callers may lower it, but this class ignores the value when laying
 		// out fields.
-		_marshallingVersion = 3;
+		_marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION;
 	}
 
 	public void marshallingVersion(int version) {

@@ -1,5 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.serialization.CoreUniverse;
 import com.bo.wstk.streams.WSTKDataInputStream;
 import com.bo.wstk.streams.WSTKDataOutputStream;
@@ -16,7 +17,7 @@ public class BridgeCoreUniverse extends CoreUniverse implements WSTKSerializable
 	private int _marshallingVersion ;
 
 	public BridgeCoreUniverse(){
-		this._marshallingVersion = 3 ;
+		this._marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION ;
 	}		
 	
 	public void marshallingVersion( int version ) { 
@@ -37,7 +38,7 @@ public class BridgeCoreUniverse extends CoreUniverse implements WSTKSerializable
 		_size += stream.size_int();				// parentId
 		// The version-1 cut-off must be the same in objectSize, readObject and writeObject.
 		// Otherwise the size disagrees with the bytes written or read.
-		if(this.marshallingVersion()==1) return _size;		
+		if(this.marshallingVersion()==REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION) return _size;		
 		_size += stream.size_int();				// revision
 		_size += stream.size_bool(); 			// hasOverloads
 		_size += stream.size_bool();			// andOrOption
@@ -58,7 +59,7 @@ public class BridgeCoreUniverse extends CoreUniverse implements WSTKSerializable
 		parentId = inStream.readInt();
 		// For version 1, revision, hasOverloads, andOrOption, description and path are not read
 		// and keep their previous values.
-		if(this.marshallingVersion()==1) return;				
+		if(this.marshallingVersion()==REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION) return;				
 		revision = inStream.readInt();
 		hasOverloads = inStream.readBool();
 		andOrOption = inStream.readBool();
@@ -75,7 +76,7 @@ public class BridgeCoreUniverse extends CoreUniverse implements WSTKSerializable
 		outStream.writeUTF8String(name);
 		outStream.writeUTF8String(relativePath);
 		outStream.writeInt(parentId);
-		if(this.marshallingVersion()==1) return;				
+		if(this.marshallingVersion()==REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION) return;				
 		outStream.writeInt(revision);
 		outStream.writeBool(hasOverloads);
 		outStream.writeBool(andOrOption);

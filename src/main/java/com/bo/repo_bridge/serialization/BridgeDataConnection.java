@@ -1,5 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.VersionInitializer;
 import com.bo.repo_proxy.serialization.DataConnection;
 import com.bo.repo_proxy.serialization.ObjectRights;
@@ -19,7 +20,7 @@ implements WSTKSerializable{
 	private int _marshallingVersion;	
 	
 	public BridgeDataConnection(){
-		this._marshallingVersion = 3 ;
+		this._marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION ;
 	}
 	
 	public void marshallingVersion( int version ) { 

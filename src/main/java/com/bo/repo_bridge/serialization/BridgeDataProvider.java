@@ -1,5 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.serialization.DataProvider;
 import com.bo.wstk.streams.WSTKDataInputStream;
 import com.bo.wstk.streams.WSTKDataOutputStream;
@@ -16,7 +17,7 @@ public class BridgeDataProvider extends
 	private int _marshallingVersion ;
 
 	public BridgeDataProvider(){
-		this._marshallingVersion = 3 ;
+		this._marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION ;
 	}
 	
 	public void marshallingVersion( int version ) { 

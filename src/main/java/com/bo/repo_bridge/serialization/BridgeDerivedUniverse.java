@@ -1,5 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.serialization.DerivedUniverse;
 import com.bo.wstk.streams.WSTKDataInputStream;
 import com.bo.wstk.streams.WSTKDataOutputStream;
@@ -17,7 +18,7 @@ implements WSTKSerializable  {
 	private int _marshallingVersion;
 
 	public BridgeDerivedUniverse(){
-		this._marshallingVersion = 3 ;
+		this._marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION ;
 	}		
 	
 	public void marshallingVersion( int version ) { 

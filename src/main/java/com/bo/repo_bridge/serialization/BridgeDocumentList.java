@@ -1,6 +1,7 @@
 package com.bo.repo_bridge.serialization;
 
 import com.bo.repo_bridge.BridgeDocumentFactory;
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.VersionInitializer;
 import com.bo.repo_proxy.serialization.DocumentList;
 import com.bo.wstk.streams.WSTKDataInputStream;
@@ -26,7 +27,7 @@ public class BridgeDocumentList extends
 	private int _marshallingVersion;
 	
 	public BridgeDocumentList(){
-		this._marshallingVersion = 3 ;
+		this._marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION ;
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.VersionInitializer;
 import com.bo.repo_proxy.serialization.FCDocument;
 import com.bo.repo_proxy.serialization.ObjectRights;
@@ -21,7 +22,7 @@ public class BridgeFCDocument extends FCDocument implements BridgeDocument {
 	// 
 	// ============================================================================
 	
-	private int _marshallingVersion = 3;
+	private int _marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION;
 	
 	/**
 	 * setter
@@ -121,13 +122,13 @@ public class BridgeFCDocument extends FCDocument implements BridgeDocument {
 		out.size_ints(unvIds) + 
 
 		// the remaining fields are not sent in marshalling version 1
-((this.marshallingVersion() == 1) ? 0 :
+((this.marshallingVersion() == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION) ? 0 :
 		out.size_utf8string(author)
 ) + 
-((this.marshallingVersion() == 1) ? 0 :
+((this.marshallingVersion() == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION) ? 0 :
 		out.size_utf8string(sender)
 ) + 
-((this.marshallingVersion() == 1) ? 0 :
+((this.marshallingVersion() == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION) ? 0 :
 		// isMarkedAsRead
 		out.size_bool()
 ) + 
@@ -202,7 +203,7 @@ public class BridgeFCDocument extends FCDocument implements BridgeDocument {
 		unvIds = in.readInts();
 
 		// the remaining fields are not sent in marshalling version 1
-		if (this.marshallingVersion() == 1)
+		if (this.marshallingVersion() == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION)
 			return;
 		// These three fields are only read when the version is not 1. In version 1 they keep
 		// whatever value they held before this read.
@@ -260,7 +261,7 @@ public class BridgeFCDocument extends FCDocument implements BridgeDocument {
 		out.writeInts(unvIds);
 
 		// the remaining fields are not sent in marshalling version 1
-		if (this.marshallingVersion() == 1)
+		if (this.marshallingVersion() == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION)
 			return;
 		// This tail is written for every version except 1, for example 2 and 3, so peers on those
 		// versions must expect it.

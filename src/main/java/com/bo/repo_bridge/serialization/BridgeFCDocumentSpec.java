@@ -1,5 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.VersionInitializer;
 import com.bo.repo_proxy.serialization.FCDocumentSpec;
 import com.bo.wstk.streams.WSTKDataInputStream;
@@ -19,7 +20,7 @@ public class BridgeFCDocumentSpec extends FCDocumentSpec implements BridgeDocume
 	// 
 	// ============================================================================
 	
-	private int _marshallingVersion = 3;
+	private int _marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION;
 	
 	/**
 	 * setter
@@ -94,7 +95,7 @@ public class BridgeFCDocumentSpec extends FCDocumentSpec implements BridgeDocume
 		out.size_ints(unvIds) + 
 
 		// isMarkedAsRead is not sent in marshalling version 1
-((this.marshallingVersion() == 1) ? 0 :
+((this.marshallingVersion() == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION) ? 0 :
 		out.size_bool()
 ) + 
 ( 0 );
@@ -150,7 +151,7 @@ public class BridgeFCDocumentSpec extends FCDocumentSpec implements BridgeDocume
 		unvIds = in.readInts();
 
 		// isMarkedAsRead is not sent in marshalling version 1
-		if (this.marshallingVersion() == 1)
+		if (this.marshallingVersion() == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION)
 			return;
 		// Skipped entirely for version 1, leaving the previous value of isMarkedAsRead in place.
 		isMarkedAsRead = in.readBool();
@@ -192,7 +193,7 @@ public class BridgeFCDocumentSpec extends FCDocumentSpec implements BridgeDocume
 		out.writeInts(unvIds);
 
 		// isMarkedAsRead is not sent in marshalling version 1
-		if (this.marshallingVersion() == 1)
+		if (this.marshallingVersion() == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION)
 			return;
 		out.writeBool(isMarkedAsRead);
 	}

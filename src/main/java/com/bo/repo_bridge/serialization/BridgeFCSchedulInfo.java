@@ -1,5 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.serialization.FCSchedulInfo;
 import com.bo.repo_proxy.serialization.RepoUserAndGroupInfo;
 import com.bo.wstk.streams.WSTKDataInputStream;
@@ -19,7 +20,7 @@ public class BridgeFCSchedulInfo extends FCSchedulInfo implements BridgeSchedulI
 	// 
 	// ============================================================================
 	
-	private int _marshallingVersion = 3;
+	private int _marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION;
 	
 	/**
 	 * setter

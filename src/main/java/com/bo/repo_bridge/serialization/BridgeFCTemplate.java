@@ -1,5 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.VersionInitializer;
 import com.bo.repo_proxy.serialization.FCTemplate;
 import com.bo.repo_proxy.serialization.ObjectRights;
@@ -20,7 +21,7 @@ public class BridgeFCTemplate extends FCTemplate implements BridgeDocument {
    * Passed to VersionInitializer when nested structs are read; it starts at 3 until a caller sets
    * another value.
    */
-  private int _marshallingVersion = 3;
+  private int _marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION;
 
   public void marshallingVersion(int version) {
     _marshallingVersion = version;

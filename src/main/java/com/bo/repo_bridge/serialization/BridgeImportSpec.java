@@ -1,5 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.VersionInitializer;
 import com.bo.repo_proxy.serialization.ImportSpec;
 import com.bo.repo_proxy.serialization.ObjectIdentifier;
@@ -29,7 +30,7 @@ implements WSTKSerializable
     
     // New instances default to marshalling version 3; the stream layer may override it through
     // marshallingVersion(int).
-    _marshallingVersion = 3;
+    _marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION;
   }
   
   // WSTKSerializable interface

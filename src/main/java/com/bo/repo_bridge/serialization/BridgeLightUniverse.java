@@ -1,5 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.VersionInitializer;
 import com.bo.repo_proxy.serialization.LightUniverse;
 import com.bo.wstk.streams.WSTKDataInputStream;
@@ -26,7 +27,7 @@ implements WSTKSerializable
   {
     super();
     
-    _marshallingVersion = 3;
+    _marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION;
   }
   
   // WSTKSerializable interface
@@ -70,7 +71,7 @@ implements WSTKSerializable
     objectSize += dataStream.size_utf8string(unvKeyProp);       
     
     // A version 1 layout has no clientUnivId, so it is left out of the size.
-    if(marshallingVersion() == 1) return objectSize;
+    if(marshallingVersion() == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION) return objectSize;
     
     objectSize += dataStream.size_utf8string(clientUnivId);
     
@@ -119,7 +120,7 @@ implements WSTKSerializable
     unvKeyProp = dataInputStream.readUTF8String();  
    
     // A version 1 stream stops here, and clientUnivId keeps whatever value it had before.
-    if(marshallingVersion() == 1) return;
+    if(marshallingVersion() == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION) return;
     
     clientUnivId = dataInputStream.readUTF8String();
   }
@@ -156,7 +157,7 @@ implements WSTKSerializable
 
     // For version 1 nothing more is written, which keeps the output readable by a version 1
     // reader.
-    if(marshallingVersion() == 1) return;
+    if(marshallingVersion() == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION) return;
     
     dataOutputStream.writeUTF8String            (clientUnivId);
   }

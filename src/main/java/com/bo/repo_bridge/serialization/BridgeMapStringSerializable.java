@@ -1,5 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.VersionInitializer;
 import com.bo.repo_proxy.serialization.MapStringSerializable;
 import com.bo.wstk.streams.WSTKDataInputStream;
@@ -31,7 +32,7 @@ implements WSTKSerializable
     
     // readObject needs this class to build each value; writing uses the runtime objects instead.
     _serializableClass = serializableClass;
-    _marshallingVersion = 3;
+    _marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION;
   }
   
   // WSTKSerializable interface

@@ -1,5 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.serialization.MapStringString;
 import com.bo.wstk.streams.WSTKDataInputStream;
 import com.bo.wstk.streams.WSTKDataOutputStream;
@@ -16,7 +17,7 @@ import java.util.Map;
  */
 public class BridgeMapStringString extends MapStringString implements WSTKSerializable {
 
-	private int _marshallingVersion = 3;
+	private int _marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION;
 
 	public void marshallingVersion(int marshallingVersion) {
 		_marshallingVersion = marshallingVersion;

@@ -1,5 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.VersionInitializer;
 import com.bo.repo_proxy.serialization.MapIntByte;
 import com.bo.repo_proxy.serialization.Principal;
@@ -17,7 +18,7 @@ import com.bo.wstk.streams.WSTKSerializable;
  */
 public class BridgePrincipal extends Principal implements WSTKSerializable {
 
-	private int _marshallingVersion = 3;
+	private int _marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION;
 
 	public void marshallingVersion(int marshallingVersion) {
 		_marshallingVersion = marshallingVersion;

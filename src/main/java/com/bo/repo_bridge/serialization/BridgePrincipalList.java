@@ -1,5 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.VersionInitializer;
 import com.bo.repo_proxy.serialization.PrincipalList;
 import com.bo.wstk.streams.WSTKDataInputStream;
@@ -16,7 +17,7 @@ import com.bo.wstk.streams.WSTKSerializable;
 public class BridgePrincipalList extends PrincipalList implements WSTKSerializable
 {
 
-  private int _marshallingVersion = 3;
+  private int _marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION;
 
   public void marshallingVersion(int marshallingVersion) {
     _marshallingVersion = marshallingVersion;
@@ -38,7 +39,7 @@ public class BridgePrincipalList extends PrincipalList implements WSTKSerializab
     
     // The repository object type is present only from marshalling version 2. Size, read and write
     // must apply the same check, or the stream goes out of step.
-    if(_marshallingVersion >= 2)
+    if(_marshallingVersion >= REPOMarshallingVersion.REPO_MARSHALLING_TITAN_VERSION)
       size += os.size_int();
     
     return size;
@@ -53,7 +54,7 @@ public class BridgePrincipalList extends PrincipalList implements WSTKSerializab
     collection = ds.readStructs(class$("com.bo.repo_bridge.serialization.BridgePrincipal"), version);
     objId = ds.readInt();
     
-    if(_marshallingVersion >= 2)
+    if(_marshallingVersion >= REPOMarshallingVersion.REPO_MARSHALLING_TITAN_VERSION)
       repoObjectType = ds.readInt();
   }
 
@@ -62,7 +63,7 @@ public class BridgePrincipalList extends PrincipalList implements WSTKSerializab
     ds.writeStructs((BridgePrincipal[])collection.toArray(new BridgePrincipal[0]));
     ds.writeInt(objId);
     
-    if(_marshallingVersion >= 2)
+    if(_marshallingVersion >= REPOMarshallingVersion.REPO_MARSHALLING_TITAN_VERSION)
       ds.writeInt(repoObjectType);
   }
 

@@ -1,5 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.VersionInitializer;
 import com.bo.repo_proxy.serialization.Prompt;
 import com.bo.wstk.streams.WSTKDataInputStream;
@@ -15,7 +16,7 @@ import com.bo.wstk.streams.WSTKSerializable;
  */
 public class BridgePrompt extends Prompt implements WSTKSerializable {
 
-	private int _marshallingVersion = 3;
+	private int _marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION;
 
 	public void marshallingVersion(int marshallingVersion) {
 		_marshallingVersion = marshallingVersion;

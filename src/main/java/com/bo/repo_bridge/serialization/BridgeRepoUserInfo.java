@@ -1,5 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.serialization.RepoUserInfo;
 import com.bo.wstk.streams.WSTKDataInputStream;
 import com.bo.wstk.streams.WSTKDataOutputStream;
@@ -14,7 +15,7 @@ import com.bo.wstk.streams.WSTKSerializable;
  * write.
  */
 public class BridgeRepoUserInfo extends RepoUserInfo implements WSTKSerializable {
-    private int _marshallingVersion = 3;
+    private int _marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION;
 
     public void marshallingVersion(int version) {
         this._marshallingVersion = version;
@@ -35,7 +36,7 @@ public class BridgeRepoUserInfo extends RepoUserInfo implements WSTKSerializable
         i += stream.size_ints(this.parentGroupIds);
         // Version 1 ends after parentGroupIds. Counting fullname here would give a size larger
         // than what writeObject emits.
-        if (marshallingVersion() == 1)
+        if (marshallingVersion() == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION)
             return i;
         i += stream.size_utf8string(this.fullname);
         return i;
@@ -52,7 +53,7 @@ public class BridgeRepoUserInfo extends RepoUserInfo implements WSTKSerializable
         this.parentGroupIds = input.readInts();
         // This must match writeObject's check, or a version 1 reader would consume bytes that
         // belong to the next struct.
-        if (marshallingVersion() == 1)
+        if (marshallingVersion() == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION)
             return;
         this.fullname = input.readUTF8String();
     }
@@ -66,7 +67,7 @@ public class BridgeRepoUserInfo extends RepoUserInfo implements WSTKSerializable
         output.writeInt(this.repoObjectType);
         output.writeStruct((BridgeObjectRights) this.rights);
         output.writeInts(this.parentGroupIds);
-        if (marshallingVersion() == 1)
+        if (marshallingVersion() == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION)
             return;
         output.writeUTF8String(this.fullname);
     }

@@ -1,6 +1,7 @@
 package com.bo.repo_bridge.serialization;
 
 import com.bo.repo_bridge.BridgeSchedulInfoFactory;
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.serialization.SchedulInfoList;
 import com.bo.wstk.streams.WSTKDataInputStream;
 import com.bo.wstk.streams.WSTKDataOutputStream;
@@ -14,7 +15,7 @@ import com.bo.wstk.streams.WSTKSerializable;
  * toArray throws ArrayStoreException.
  */
 public class BridgeSchedulInfoList extends SchedulInfoList implements WSTKSerializable {
-    private int _marshallingVersion = 3;
+    private int _marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION;
 
     public void marshallingVersion(int version) {
         this._marshallingVersion = version;

@@ -1,6 +1,7 @@
 package com.bo.repo_bridge.serialization;
 
 import com.bo.repo_proxy.Encryption;
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.VersionInitializer;
 import com.bo.repo_proxy.serialization.ObjectRights;
 import com.bo.repo_proxy.serialization.SessionInfo;
@@ -30,9 +31,9 @@ public class BridgeSessionInfo extends SessionInfo implements WSTKSerializable {
         // The size is measured on the encrypted or encoded text, because that text, not the plain
         // password, is what gets written. For any version below 1, neither branch runs and no
         // password field is present.
-        if (this._marshallingVersion >= 2) {
+        if (this._marshallingVersion >= REPOMarshallingVersion.REPO_MARSHALLING_TITAN_VERSION) {
             i += stream.size_utf8string(Encryption.encryptString(this._secondCredUserPass));
-        } else if (this._marshallingVersion == 1) {
+        } else if (this._marshallingVersion == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION) {
             i += stream.size_utf8string(Encryption.encodeString(this._secondCredUserPass));
         }
         i += stream.size_bool();
@@ -64,7 +65,7 @@ public class BridgeSessionInfo extends SessionInfo implements WSTKSerializable {
         i += stream.size_utf8string(this._documentServerSerializationVersion);
         // License info exists only from version 3. Versions 1 and 2 stop after
         // documentServerSerializationVersion.
-        if (this._marshallingVersion > 2)
+        if (this._marshallingVersion > REPOMarshallingVersion.REPO_MARSHALLING_TITAN_VERSION)
             i += stream.size_struct((BridgeLicenseInfo) this._licenseInfo);
         return i;
     }
@@ -81,9 +82,9 @@ public class BridgeSessionInfo extends SessionInfo implements WSTKSerializable {
         this._secondCredUserName = input.readUTF8String();
         // The branch uses the version already set on this object before the read, since the
         // stream's version int comes later. The caller must set it to match the writer.
-        if (this._marshallingVersion >= 2) {
+        if (this._marshallingVersion >= REPOMarshallingVersion.REPO_MARSHALLING_TITAN_VERSION) {
             this._secondCredUserPass = Encryption.decryptString(input.readUTF8String());
-        } else if (this._marshallingVersion == 1) {
+        } else if (this._marshallingVersion == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION) {
             this._secondCredUserPass = Encryption.decodeString(input.readUTF8String());
         }
         this._hasLicenseRight = input.readBool();
@@ -100,7 +101,7 @@ public class BridgeSessionInfo extends SessionInfo implements WSTKSerializable {
         this._appRightValues.setRepoObjectType(this._repoObjectType);
         // A stream ending here carries no version field and is treated as version 1
         if (input.isStreamEnded()) {
-            marshallingVersion(1);
+            marshallingVersion(REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION);
             return;
         }
         // From here on, the version read from the stream replaces the preset one and governs the
@@ -126,7 +127,7 @@ public class BridgeSessionInfo extends SessionInfo implements WSTKSerializable {
         this._cmsInfoVersion = input.readUTF8String();
         this._minWebiClientVersion = input.readUTF8String();
         this._documentServerSerializationVersion = input.readUTF8String();
-        if (this._marshallingVersion > 2)
+        if (this._marshallingVersion > REPOMarshallingVersion.REPO_MARSHALLING_TITAN_VERSION)
             this._licenseInfo = (BridgeLicenseInfo) input.readStruct(BridgeLicenseInfo.class, initializer);
     }
 
@@ -140,9 +141,9 @@ public class BridgeSessionInfo extends SessionInfo implements WSTKSerializable {
         output.writeInt(this._passwordExpiry);
         output.writeBool(this._mustChangePassword);
         output.writeUTF8String(this._secondCredUserName);
-        if (this._marshallingVersion >= 2) {
+        if (this._marshallingVersion >= REPOMarshallingVersion.REPO_MARSHALLING_TITAN_VERSION) {
             output.writeUTF8String(Encryption.encryptString(this._secondCredUserPass));
-        } else if (this._marshallingVersion == 1) {
+        } else if (this._marshallingVersion == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION) {
             output.writeUTF8String(Encryption.encodeString(this._secondCredUserPass));
         }
         output.writeBool(this._hasLicenseRight);
@@ -170,7 +171,7 @@ public class BridgeSessionInfo extends SessionInfo implements WSTKSerializable {
         output.writeUTF8String(this._cmsInfoVersion);
         output.writeUTF8String(this._minWebiClientVersion);
         output.writeUTF8String(this._documentServerSerializationVersion);
-        if (this._marshallingVersion > 2)
+        if (this._marshallingVersion > REPOMarshallingVersion.REPO_MARSHALLING_TITAN_VERSION)
             output.writeStruct((BridgeLicenseInfo) this._licenseInfo);
     }
 }

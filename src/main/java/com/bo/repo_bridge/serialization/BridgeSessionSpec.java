@@ -1,6 +1,7 @@
 package com.bo.repo_bridge.serialization;
 
 import com.bo.repo_proxy.Encryption;
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.serialization.SessionSpec;
 import com.bo.wstk.streams.WSTKDataInputStream;
 import com.bo.wstk.streams.WSTKDataOutputStream;
@@ -25,9 +26,9 @@ public class BridgeSessionSpec extends SessionSpec implements
 		// The encrypted flag is the first field on the wire, so a reader can tell whether the
 		// password needs to be turned back.
 		if (_isEncrypted) {
-			if (_marshallingVersion >= 2)
+			if (_marshallingVersion >= REPOMarshallingVersion.REPO_MARSHALLING_TITAN_VERSION)
 				password = Encryption.encryptString(_userPass);
-			else if (_marshallingVersion == 1)
+			else if (_marshallingVersion == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION)
 				password = Encryption.encodeString(_userPass);
 		}
 		lresult += stream.size_utf8string(password);
@@ -84,7 +85,7 @@ public class BridgeSessionSpec extends SessionSpec implements
 		// no client host or address.
 		if (stream.isStreamEnded()) {
 			// no client extended informations
-			marshallingVersion(1);
+			marshallingVersion(REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION);
 		} else {
 			// Otherwise the next int sets this object's version.
 			marshallingVersion(stream.readInt());
@@ -101,9 +102,9 @@ public class BridgeSessionSpec extends SessionSpec implements
 			_clientIpAddress = stream.readUTF8String();
 		}
 		if (_isEncrypted) {
-			if (_marshallingVersion >= 2)
+			if (_marshallingVersion >= REPOMarshallingVersion.REPO_MARSHALLING_TITAN_VERSION)
 				_userPass = Encryption.decryptString(_userPass);
-			else if (_marshallingVersion == 1)
+			else if (_marshallingVersion == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION)
 				_userPass = Encryption.decodeString(_userPass);
 		}
 
@@ -117,9 +118,9 @@ public class BridgeSessionSpec extends SessionSpec implements
 		/* version 1 only encodes the password, later versions encrypt it */
 		String password = _userPass;
 		if (_isEncrypted) {
-			if (_marshallingVersion >= 2)
+			if (_marshallingVersion >= REPOMarshallingVersion.REPO_MARSHALLING_TITAN_VERSION)
 				password = Encryption.encryptString(_userPass);
-			else if (_marshallingVersion == 1)
+			else if (_marshallingVersion == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION)
 				password = Encryption.encodeString(_userPass);
 		}
 		stream.writeUTF8String(password);

@@ -1,5 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.VersionInitializer;
 import com.bo.repo_proxy.serialization.Universe;
 import com.bo.wstk.streams.WSTKDataInputStream;
@@ -18,7 +19,7 @@ public class BridgeUniverse extends Universe implements
 	/**
 	 * Defaults to 3; only the value 1 changes the layout in this class.
 	 */
-	private int _marshallingVersion = 3;
+	private int _marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION;
 
 	public void marshallingVersion(int value) {
 		_marshallingVersion = value;
@@ -66,7 +67,7 @@ public class BridgeUniverse extends Universe implements
 
 		// Version 1 ends here. Size, read and write all stop at this same point so the three stay
 		// in step.
-		if (marshallingVersion() == 1)
+		if (marshallingVersion() == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION)
 			return lresult;
 
 		lresult += astream.size_utf8string(ext);
@@ -130,7 +131,7 @@ public class BridgeUniverse extends Universe implements
 		unvKeyProp = stream.readUTF8String();
 		objLevelSecurity = stream.readInt();
 
-		if (marshallingVersion() == 1)
+		if (marshallingVersion() == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION)
 			return;
 
 		// Present only from version 2 on.
@@ -171,7 +172,7 @@ public class BridgeUniverse extends Universe implements
 		stream.writeUTF8String(unvKeyProp);
 		stream.writeInt(objLevelSecurity);
 
-		if (marshallingVersion() == 1)
+		if (marshallingVersion() == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION)
 			return;
 
 		stream.writeUTF8String(ext);

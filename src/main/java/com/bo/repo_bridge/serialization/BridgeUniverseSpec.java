@@ -1,5 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.serialization.UniverseSpec;
 import com.bo.wstk.streams.WSTKDataInputStream;
 import com.bo.wstk.streams.WSTKDataOutputStream;
@@ -18,7 +19,7 @@ public class BridgeUniverseSpec extends UniverseSpec
      * Defaults to 3, the newest layout these classes handle. Callers may lower it before
      * marshalling.
      */
-    private int _marshallingVersion = 3;
+    private int _marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION;
 
     public void marshallingVersion(int newVersion) {
         _marshallingVersion = newVersion;

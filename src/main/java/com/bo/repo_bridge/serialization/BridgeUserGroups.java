@@ -1,5 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.VersionInitializer;
 import com.bo.repo_proxy.serialization.UserGroups;
 import com.bo.wstk.streams.WSTKDataInputStream;
@@ -20,7 +21,7 @@ public class BridgeUserGroups extends UserGroups implements WSTKSerializable
      /**
      * Marshalling version that is used in this implementation.
      */
-    private int _marshallingVersion = 3;
+    private int _marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION;
 
 
     /**

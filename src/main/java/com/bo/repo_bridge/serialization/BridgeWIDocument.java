@@ -1,5 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.VersionInitializer;
 import com.bo.repo_proxy.serialization.WIDocument;
 import com.bo.wstk.streams.WSTKDataInputStream;
@@ -21,7 +22,7 @@ public class BridgeWIDocument
     /**
      * Marshalling version that is used in this implementation.
      */
-    private int _marshallingVersion = 3;
+    private int _marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION;
 
      /**
      * Specify the marshalling version that this object should be marshalled to/from the stream
@@ -52,7 +53,7 @@ public class BridgeWIDocument
         int size = 0;
 
         // Version 1 carries nothing, so the size is 0.
-        if (marshallingVersion() == 1) { return size; }
+        if (marshallingVersion() == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION) { return size; }
         
         // BaseObject
 
@@ -107,7 +108,7 @@ public class BridgeWIDocument
             size += stream.size_structs((BridgeEffectiveDocProperty[])docProperties.toArray(new BridgeEffectiveDocProperty[0]));  // Array of EffectiveProperty
 
             // marshalling version 3
-            if (marshallingVersion() > 2) {
+            if (marshallingVersion() > REPOMarshallingVersion.REPO_MARSHALLING_TITAN_VERSION) {
                 // Only versions above 2 carry the trailing int.
                 size += stream.size_int();           // WIDocument autosaveOriginalDocID
             }
@@ -123,7 +124,7 @@ public class BridgeWIDocument
     public void readObject(WSTKInputStream bstream) 
     {
         // Under version 1 nothing is read, and every field keeps its current value.
-        if (marshallingVersion() == 1) { return; }
+        if (marshallingVersion() == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION) { return; }
         
         // The same version is handed to every nested struct so they all decode with one layout.
         VersionInitializer vi = new VersionInitializer(marshallingVersion()); 
@@ -196,7 +197,7 @@ public class BridgeWIDocument
         // new effective properties
 
         // marshalling version 3
-        if (marshallingVersion() > 2) {
+        if (marshallingVersion() > REPOMarshallingVersion.REPO_MARSHALLING_TITAN_VERSION) {
             // Under versions 1 and 2 autosaveOriginalDocID is not touched and keeps its prior
             // value.
             this.autosaveOriginalDocID = stream.readInt();           // WIDocument autosaveOriginalDocID
@@ -210,7 +211,7 @@ public class BridgeWIDocument
      */
     public void writeObject(WSTKOutputStream bstream) 
     {
-        if (marshallingVersion() == 1) { return; }
+        if (marshallingVersion() == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION) { return; }
         WSTKDataOutputStream stream = (WSTKDataOutputStream) bstream;
         
             stream.writeInt(this.docId);
@@ -268,7 +269,7 @@ public class BridgeWIDocument
                 this.docProperties.toArray(new BridgeEffectiveDocProperty[0]));
 
         // marshalling version 3
-        if (marshallingVersion() > 2) {
+        if (marshallingVersion() > REPOMarshallingVersion.REPO_MARSHALLING_TITAN_VERSION) {
             // The trailing field for version 3 and later. readObject and objectSize gate it with
             // the same check.
             stream.writeInt(this.autosaveOriginalDocID);

@@ -1,5 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.serialization.WIDocumentSpec;
 import com.bo.wstk.streams.WSTKDataInputStream;
 import com.bo.wstk.streams.WSTKDataOutputStream;
@@ -19,7 +20,7 @@ public class BridgeWIDocumentSpec
     /**
 	 * Marshalling version that is used in this implementation.
 	 */
-	private int _marshallingVersion = 3;
+	private int _marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION;
 
 	/**
 	 * Specify the marshalling version that this object should be marshalled to/from the stream

@@ -1,5 +1,6 @@
 package com.bo.repo_bridge.serialization;
 
+import com.bo.repo_proxy.REPOMarshallingVersion;
 import com.bo.repo_proxy.VersionInitializer;
 import com.bo.repo_proxy.serialization.ObjectRights;
 import com.bo.repo_proxy.serialization.XlsDocument;
@@ -21,7 +22,7 @@ public class BridgeXlsDocument
 	/**
 	 * Marshalling version that is used in this implementation.
 	 */
-	private int _marshallingVersion = 3;
+	private int _marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION;
 
 	/**
 	 * Specify the marshalling version that this object should be marshalled to/from the stream
