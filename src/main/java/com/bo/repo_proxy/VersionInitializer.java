@@ -8,7 +8,7 @@ import com.bo.wstk.streams.WSTKSerializableInitializer;
  * overwritten by the constructor.
  */
 public class VersionInitializer implements WSTKSerializableInitializer {
-	private int _version = 3;
+	private int _version = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION;
 	
 	public VersionInitializer( int version ){
 	    _version = version;

@@ -1,6 +1,7 @@
 package com.bo.repo_proxy.serialization;
 
 import com.bo.repo_proxy.IResourceFactory;
+import com.bo.repo_proxy.REPOMarshallingVersion;
 
 /**
  * A document with no file extension and a fixed type of 512.
@@ -22,7 +23,7 @@ public class AgnosticDocument implements Document {
 	 * This must be declared before docRights. Field initializers run in declaration order, so
 	 * docRights is created with version 3.
 	 */
-	private int _marshallingVersion = 3;
+	private int _marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION;
     
     public int docId=-1;
 	public int parentId=-1;

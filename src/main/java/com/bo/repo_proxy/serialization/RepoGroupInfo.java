@@ -1,11 +1,12 @@
 package com.bo.repo_proxy.serialization;
 
 import com.bo.repo_proxy.IResourceFactory;
+import com.bo.repo_proxy.REPOMarshallingVersion;
 
 public class RepoGroupInfo 
 {			
 	// Must be initialized before rights, which reads it
-	private int _marshallingVersion = 3;
+	private int _marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION;
 	public int 			    id;
 	public String 			name;								
 	public String 			cuid;

@@ -1,6 +1,7 @@
 package com.bo.repo_proxy.serialization;
 
 import com.bo.repo_proxy.IResourceFactory;
+import com.bo.repo_proxy.REPOMarshallingVersion;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -36,7 +37,7 @@ public class SessionInfo {
 	protected int 			_timeZone;							// The user Time Zone
 	protected String 		_defaultToken;						// The default authentication plugin token
 	protected String		_configName;						// The current config name
-	protected int _marshallingVersion = 3;
+	protected int _marshallingVersion = REPOMarshallingVersion.REPO_MARSHALLING_CURRENT_VERSION;
 	protected boolean	_isAdmin;
 	protected String	_appObjName;
 	protected String	_appObjCuid;
