@@ -55,8 +55,8 @@ public class BridgeUniverseFacade
 			// The facade result is cast to the concrete bridge type, because writeStruct needs the
 			// serializable struct. A different runtime type raises ClassCastException, which the
 			// Throwable catch reports as UniverseInfoError.
-			BridgeLightUniverseList lightUnverseList = (BridgeLightUniverseList)_universeFacade.getLightUniverseList(iSession,objectIdentifier,extractRights) ;				
-			out.writeStruct(lightUnverseList);
+			BridgeLightUniverseList lightUniverseList = (BridgeLightUniverseList)_universeFacade.getLightUniverseList(iSession,objectIdentifier,extractRights) ;				
+			out.writeStruct(lightUniverseList);
 				
 			// The reply is compressed the same way requests arrive, so the client decompresses it
 			// before reading the struct.
@@ -94,8 +94,8 @@ public class BridgeUniverseFacade
 			WSTKUncompressedData uncompressedObject = new WSTKUncompressedData(objId);
 			WSTKDataInputStream msgIn = new WSTKDataInputStream(uncompressedObject.getData());
 			
-			VersionInitializer initilizer = new VersionInitializer(iSession.sessionInfo().marshallingVersion());
-			BridgeObjectIdentifier objectIdentifier = (BridgeObjectIdentifier)msgIn.readStruct(BridgeObjectIdentifier.class,initilizer);
+			VersionInitializer initializer = new VersionInitializer(iSession.sessionInfo().marshallingVersion());
+			BridgeObjectIdentifier objectIdentifier = (BridgeObjectIdentifier)msgIn.readStruct(BridgeObjectIdentifier.class,initializer);
 			WSTKDataOutputStream out = new WSTKDataOutputStream();
 
 			BridgeUniverseList universeList = (BridgeUniverseList)_universeFacade.getUniverseList(iSession,objectIdentifier,extractRights) ;				
@@ -148,8 +148,8 @@ public class BridgeUniverseFacade
 		try
 		{
 			WSTKDataOutputStream out = new WSTKDataOutputStream();
-			BridgeUniverseList unverseList = (BridgeUniverseList)_universeFacade.getAllUniverseList(iSession ,extractRights);
-			out.writeStruct(unverseList);
+			BridgeUniverseList universeList = (BridgeUniverseList)_universeFacade.getAllUniverseList(iSession ,extractRights);
+			out.writeStruct(universeList);
 			WSTKCompressedData compressedObject = new WSTKCompressedData(out);
 			return compressedObject.getData();
 		}
@@ -177,8 +177,8 @@ public class BridgeUniverseFacade
 			WSTKUncompressedData uncompressedObject = new WSTKUncompressedData(objId);
 			WSTKDataInputStream msgIn = new WSTKDataInputStream(uncompressedObject.getData());
 			
-			VersionInitializer initilizer = new VersionInitializer(iSession.sessionInfo().marshallingVersion());
-			BridgeObjectIdentifier objectIdentifier = (BridgeObjectIdentifier)msgIn.readStruct(BridgeObjectIdentifier.class,initilizer);
+			VersionInitializer initializer = new VersionInitializer(iSession.sessionInfo().marshallingVersion());
+			BridgeObjectIdentifier objectIdentifier = (BridgeObjectIdentifier)msgIn.readStruct(BridgeObjectIdentifier.class,initializer);
 			WSTKDataOutputStream out = new WSTKDataOutputStream();
 
 			BridgeLightUniverse lightUniverse = (BridgeLightUniverse)_universeFacade.getLightUniverseInfo(iSession,objectIdentifier,extractRights) ;				
@@ -212,8 +212,8 @@ public class BridgeUniverseFacade
 			WSTKUncompressedData uncompressedObject = new WSTKUncompressedData(objId);
 			WSTKDataInputStream msgIn = new WSTKDataInputStream(uncompressedObject.getData());
 			
-			VersionInitializer initilizer = new VersionInitializer(iSession.sessionInfo().marshallingVersion());
-			BridgeObjectIdentifier objectIdentifier = (BridgeObjectIdentifier)msgIn.readStruct(BridgeObjectIdentifier.class,initilizer);
+			VersionInitializer initializer = new VersionInitializer(iSession.sessionInfo().marshallingVersion());
+			BridgeObjectIdentifier objectIdentifier = (BridgeObjectIdentifier)msgIn.readStruct(BridgeObjectIdentifier.class,initializer);
 			WSTKDataOutputStream out = new WSTKDataOutputStream();
 
 			BridgeUniverse universe = (BridgeUniverse)_universeFacade.getUniverseInfo(iSession,objectIdentifier,extractRights) ;				
@@ -333,8 +333,8 @@ public class BridgeUniverseFacade
 			WSTKUncompressedData uncompressedObject = new WSTKUncompressedData(objId);
 			WSTKDataInputStream msgIn = new WSTKDataInputStream(uncompressedObject.getData());
 			
-			VersionInitializer initilizer = new VersionInitializer(iSession.sessionInfo().marshallingVersion());
-			BridgeObjectIdentifier objectIdentifier = (BridgeObjectIdentifier)msgIn.readStruct(BridgeObjectIdentifier.class,initilizer);
+			VersionInitializer initializer = new VersionInitializer(iSession.sessionInfo().marshallingVersion());
+			BridgeObjectIdentifier objectIdentifier = (BridgeObjectIdentifier)msgIn.readStruct(BridgeObjectIdentifier.class,initializer);
 			WSTKDataOutputStream out = new WSTKDataOutputStream();
 			BridgeUniverseOverloads overloads = (BridgeUniverseOverloads)_universeFacade.getUniverseOverloadsFromId(iSession,objectIdentifier,extractRights);
 			out.writeStruct(overloads);

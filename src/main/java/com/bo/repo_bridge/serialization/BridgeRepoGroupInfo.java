@@ -26,18 +26,18 @@ public class BridgeRepoGroupInfo extends RepoGroupInfo implements WSTKSerializab
     }
 
     public int objectSize(WSTKDataTypedStream stream) {
-        int i = 0;
-        i += stream.size_int();
-        i += stream.size_utf8string(this.name);
-        i += stream.size_utf8string(this.cuid);
-        i += stream.size_utf8string(this.description);
+        int size = 0;
+        size += stream.size_int();
+        size += stream.size_utf8string(this.name);
+        size += stream.size_utf8string(this.cuid);
+        size += stream.size_utf8string(this.description);
         // This int stands for repoObjectType, so the size counts it without reading the field.
-        i += stream.size_int();
+        size += stream.size_int();
         // The rights must be a BridgeObjectRights at runtime, or the cast throws here and in
         // writeObject.
-        i += stream.size_struct((BridgeObjectRights) this.rights);
-        i += stream.size_ints(this.parentGroupIds);
-        return i;
+        size += stream.size_struct((BridgeObjectRights) this.rights);
+        size += stream.size_ints(this.parentGroupIds);
+        return size;
     }
 
     public void readObject(WSTKInputStream stream) {

@@ -25,12 +25,12 @@ public class BridgeRepoUserAndGroupInfo extends RepoUserAndGroupInfo implements 
     }
 
     public int objectSize(WSTKDataTypedStream stream) {
-        int i = 0;
+        int size = 0;
         // toArray with a BridgeRepoUserInfo array means every element of userList must be that
         // subclass, or toArray throws ArrayStoreException.
-        i += stream.size_structs((com.bo.repo_bridge.serialization.BridgeRepoUserInfo[]) this.userList.toArray(new com.bo.repo_bridge.serialization.BridgeRepoUserInfo[0]));
-        i += stream.size_structs((com.bo.repo_bridge.serialization.BridgeRepoGroupInfo[]) this.groupList.toArray(new com.bo.repo_bridge.serialization.BridgeRepoGroupInfo[0]));
-        return i;
+        size += stream.size_structs((com.bo.repo_bridge.serialization.BridgeRepoUserInfo[]) this.userList.toArray(new com.bo.repo_bridge.serialization.BridgeRepoUserInfo[0]));
+        size += stream.size_structs((com.bo.repo_bridge.serialization.BridgeRepoGroupInfo[]) this.groupList.toArray(new com.bo.repo_bridge.serialization.BridgeRepoGroupInfo[0]));
+        return size;
     }
 
     public void readObject(WSTKInputStream stream) {

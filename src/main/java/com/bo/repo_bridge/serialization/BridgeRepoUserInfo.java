@@ -26,20 +26,20 @@ public class BridgeRepoUserInfo extends RepoUserInfo implements WSTKSerializable
     }
 
     public int objectSize(WSTKDataTypedStream stream) {
-        int i = 0;
-        i += stream.size_int();
-        i += stream.size_utf8string(this.name);
-        i += stream.size_utf8string(this.cuid);
-        i += stream.size_utf8string(this.description);
-        i += stream.size_int();
-        i += stream.size_struct((BridgeObjectRights) this.rights);
-        i += stream.size_ints(this.parentGroupIds);
+        int size = 0;
+        size += stream.size_int();
+        size += stream.size_utf8string(this.name);
+        size += stream.size_utf8string(this.cuid);
+        size += stream.size_utf8string(this.description);
+        size += stream.size_int();
+        size += stream.size_struct((BridgeObjectRights) this.rights);
+        size += stream.size_ints(this.parentGroupIds);
         // Version 1 ends after parentGroupIds. Counting fullname here would give a size larger
         // than what writeObject emits.
         if (marshallingVersion() == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION)
-            return i;
-        i += stream.size_utf8string(this.fullname);
-        return i;
+            return size;
+        size += stream.size_utf8string(this.fullname);
+        return size;
     }
 
     public void readObject(WSTKInputStream stream) {

@@ -25,13 +25,13 @@ public class BridgeRowOverloads extends RowOverloads implements WSTKSerializable
     }
 
     public int objectSize(WSTKDataTypedStream stream) {
-        int i = 0;
+        int size = 0;
         // This counts rowId, which is an int, so the size does not depend on its value.
-        i += stream.size_int();
-        i += stream.size_utf8string(this.rowName);
-        i += stream.size_utf8string(this.whereClause);
-        i += stream.size_ints(this.branchIds);
-        return i;
+        size += stream.size_int();
+        size += stream.size_utf8string(this.rowName);
+        size += stream.size_utf8string(this.whereClause);
+        size += stream.size_ints(this.branchIds);
+        return size;
     }
 
     public void readObject(WSTKInputStream stream) {

@@ -19,55 +19,55 @@ import com.bo.wstk.streams.WSTKSerializable;
  */
 public class BridgeSessionInfo extends SessionInfo implements WSTKSerializable {
     public int objectSize(WSTKDataTypedStream stream) {
-        int i = 0;
-        i += stream.size_utf8string(this._logonToken);
-        i += stream.size_bool();
-        i += stream.size_struct((BridgeObjectRights) this._appRightValues);
-        i += stream.size_utf8string(this._locale);
-        i += stream.size_utf8string(this._version);
-        i += stream.size_int();
-        i += stream.size_bool();
-        i += stream.size_utf8string(this._secondCredUserName);
+        int size = 0;
+        size += stream.size_utf8string(this._logonToken);
+        size += stream.size_bool();
+        size += stream.size_struct((BridgeObjectRights) this._appRightValues);
+        size += stream.size_utf8string(this._locale);
+        size += stream.size_utf8string(this._version);
+        size += stream.size_int();
+        size += stream.size_bool();
+        size += stream.size_utf8string(this._secondCredUserName);
         // The size is measured on the encrypted or encoded text, because that text, not the plain
         // password, is what gets written. For any version below 1, neither branch runs and no
         // password field is present.
         if (this._marshallingVersion >= REPOMarshallingVersion.REPO_MARSHALLING_TITAN_VERSION) {
-            i += stream.size_utf8string(Encryption.encryptString(this._secondCredUserPass));
+            size += stream.size_utf8string(Encryption.encryptString(this._secondCredUserPass));
         } else if (this._marshallingVersion == REPOMarshallingVersion.REPO_MARSHALLING_FIRST_VERSION) {
-            i += stream.size_utf8string(Encryption.encodeString(this._secondCredUserPass));
+            size += stream.size_utf8string(Encryption.encodeString(this._secondCredUserPass));
         }
-        i += stream.size_bool();
-        i += stream.size_utf8string(this._userName);
-        i += stream.size_utf8string(this._domain);
-        i += stream.size_utf8string(this._authMode);
-        i += stream.size_utf8string(this._clusterName);
-        i += stream.size_utf8string(this._clusterGuid);
+        size += stream.size_bool();
+        size += stream.size_utf8string(this._userName);
+        size += stream.size_utf8string(this._domain);
+        size += stream.size_utf8string(this._authMode);
+        size += stream.size_utf8string(this._clusterName);
+        size += stream.size_utf8string(this._clusterGuid);
         // This int stands for repoObjectType. The three ints below it are userId, the written
         // version and timeZone.
-        i += stream.size_int();
-        i += stream.size_bool();
-        i += stream.size_int();
-        i += stream.size_int();
-        i += stream.size_int();
-        i += stream.size_struct((BridgeMapStringString) this._userSettings);
-        i += stream.size_utf8string(this._defaultToken);
-        i += stream.size_utf8string(this._configName);
-        i += stream.size_struct((BridgeMapStringString) this._appSettings);
-        i += stream.size_bool();
-        i += stream.size_utf8string(this._appObjName);
-        i += stream.size_utf8string(this._appObjCuid);
+        size += stream.size_int();
+        size += stream.size_bool();
+        size += stream.size_int();
+        size += stream.size_int();
+        size += stream.size_int();
+        size += stream.size_struct((BridgeMapStringString) this._userSettings);
+        size += stream.size_utf8string(this._defaultToken);
+        size += stream.size_utf8string(this._configName);
+        size += stream.size_struct((BridgeMapStringString) this._appSettings);
+        size += stream.size_bool();
+        size += stream.size_utf8string(this._appObjName);
+        size += stream.size_utf8string(this._appObjCuid);
         // getGroupIds is called in both objectSize and writeObject, so the group ids must not
         // change between sizing and writing.
-        i += stream.size_ints(getGroupIds());
-        i += stream.size_utf8string(this._PVLocale);
-        i += stream.size_utf8string(this._cmsInfoVersion);
-        i += stream.size_utf8string(this._minWebiClientVersion);
-        i += stream.size_utf8string(this._documentServerSerializationVersion);
+        size += stream.size_ints(getGroupIds());
+        size += stream.size_utf8string(this._PVLocale);
+        size += stream.size_utf8string(this._cmsInfoVersion);
+        size += stream.size_utf8string(this._minWebiClientVersion);
+        size += stream.size_utf8string(this._documentServerSerializationVersion);
         // License info exists only from version 3. Versions 1 and 2 stop after
         // documentServerSerializationVersion.
         if (this._marshallingVersion > REPOMarshallingVersion.REPO_MARSHALLING_TITAN_VERSION)
-            i += stream.size_struct((BridgeLicenseInfo) this._licenseInfo);
-        return i;
+            size += stream.size_struct((BridgeLicenseInfo) this._licenseInfo);
+        return size;
     }
 
     public void readObject(WSTKInputStream stream) {

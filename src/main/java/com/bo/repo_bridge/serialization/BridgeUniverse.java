@@ -115,9 +115,9 @@ public class BridgeUniverse extends Universe implements
 								: bridgeDerivedUniverseClass,
 						versionInitializer);
 		// Names are appended to lovNames rather than replacing it.
-		String[] ss = stream.readUTF8Strings();
-		for (int i = 0; i < ss.length; i++) {
-			lovNames.add(ss[i]);
+		String[] lovNameArray = stream.readUTF8Strings();
+		for (int i = 0; i < lovNameArray.length; i++) {
+			lovNames.add(lovNameArray[i]);
 		}
 		unvRights = (BridgeObjectRights) stream
 				.readStruct(
@@ -138,9 +138,9 @@ public class BridgeUniverse extends Universe implements
 		ext = stream.readUTF8String();
 		hasOverloads = stream.readBool();
 		andOrOption = stream.readBool();
-		String[] remotePathss = stream.readUTF8Strings();
-		for (int i = 0; i < remotePathss.length; i++)
-			remotePaths.add(remotePathss[i]);
+		String[] remotePathArray = stream.readUTF8Strings();
+		for (int i = 0; i < remotePathArray.length; i++)
+			remotePaths.add(remotePathArray[i]);
 	}
 
 	public void writeObject(WSTKOutputStream astream) {
