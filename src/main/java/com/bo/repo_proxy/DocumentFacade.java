@@ -811,8 +811,6 @@ public class DocumentFacade
 	{
 	try
 	{
-	String progId = "";
-
 	// create a query manager to get all the document objects matching with the doc types filter
 	Query qm = new Query( s.infoStore );
 
@@ -854,8 +852,6 @@ public class DocumentFacade
 	// An empty id array returns an empty list before any query is built, which avoids sending
 	// "SI_ID IN ()".
 	if ( ids.length == 0 ) return IResourceFactory.instance().createDocumentList( s.negociatedVersion() );
-
-	String idList = "";
 
 	// create a query manager to get all the document objects matching with the doc types filter
 	Query qm = new Query( s.infoStore );
@@ -911,8 +907,6 @@ public class DocumentFacade
   try
 	{
 
-	String idList = "";
-
 	// create a query manager to get all the document objects matching with the doc types filter
 	Query qm = new Query( s.infoStore );
 
@@ -957,8 +951,6 @@ public class DocumentFacade
 	{
 	// An empty id array returns an empty list before any query is built.
 	if ( ids.length == 0 ) return IResourceFactory.instance().createDocumentList( s.negociatedVersion() );
-
-	String idList = "";
 
 	// create a query manager to get all the document objects matching with the doc types filter
 	Query qm = new Query( s.infoStore );
@@ -1159,8 +1151,6 @@ public class DocumentFacade
 	{
 		try
 		{
-		String progId = "";
-	
 		// create a query manager to get all the document objects matching with the doc types filter
 		Query qm = new Query( s.infoStore );
 	

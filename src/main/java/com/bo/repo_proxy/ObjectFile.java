@@ -126,7 +126,7 @@ public class ObjectFile
                 }
             }
         } else if (files.size() > replaceIndex) {
-            if ((IFile) files.get(replaceIndex) != null) {
+            if (files.get(replaceIndex) != null) {
                 replaceExisting = true;
             }
         }

@@ -1077,7 +1077,6 @@ public class SessionFacade implements DBGTraceable
         query.append(" WHERE SI_KIND='UserGroup' and SI_ID=" + groupId);
 
         Set setAllUsers = new HashSet(); // setAllUser : set of integer
-        System.currentTimeMillis();
 
         IInfoObjects objs = query.execute();
 
@@ -1091,8 +1090,7 @@ public class SessionFacade implements DBGTraceable
             else
             {
                 IUserGroup l_group = (IUserGroup) obj;
-                Set users = new HashSet();
-                users = l_group.getUsers();
+                Set users = l_group.getUsers();
                 setAllUsers.addAll(users);
             }
         }
@@ -1231,9 +1229,7 @@ public class SessionFacade implements DBGTraceable
             else
             {
                 IUserGroup userGroup = (IUserGroup) infoObj;
-                Set users = new HashSet();
-                
-                users = userGroup.getUsers();
+                Set users = userGroup.getUsers();
                 usersSet.addAll(users);
             }
         }
@@ -1411,21 +1407,20 @@ public class SessionFacade implements DBGTraceable
             if (null == objPrincipal)
                 return objectRights;
             
-            ISecurityRights rights = null;
-            rights = objPrincipal.getRights();
+            ISecurityRights rights = objPrincipal.getRights();
             
             if (explicit)
             {
                 if (rights != null)
                 {    
                     // explicit rights
-                    for (Iterator iter3 = rights.iterator (); iter3.hasNext(); )
+                    for (Iterator rightIt = rights.iterator (); rightIt.hasNext(); )
                     {
-                        ISecurityRight r3 = (ISecurityRight) iter3.next();
+                        ISecurityRight right = (ISecurityRight) rightIt.next();
                         
-                        int value = r3.isGranted()? 1:0;
+                        int value = right.isGranted()? 1:0;
                     
-                        objectRights.items.put (new Integer(r3.getID()), new Byte((byte) value));
+                        objectRights.items.put (new Integer(right.getID()), new Byte((byte) value));
                     }
                 }
                 return objectRights;
@@ -1454,29 +1449,29 @@ public class SessionFacade implements DBGTraceable
      */
     private void computeEffectiveRights (ISecurityRights explicitRights, ISecurityRights rightsAll, Map map)
     {
-        for (Iterator iter3 = explicitRights.iterator(); iter3.hasNext(); )
+        for (Iterator rightIt = explicitRights.iterator(); rightIt.hasNext(); )
         {
-            ISecurityRight r3 = (ISecurityRight) iter3.next();
-            int value = r3.isGranted()? 1:0;
-            map.put (new Integer(r3.getID()), new Byte((byte) value));
+            ISecurityRight right = (ISecurityRight) rightIt.next();
+            int value = right.isGranted()? 1:0;
+            map.put (new Integer(right.getID()), new Byte((byte) value));
         }
 
-        for (Iterator iter3 = rightsAll.iterator(); iter3.hasNext(); )
+        for (Iterator rightIt = rightsAll.iterator(); rightIt.hasNext(); )
         {
-            ISecurityRight r3 = (ISecurityRight) iter3.next();
+            ISecurityRight right = (ISecurityRight) rightIt.next();
             
-            Byte b = (Byte) map.get (new Integer(r3.getID()));
+            Byte b = (Byte) map.get (new Integer(right.getID()));
             if (null == b)
             {
-                int value = r3.isGranted()? 1:0;
-                map.put (new Integer(r3.getID()), new Byte((byte) value));
+                int value = right.isGranted()? 1:0;
+                map.put (new Integer(right.getID()), new Byte((byte) value));
             }
             else
             {
                 // an inherited denial overrides the explicit value
-                int value = r3.isGranted()? 1:0;
+                int value = right.isGranted()? 1:0;
                 if (value != 1)
-                    map.put (new Integer(r3.getID()), new Byte((byte) 0));
+                    map.put (new Integer(right.getID()), new Byte((byte) 0));
             }
         }
     }
@@ -1581,29 +1576,29 @@ public class SessionFacade implements DBGTraceable
     private Map computeEffectiveRights (ISecurityRights explicitRights, ISecurityRights rightsAll)
     {
         Map map = new HashMap();
-        for (Iterator iter3 = explicitRights.iterator(); iter3.hasNext(); )
+        for (Iterator rightIt = explicitRights.iterator(); rightIt.hasNext(); )
         {
-            ISecurityRight r3 = (ISecurityRight) iter3.next();
-            int value = r3.isGranted()? 1:0;
-            map.put (new Integer(r3.getID()), new Byte((byte) value));
+            ISecurityRight right = (ISecurityRight) rightIt.next();
+            int value = right.isGranted()? 1:0;
+            map.put (new Integer(right.getID()), new Byte((byte) value));
         }
         
-        for (Iterator iter3 = rightsAll.iterator(); iter3.hasNext(); )
+        for (Iterator rightIt = rightsAll.iterator(); rightIt.hasNext(); )
         {
-            ISecurityRight r3 = (ISecurityRight) iter3.next();
+            ISecurityRight right = (ISecurityRight) rightIt.next();
             
-            Byte b = (Byte) map.get (new Integer(r3.getID()));
+            Byte b = (Byte) map.get (new Integer(right.getID()));
             if (null == b)
             {
-                int value = r3.isGranted()? 1:0;
-                map.put (new Integer(r3.getID()), new Byte((byte) value));
+                int value = right.isGranted()? 1:0;
+                map.put (new Integer(right.getID()), new Byte((byte) value));
             }
             else
             {
                 // an inherited denial overrides the explicit value
-                int value = r3.isGranted()? 1:0;
+                int value = right.isGranted()? 1:0;
                 if (value != 1)
-                    map.put (new Integer(r3.getID()), new Byte((byte) 0));
+                    map.put (new Integer(right.getID()), new Byte((byte) 0));
             }
         }
         return map;

@@ -124,7 +124,7 @@ public class UniverseFacade {
             }
             q.append(")");
         }
-        IInfoObjects childs = (IInfoObjects) q.execute();
+        IInfoObjects childs = q.execute();
         if (childs == null) {
             return;
         }
@@ -191,7 +191,7 @@ public class UniverseFacade {
             }
             q.append(")");
         }
-        IInfoObjects childs = (IInfoObjects) q.execute();
+        IInfoObjects childs = q.execute();
         if (childs == null) {
             return;
         }
@@ -352,7 +352,7 @@ public class UniverseFacade {
             }
             q.append(")");
         }
-        IInfoObjects infoDC = (IInfoObjects) q.execute();
+        IInfoObjects infoDC = q.execute();
         if (infoDC == null) {
             // only the ids are known
             for (int i = 0; i < ids.length; i++) {
@@ -593,7 +593,7 @@ public class UniverseFacade {
     			q.append(oi.parentWhereClause());
     		}
 
-    		IInfoObjects iObjs = (IInfoObjects) q.execute();
+    		IInfoObjects iObjs = q.execute();
 
     		if (iObjs == null)
     			throw new Exception("IInfoObject has not been found");
@@ -646,7 +646,7 @@ public class UniverseFacade {
             q.append(" AND ");
             q.append(oi.parentWhereClause());
 
-            IInfoObjects iObjs = (IInfoObjects)q.execute();
+            IInfoObjects iObjs = q.execute();
 
             if (iObjs == null) throw new Exception("IInfoObject has not been found");
 
@@ -701,7 +701,7 @@ public class UniverseFacade {
             q.append(" AND (SI_ID = " + 95);
             q.append(" OR SI_ANCESTOR = " + 95 + ") AND SI_CHILDREN != 0");
 
-            IInfoObjects folderObjs = (IInfoObjects)q.execute();
+            IInfoObjects folderObjs = q.execute();
 
             // Constitution d'une structure pour recherche optimisée
             IInfoObject iObj;
@@ -730,7 +730,7 @@ public class UniverseFacade {
                     " SI_UPDATE_TS, SI_COREUNIVERSE, SI_FILES, SI_DATACONNECTION");
             q2.append(" FROM CI_APPOBJECTS WHERE SI_PROGID = 'CrystalEnterprise.Universe'");
 
-            IInfoObjects iObjs = (IInfoObjects) q2.execute();
+            IInfoObjects iObjs = q2.execute();
 
             if (iObjs == null)
                 throw new Exception("IInfoObject has not been found");
@@ -794,7 +794,7 @@ public class UniverseFacade {
            q.append(" SI_DATACONNECTION, SI_DERIVEDUNIVERSE, SI_COREUNIVERSE, SI_FILES, SI_USERGROUPS_ORDER");
            q.append(" FROM CI_APPOBJECTS WHERE SI_PROGID = 'CrystalEnterprise.Universe'");
 
-           IInfoObjects iObjs = (IInfoObjects)q.execute();
+           IInfoObjects iObjs = q.execute();
 
            if (iObjs == null) throw new Exception("IInfoObject has not been found");
 
@@ -845,7 +845,7 @@ public class UniverseFacade {
         		q.append(oi.parentWhereClause());
         	}
 
-        	IInfoObjects iObjs = (IInfoObjects) q.execute();
+        	IInfoObjects iObjs = q.execute();
 
         	if (iObjs == null)
         		throw new Exception("IInfoObject has not been found");
@@ -910,7 +910,7 @@ public class UniverseFacade {
                 q.append(oi.parentWhereClause());
             }
 
-            IInfoObjects iObjs = (IInfoObjects) q.execute();
+            IInfoObjects iObjs = q.execute();
 
             if (iObjs == null)
                 throw new Exception("IInfoObject has not been found");
@@ -989,7 +989,7 @@ public class UniverseFacade {
     		q.append("' AND ");
     		q.append(oi.whereClause());
 
-    		IInfoObjects iObjs = (IInfoObjects) q.execute();
+    		IInfoObjects iObjs = q.execute();
 
     		if (iObjs == null || iObjs.size() != 1) {
     			throw new Exception("IInfoObject has not been found");
@@ -1002,8 +1002,8 @@ public class UniverseFacade {
     	catch (RepoAccessException rae) {
     		throw rae;
     	}
-    	catch (SDKException iOIE) {
-    		throw new RepoAccessException(iOIE,
+    	catch (SDKException sdke) {
+    		throw new RepoAccessException(sdke,
     				"UniverseFacade::getLightUniverseInfo",
     				RepoAccessErrors.UniverseInfoError);
     	}
@@ -1053,7 +1053,7 @@ public class UniverseFacade {
                         // early.
                         q.append("SI_CUID='" + RepoProxyConstants.escape(oi.getCuid()) + "'");
                         iObjs = null;
-                        iObjs = (IInfoObjects) q.execute();
+                        iObjs = q.execute();
                         // An empty result counts as not found, so the next stage still runs.
                         found = !(iObjs == null || iObjs.size() == 0);
                     }
@@ -1075,7 +1075,7 @@ public class UniverseFacade {
                         q.append(innerQuery);
                         q.append("SI_ID='" + Integer.toString(oi.getId()) + "'");
                         iObjs = null;
-                        iObjs = (IInfoObjects) q.execute();
+                        iObjs = q.execute();
                         found = !(iObjs == null || iObjs.size() == 0);
                     }
                     // just catch this one and go on.
@@ -1115,7 +1115,7 @@ public class UniverseFacade {
                         q
                         .append(" AND SI_KIND='Universe'");
                         iObjs = null;
-                        iObjs = (IInfoObjects) q.execute();
+                        iObjs = q.execute();
                         found = !(iObjs == null || iObjs.size() == 0);
                     } catch (Throwable t) {
                         // just catch this one and go on.
@@ -1138,8 +1138,8 @@ public class UniverseFacade {
         catch (RepoAccessException rae) {
             throw rae;
         }
-        catch (SDKException iOIE) {
-            throw new RepoAccessException(iOIE,
+        catch (SDKException sdke) {
+            throw new RepoAccessException(sdke,
                     "UniverseFacade::getUniverseInfo",
                     RepoAccessErrors.UniverseInfoError);
         }
@@ -1174,7 +1174,7 @@ public class UniverseFacade {
     		q.append(Integer.toString(unvParentId));
     		q.append(" AND SI_NAME = '" + RepoProxyConstants.escape( unvName ) + "'");
 
-    		IInfoObjects iObjs = (IInfoObjects) q.execute();
+    		IInfoObjects iObjs = q.execute();
 
     		if (iObjs == null || iObjs.size() != 1)
     			throw new Exception("IInfoObject has not been found");
@@ -1185,8 +1185,8 @@ public class UniverseFacade {
     	catch (RepoAccessException rae) {
     		throw rae;
     	}
-    	catch (SDKException iOIE) {
-    		throw new RepoAccessException(iOIE,
+    	catch (SDKException sdke) {
+    		throw new RepoAccessException(sdke,
     				"UniverseFacade::getUniverseInfoFromName",
     				RepoAccessErrors.UniverseInfoError);
     	}
@@ -1217,7 +1217,7 @@ public class UniverseFacade {
     		q.append(RepoProxyConstants.escape(cuid));
     		q.append("'");
 
-    		IInfoObjects iObjs = (IInfoObjects) q.execute();
+    		IInfoObjects iObjs = q.execute();
 
     		if (iObjs == null || iObjs.size() != 1)
     			throw new Exception("IInfoObject has not been found");
@@ -1228,8 +1228,8 @@ public class UniverseFacade {
     	catch (RepoAccessException rae) {
     		throw rae;
     	}
-    	catch (SDKException iOIE) {
-    		throw new RepoAccessException(iOIE,
+    	catch (SDKException sdke) {
+    		throw new RepoAccessException(sdke,
     				"UniverseFacade::getUniverseInfoFromName",
     				RepoAccessErrors.UniverseInfoError);
     	}
@@ -1294,7 +1294,7 @@ public class UniverseFacade {
                 q.append(")");
             }
 
-            IInfoObjects iObjs = (IInfoObjects) q.execute();
+            IInfoObjects iObjs = q.execute();
 
             if (iObjs == null || iObjs.size() != 1)
                 throw new Exception("IInfoObject has not been found");
@@ -1306,9 +1306,9 @@ public class UniverseFacade {
         catch (RepoAccessException rae) {
             throw rae;
         }
-        catch (SDKException iOIE) {
+        catch (SDKException sdke) {
             throw new RepoAccessException(
-                iOIE,
+                sdke,
                 "UniverseFacade::getUniversesInfo",
                 RepoAccessErrors.UniverseInfoError);
         }
@@ -1362,8 +1362,8 @@ public class UniverseFacade {
     	catch (RepoAccessException rae) {
     		throw rae;
     	}
-    	catch (SDKException iOIE) {
-    		throw new RepoAccessException(iOIE,
+    	catch (SDKException sdke) {
+    		throw new RepoAccessException(sdke,
     				"UniverseFacade::importUniverse",
     				RepoAccessErrors.UniverseImportError);
     	}
@@ -1431,8 +1431,7 @@ public class UniverseFacade {
     	q.append(RepoProxyConstants.escape(cuid));
     	q.append("'");
 
-    	IInfoObjects uo = null;
-    	uo = (IInfoObjects)q.execute();
+    	IInfoObjects uo = q.execute();
 
     	if (uo == null || uo.size() != 1)
     		throw new Exception("IInfoObject has not been found");
@@ -1454,8 +1453,7 @@ public class UniverseFacade {
     	q.append("' AND ");
     	q.append(oi.whereClause());
 
-    	IInfoObjects uo = null;
-    	uo = (IInfoObjects)q.execute();
+    	IInfoObjects uo = q.execute();
 
     	if (uo == null || uo.size() != 1)
     		throw new Exception("IInfoObject has not been found");
@@ -1823,7 +1821,7 @@ public class UniverseFacade {
           q.append("CrystalEnterprise.Metadata.DataConnection");
           q.append("'");
 
-          IInfoObjects iObjs = (IInfoObjects) q.execute();
+          IInfoObjects iObjs = q.execute();
 
           if (iObjs == null) {
               throw new Exception("IInfoObjects have not been found");
@@ -1876,7 +1874,7 @@ public class UniverseFacade {
 			// Only data connections directly inside the folder with this CUID are listed.
 			q.append("' AND SI_PARENT_FOLDER_CUID='AZVXOgKIBEdOkiXzUuybja4'");
 
-			IInfoObjects iObjs = (IInfoObjects) q.execute();
+			IInfoObjects iObjs = q.execute();
 
 			if (iObjs == null) {
 				throw new Exception("IInfoObjects have not been found");
@@ -1958,7 +1956,7 @@ public class UniverseFacade {
     	  q
     	  .append(oi.whereClause());
 
-    	  IInfoObjects iObjs = (IInfoObjects) q.execute();
+    	  IInfoObjects iObjs = q.execute();
 
     	  if (iObjs == null) {
     		  throw new Exception("IInfoObject has not been found");
@@ -1974,8 +1972,8 @@ public class UniverseFacade {
       catch (RepoAccessException rae) {
     	  throw rae;
       }
-      catch (SDKException iOIE) {
-    	  throw new RepoAccessException(iOIE, "UniverseFacade::getDataConnectionInfo", RepoAccessErrors.DataConnectionInfoError);
+      catch (SDKException sdke) {
+    	  throw new RepoAccessException(sdke, "UniverseFacade::getDataConnectionInfo", RepoAccessErrors.DataConnectionInfoError);
       }
       catch (Throwable t) {
     	  throw new RepoAccessException(RepoAccessErrors.DataConnectionInfoError, "UniverseFacade::getDataConnectionInfo", t.toString());
@@ -2002,8 +2000,8 @@ public class UniverseFacade {
     catch (RepoAccessException rae) {
         throw rae;
     }
-    catch (SDKException iOIE) {
-        throw new RepoAccessException(iOIE, "UniverseFacade::exportDataConnection", RepoAccessErrors.DataConnectionExportError);
+    catch (SDKException sdke) {
+        throw new RepoAccessException(sdke, "UniverseFacade::exportDataConnection", RepoAccessErrors.DataConnectionExportError);
     }
     catch (Throwable t) {
         throw new RepoAccessException(RepoAccessErrors.DataConnectionExportError, "UniverseFacade::exportDataConnection", t.toString());
@@ -2040,8 +2038,8 @@ public class UniverseFacade {
     catch (RepoAccessException rae) {
         throw rae;
     }
-    catch (SDKException iOIE) {
-        throw new RepoAccessException(iOIE, "UniverseFacade::exportUniverse", RepoAccessErrors.UniverseExportError);
+    catch (SDKException sdke) {
+        throw new RepoAccessException(sdke, "UniverseFacade::exportUniverse", RepoAccessErrors.UniverseExportError);
     }
     catch (Throwable t) {
         throw new RepoAccessException(RepoAccessErrors.UniverseExportError, "UniverseFacade::exportUniverse", t.toString());
@@ -2077,8 +2075,8 @@ public class UniverseFacade {
       catch (RepoAccessException rae) {
           throw rae;
       }
-      catch (SDKException iOIE) {
-          throw new RepoAccessException(iOIE, "UniverseFacade::manageUniverse", us.errorCode());
+      catch (SDKException sdke) {
+          throw new RepoAccessException(sdke, "UniverseFacade::manageUniverse", us.errorCode());
       }
       catch (Throwable t) {
           throw new RepoAccessException(us.errorCode(), "UniverseFacade::manageUniverse", t.toString());
@@ -2116,8 +2114,8 @@ public class UniverseFacade {
     catch (RepoAccessException rae) {
         throw rae;
     }
-    catch (SDKException iOIE) {
-        throw new RepoAccessException(iOIE, "UniverseFacade::exportLov", RepoAccessErrors.LovExportError);
+    catch (SDKException sdke) {
+        throw new RepoAccessException(sdke, "UniverseFacade::exportLov", RepoAccessErrors.LovExportError);
     }
     catch (Throwable t) {
         throw new RepoAccessException(RepoAccessErrors.LovExportError, "UniverseFacade::exportLov", t.toString());
@@ -2147,8 +2145,8 @@ public class UniverseFacade {
     	catch (RepoAccessException rae) {
     		throw rae;
     	}
-    	catch (SDKException iOIE) {
-    		throw new RepoAccessException(iOIE, "UniverseFacade::removeLov", RepoAccessErrors.LovDeletionError);
+    	catch (SDKException sdke) {
+    		throw new RepoAccessException(sdke, "UniverseFacade::removeLov", RepoAccessErrors.LovDeletionError);
     	}
     	catch (Throwable t) {
     		throw new RepoAccessException(RepoAccessErrors.LovDeletionError, "UniverseFacade::removeLov", t.toString());
@@ -2203,9 +2201,9 @@ public DataConnectionManagementResult manageDataConnection(InternalSessionInfo i
 	{
         throw rae;
     }
-    catch (SDKException iOIE)
+    catch (SDKException sdke)
 	{
-        throw new RepoAccessException(iOIE, "UniverseFacade::manageDataConnection", dcs.errorCode());
+        throw new RepoAccessException(sdke, "UniverseFacade::manageDataConnection", dcs.errorCode());
     }
     catch (Throwable t)
 	{

@@ -30,13 +30,13 @@ public class ObjectRights extends MapIntByte
 	private boolean isRightGranted(int rightId)
 	{
 		Integer key = new Integer(rightId);
-		Object ok = items.get(key);
+		Object value = items.get(key);
 		
-		if( ok == null )
+		if( value == null )
 			return false;
 		
 		// Any stored byte other than 1 counts as denied, and a missing key also counts as denied.
-		return ((Byte) ok).byteValue() == 1;
+		return ((Byte) value).byteValue() == 1;
 	}
 
 	private Object[] knownRights = null;
@@ -81,12 +81,12 @@ public class ObjectRights extends MapIntByte
 		// Unlike isRightGranted, this tells a missing entry (null) apart from an explicit deny
 		// (false).
 		Integer key = new Integer(rightId);
-		Object ok = items.get(key);
+		Object value = items.get(key);
 		
-		if( ok == null )
+		if( value == null )
 			return null;
 
-		if ( ((Byte) ok).byteValue() == 1 )
+		if ( ((Byte) value).byteValue() == 1 )
 			return new Boolean(true);
 		else
 			return new Boolean(false);
