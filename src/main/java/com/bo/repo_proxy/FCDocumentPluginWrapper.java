@@ -202,8 +202,7 @@ public class FCDocumentPluginWrapper {
         }
         
         try  {
-        	String SiDocSender = "";
-            SiDocSender = (String)procInfoProps.getProperty("SI_DOC_SENDER").getValue();
+        	String SiDocSender = (String)procInfoProps.getProperty("SI_DOC_SENDER").getValue();
             fcObject.sender = (SiDocSender == null)?"":SiDocSender;
 
         } catch (Throwable t) {

@@ -599,34 +599,34 @@ public class Query
 	
 	public IInfoObject getObjectWithWhereClause(String whereClause, int type) throws Exception
 	{
-		String ib = "";
-	  String oc = "";
+		String tables = "";
+	  String columns = "";
 		
 		switch (type)
 		{
   		case 2 :
   		{
-				ib = "CI_APPOBJECTS";
-				oc = " SI_ID, SI_CUID, SI_NAME, SI_INSTANCE, SI_TABLE, SI_FLAGS, SI_OBTYPE,"
+				tables = "CI_APPOBJECTS";
+				columns = " SI_ID, SI_CUID, SI_NAME, SI_INSTANCE, SI_TABLE, SI_FLAGS, SI_OBTYPE,"
 							+ " SI_CHILDREN, SI_PARENTID, SI_PARENT_FOLDER, SI_PARENT_CUID, SI_PARENT_FOLDER_CUID, SI_OWNER, SI_OWNERID, SI_UPDATE_TS, SI_CREATION_TIME,";
-	    	oc += " SI_KIND, SI_PROGID, SI_IS_SCHEDULABLE, SI_SENDABLE," + " SI_FILES";
+	    	columns += " SI_KIND, SI_PROGID, SI_IS_SCHEDULABLE, SI_SENDABLE," + " SI_FILES";
 	  		break;	
   		}
   		case 1 :
   		{
-				ib = "CI_SYSTEMOBJECTS";
-				oc = " SI_ID, SI_CUID, SI_NAME, SI_INSTANCE, SI_TABLE, SI_FLAGS, SI_OBTYPE,"
+				tables = "CI_SYSTEMOBJECTS";
+				columns = " SI_ID, SI_CUID, SI_NAME, SI_INSTANCE, SI_TABLE, SI_FLAGS, SI_OBTYPE,"
 							+ " SI_CHILDREN, SI_PARENTID, SI_PARENT_FOLDER, SI_PARENT_CUID, SI_PARENT_FOLDER_CUID, SI_OWNER, SI_OWNERID, SI_UPDATE_TS, SI_CREATION_TIME,";
-	    	oc += " SI_KIND, SI_PROGID, SI_USER_FLAGS, SI_NAMEDUSER, SI_PASSWORD, SI_CHANGEPASSWORD, SI_PASSWORDEXPIRE, SI_FAILEDLOGONCOUNT, SI_LASTLOGONTIME,";
-	    	oc += " SI_USERGROUPS, SI_SUBGROUPS, SI_IS_SCHEDULABLE, SI_SENDABLE," + " SI_FILES";
+	    	columns += " SI_KIND, SI_PROGID, SI_USER_FLAGS, SI_NAMEDUSER, SI_PASSWORD, SI_CHANGEPASSWORD, SI_PASSWORDEXPIRE, SI_FAILEDLOGONCOUNT, SI_LASTLOGONTIME,";
+	    	columns += " SI_USERGROUPS, SI_SUBGROUPS, SI_IS_SCHEDULABLE, SI_SENDABLE," + " SI_FILES";
 	  		break;
 	  	}
   		case 3 :
   		{
-				ib = "CI_INFOOBJECTS,CI_APPOBJECTS";
-				oc = " SI_ID, SI_CUID, SI_NAME, SI_INSTANCE, SI_TABLE, SI_FLAGS, SI_OBTYPE,"
+				tables = "CI_INFOOBJECTS,CI_APPOBJECTS";
+				columns = " SI_ID, SI_CUID, SI_NAME, SI_INSTANCE, SI_TABLE, SI_FLAGS, SI_OBTYPE,"
 							+ " SI_CHILDREN, SI_PARENTID, SI_PARENT_FOLDER, SI_PARENT_CUID, SI_PARENT_FOLDER_CUID, SI_OWNER, SI_OWNERID, SI_UPDATE_TS, SI_CREATION_TIME,";
-	    	oc += " SI_KIND, SI_PROGID, SI_PATH, SI_FILES, SI_SIZE, SI_IS_SCHEDULABLE, SI_SENDABLE,"
+	    	columns += " SI_KIND, SI_PROGID, SI_PATH, SI_FILES, SI_SIZE, SI_IS_SCHEDULABLE, SI_SENDABLE,"
 	    		+ "SI_CORPORATE_CATEGORIES,SI_PERSONAL_CATEGORIES";
 	  		break;
 	  	}
@@ -635,8 +635,8 @@ public class Query
 		
 		StringBuffer q = new StringBuffer();
 
-		q.append("SELECT " + oc);
-		q.append(" FROM " + ib);       
+		q.append("SELECT " + columns);
+		q.append(" FROM " + tables);       
 		q.append(" WHERE " + whereClause);
 		
 		IInfoObjects objs = execute(q.toString());
@@ -659,34 +659,34 @@ public class Query
 			InfoObjectHolder obj,
 			InfoObjectsHolder objs) throws Exception
 	{
-		String ib = "";
-	  String oc = "";
+		String tables = "";
+	  String columns = "";
 		
 		switch (type)
 		{
   		case 2 :
   		{
-				ib = "CI_APPOBJECTS";
-				oc = " SI_ID, SI_CUID, SI_NAME, SI_INSTANCE, SI_TABLE, SI_FLAGS, SI_OBTYPE,"
+				tables = "CI_APPOBJECTS";
+				columns = " SI_ID, SI_CUID, SI_NAME, SI_INSTANCE, SI_TABLE, SI_FLAGS, SI_OBTYPE,"
 							+ " SI_CHILDREN, SI_PARENTID, SI_PARENT_FOLDER, SI_PARENT_CUID, SI_PARENT_FOLDER_CUID, SI_OWNER, SI_OWNERID, SI_UPDATE_TS, SI_CREATION_TIME,";
-	    	oc += " SI_KIND, SI_PROGID, SI_IS_SCHEDULABLE, SI_SENDABLE," + "SI_FILES";
+	    	columns += " SI_KIND, SI_PROGID, SI_IS_SCHEDULABLE, SI_SENDABLE," + "SI_FILES";
 	  		break;	
   		}
   		case 1 :
   		{
-				ib = "CI_SYSTEMOBJECTS";
-				oc = " SI_ID, SI_CUID, SI_NAME, SI_INSTANCE, SI_TABLE, SI_FLAGS, SI_OBTYPE,"
+				tables = "CI_SYSTEMOBJECTS";
+				columns = " SI_ID, SI_CUID, SI_NAME, SI_INSTANCE, SI_TABLE, SI_FLAGS, SI_OBTYPE,"
 							+ " SI_CHILDREN, SI_PARENTID, SI_PARENT_FOLDER, SI_PARENT_CUID, SI_PARENT_FOLDER_CUID, SI_OWNER, SI_OWNERID, SI_UPDATE_TS, SI_CREATION_TIME,";
-	    	oc += " SI_KIND, SI_PROGID, SI_USER_FLAGS, SI_NAMEDUSER, SI_PASSWORD, SI_CHANGEPASSWORD, SI_PASSWORDEXPIRE, SI_FAILEDLOGONCOUNT, SI_LASTLOGONTIME,";
-	    	oc += " SI_USERGROUPS, SI_IS_SCHEDULABLE, SI_SENDABLE," + "SI_FILES";
+	    	columns += " SI_KIND, SI_PROGID, SI_USER_FLAGS, SI_NAMEDUSER, SI_PASSWORD, SI_CHANGEPASSWORD, SI_PASSWORDEXPIRE, SI_FAILEDLOGONCOUNT, SI_LASTLOGONTIME,";
+	    	columns += " SI_USERGROUPS, SI_IS_SCHEDULABLE, SI_SENDABLE," + "SI_FILES";
 	  		break;
 	  	}
   		case 3 :
   		{
-				ib = "CI_INFOOBJECTS,CI_APPOBJECTS";
-				oc = " SI_ID, SI_CUID, SI_NAME, SI_INSTANCE, SI_TABLE, SI_FLAGS, SI_OBTYPE,"
+				tables = "CI_INFOOBJECTS,CI_APPOBJECTS";
+				columns = " SI_ID, SI_CUID, SI_NAME, SI_INSTANCE, SI_TABLE, SI_FLAGS, SI_OBTYPE,"
 							+ " SI_CHILDREN, SI_PARENTID, SI_PARENT_FOLDER, SI_PARENT_CUID, SI_PARENT_FOLDER_CUID, SI_OWNER, SI_OWNERID, SI_UPDATE_TS, SI_CREATION_TIME,";
-	    	oc += " SI_KIND, SI_PROGID, SI_PATH, SI_FILES, SI_SIZE, SI_IS_SCHEDULABLE, SI_SENDABLE,"
+	    	columns += " SI_KIND, SI_PROGID, SI_PATH, SI_FILES, SI_SIZE, SI_IS_SCHEDULABLE, SI_SENDABLE,"
 	    		+ "SI_CORPORATE_CATEGORIES,SI_PERSONAL_CATEGORIES";
 	  		break;
 	  	}
@@ -695,9 +695,9 @@ public class Query
 		
 		String q = "";
 		q += "SELECT ";
-		q += oc;
+		q += columns;
 		q += " FROM ";
-		q += " " + ib + " ";
+		q += " " + tables + " ";
 		q += "WHERE ";
 		q += whereClause;
 		
@@ -718,34 +718,34 @@ public class Query
 	 */
 	public IInfoObjects getObjectsWithWhereClause(String whereClause, int type) throws Exception
 	{
-		String ib = "";
-	  String oc = "";
+		String tables = "";
+	  String columns = "";
 		
 		switch (type)
 		{
   		case 2 :
   		{
-				ib = "CI_APPOBJECTS";
-				oc = " SI_ID, SI_CUID, SI_NAME, SI_INSTANCE, SI_TABLE, SI_FLAGS, SI_OBTYPE,"
+				tables = "CI_APPOBJECTS";
+				columns = " SI_ID, SI_CUID, SI_NAME, SI_INSTANCE, SI_TABLE, SI_FLAGS, SI_OBTYPE,"
 						+ " SI_CHILDREN, SI_PARENTID, SI_PARENT_FOLDER, SI_PARENT_CUID, SI_PARENT_FOLDER_CUID, SI_OWNER, SI_OWNERID, SI_UPDATE_TS, SI_CREATION_TIME,";
-	    	oc += " SI_KIND, SI_PROGID, SI_IS_SCHEDULABLE, SI_SENDABLE," + "SI_FILES";
+	    	columns += " SI_KIND, SI_PROGID, SI_IS_SCHEDULABLE, SI_SENDABLE," + "SI_FILES";
 	  		break;	
   		}
   		case 1 :
   		{
-				ib = "CI_SYSTEMOBJECTS";
-				oc = " SI_ID, SI_CUID, SI_NAME, SI_INSTANCE, SI_TABLE, SI_FLAGS, SI_OBTYPE,"
+				tables = "CI_SYSTEMOBJECTS";
+				columns = " SI_ID, SI_CUID, SI_NAME, SI_INSTANCE, SI_TABLE, SI_FLAGS, SI_OBTYPE,"
 								+ " SI_CHILDREN, SI_PARENTID, SI_PARENT_FOLDER, SI_PARENT_CUID, SI_PARENT_FOLDER_CUID, SI_OWNER, SI_OWNERID, SI_UPDATE_TS, SI_CREATION_TIME, ";
-		    	oc += " SI_KIND, SI_PROGID, SI_USER_FLAGS, SI_NAMEDUSER, SI_PASSWORD, SI_CHANGEPASSWORD, SI_PASSWORDEXPIRE, SI_FAILEDLOGONCOUNT, SI_LASTLOGONTIME,";
-		    	oc += " SI_USERGROUPS, SI_SUBGROUPS, SI_IS_SCHEDULABLE, SI_SENDABLE," + "SI_FILES";
+		    	columns += " SI_KIND, SI_PROGID, SI_USER_FLAGS, SI_NAMEDUSER, SI_PASSWORD, SI_CHANGEPASSWORD, SI_PASSWORDEXPIRE, SI_FAILEDLOGONCOUNT, SI_LASTLOGONTIME,";
+		    	columns += " SI_USERGROUPS, SI_SUBGROUPS, SI_IS_SCHEDULABLE, SI_SENDABLE," + "SI_FILES";
 	  		break;
 	  	}
   		case 3 :
   		{
-				ib = "CI_INFOOBJECTS,CI_APPOBJECTS";
-				oc = " SI_ID, SI_CUID, SI_NAME, SI_INSTANCE, SI_TABLE, SI_FLAGS, SI_OBTYPE,"
+				tables = "CI_INFOOBJECTS,CI_APPOBJECTS";
+				columns = " SI_ID, SI_CUID, SI_NAME, SI_INSTANCE, SI_TABLE, SI_FLAGS, SI_OBTYPE,"
 						+ " SI_CHILDREN, SI_PARENTID, SI_PARENT_FOLDER, SI_PARENT_CUID, SI_PARENT_FOLDER_CUID, SI_OWNER, SI_OWNERID, SI_UPDATE_TS, SI_CREATION_TIME,";
-	    	oc += " SI_KIND, SI_PROGID, SI_PATH, SI_FILES, SI_SIZE, SI_IS_SCHEDULABLE, SI_SENDABLE, SI_UNIVERSE"
+	    	columns += " SI_KIND, SI_PROGID, SI_PATH, SI_FILES, SI_SIZE, SI_IS_SCHEDULABLE, SI_SENDABLE, SI_UNIVERSE"
 	    		+ ",SI_CORPORATE_CATEGORIES,SI_PERSONAL_CATEGORIES";
 	  		break;
 	  	}
@@ -754,8 +754,8 @@ public class Query
 
 		StringBuffer q = new StringBuffer();
 
-		q.append("SELECT " + oc);
-		q.append(" FROM " + ib);       
+		q.append("SELECT " + columns);
+		q.append(" FROM " + tables);       
 		q.append(" WHERE " + whereClause);
 		
 		return execute(q.toString());

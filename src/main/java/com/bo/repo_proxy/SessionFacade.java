@@ -1395,9 +1395,7 @@ public class SessionFacade implements DBGTraceable
         try
         {
             IRightID rightIds[] = securityInfo.getKnownRights();
-            IObjectPrincipal objPrincipal = null;
-            
-            objPrincipal = securityInfo.getAnyPrincipal (principalId);
+            IObjectPrincipal objPrincipal = securityInfo.getAnyPrincipal (principalId);
             
             objectRights.setRepoObjectType (Query.getIntValue (object, "SI_OBTYPE"));
             objectRights.setObjectKind (object.getKind());
@@ -1549,8 +1547,7 @@ public class SessionFacade implements DBGTraceable
             {
                 ISecurityRights objRights = null;
 
-                ISecurityRights rightsAll = null;
-                rightsAll = objPrincipal.getInheritedRights();
+                ISecurityRights rightsAll = objPrincipal.getInheritedRights();
                 objRights = objPrincipal.getRights();
 
                 Map map = computeEffectiveRights (objRights, rightsAll);
@@ -2631,9 +2628,7 @@ public class SessionFacade implements DBGTraceable
                     continue;
                 }
                 
-                IObjectPrincipal objPrincipal = null;
-                
-                objPrincipal = internalPrincipals.objPrincipal1;
+                IObjectPrincipal objPrincipal = internalPrincipals.objPrincipal1;
                 
                 if (objPrincipal.isInherited())
                     continue;
